@@ -1,0 +1,18 @@
+package com.fenrevik.pmpspread.base;
+
+/**
+ * Callbacks a presenter uses to report results, errors and loading state to its screen.
+ */
+public interface BaseView {
+
+    void onSuccess(Object o);
+
+    void showMessage(String msg);
+
+    void onErrorCode(String s, String msg);
+
+    void showLoading(String hintTxt);
+
+    void hideLoading();
+
+}

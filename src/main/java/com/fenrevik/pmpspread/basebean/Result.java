@@ -1,0 +1,84 @@
+package com.fenrevik.pmpspread.basebean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Result<T> implements Parcelable {
+    private static final long serialVersionUID = 2L;
+
+    private String code;
+    private String msg;
+    @SerializedName(value = "data", alternate = "deta")
+    private T Data;
+
+    public Result() {
+    }
+
+    public Result(String code, String msg, T data) {
+        this.code = code;
+        this.msg = msg;
+        this.Data = data;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
+    public void setMessage(String eror) {
+        this.msg = eror;
+    }
+
+    public T getData() {
+        return Data;
+    }
+
+    public void setData(T data) {
+        this.Data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "Result{" +
+                "code='" + code + '\'' +
+                ", msg='" + msg + '\'' +
+                ", DWUser=" + Data +
+                '}';
+    }
+
+    protected Result(Parcel in) {
+        code = in.readString();
+        msg = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(code);
+        dest.writeString(msg);
+    }
+
+    public static final Parcelable.Creator<Result> CREATOR = new Parcelable.Creator<Result>() {
+        @Override
+        public Result createFromParcel(Parcel in) {
+            return new Result(in);
+        }
+
+        @Override
+        public Result[] newArray(int size) {
+            return new Result[size];
+        }
+    };
+}

@@ -1,0 +1,31 @@
+package com.fenrevik.pmpspread.contract;
+
+import com.fenrevik.pmpspread.base.BasePresenter;
+import com.fenrevik.pmpspread.base.BaseView;
+import com.fenrevik.pmpspread.entity.ModifyPwdRequestBody;
+
+import io.reactivex.ObservableTransformer;
+
+/**
+ * The View only needs lifecycle binding, so requests are tied to the screen's lifetime.
+ */
+public interface ModifyPasswordContract {
+    interface View extends BaseView {
+        <T> ObservableTransformer<T, T> bindToLifecycle();
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+        /**
+         * modifyPassword and modifyPassword2 take the same arguments. The flags control whether
+         * success and failure messages are shown.
+         */
+        public abstract void modifyPassword(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+
+        public abstract void modifyPassword2(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+
+        /**
+         * This cancels any request still in flight.
+         */
+        public abstract void cancelRequest();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenrevik.pmpspread.contract;
+
+import com.fenrevik.pmpspread.base.BasePresenter;
+import com.fenrevik.pmpspread.base.BaseView;
+import com.fenrevik.pmpspread.entity.RegistRequestBody;
+
+import io.reactivex.ObservableTransformer;
+
+/**
+ * The View only needs lifecycle binding.
+ */
+public interface RegisterContract {
+    interface View extends BaseView {
+        <T> ObservableTransformer<T, T> bindToLifecycle();
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+        /**
+         * register and register2 take the same request body. The flags choose whether success and
+         * failure are shown.
+         */
+        public abstract void register(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+
+        public abstract void register2(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+
+        public abstract void cancelRequest();
+    }
+}

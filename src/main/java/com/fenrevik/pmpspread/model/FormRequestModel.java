@@ -1,0 +1,23 @@
+package com.fenrevik.pmpspread.model;
+
+import android.content.Context;
+
+import com.fenrevik.pmpspread.base.ApiModel;
+import com.fenrevik.pmpspread.network.ResultCallback;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+
+import java.util.HashMap;
+
+public class FormRequestModel<T> extends ApiModel {
+
+    public void submitWithMap(Context context, HashMap<String, String> params,
+                            boolean showLoading, boolean cacheNet,
+                            ObservableTransformer<T, T> trans,
+                            ResultCallback callback){
+
+        Observable observe = apiService.submitWithMap(params);
+        request(context, observe, callback, trans, showLoading, cacheNet);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenrevik.pmpspread.model;
+
+import android.content.Context;
+
+import com.fenrevik.pmpspread.base.ApiModel;
+import com.fenrevik.pmpspread.network.ResultCallback;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+
+import java.util.HashMap;
+
+public class TokenMapPostModel<T> extends ApiModel {
+    public void submitWithParams(Context context, HashMap<String, String> params,
+                                 boolean showLoading, boolean cacheNet,
+                                 ObservableTransformer<T, T> trans,
+                                 ResultCallback callback){
+        params.put("token", getToken());
+        Observable observe = apiService.submitWithParams(params);
+        request(context, observe, callback, trans, showLoading, cacheNet);
+    }
+}

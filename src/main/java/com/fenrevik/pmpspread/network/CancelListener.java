@@ -1,0 +1,6 @@
+package com.fenrevik.pmpspread.network;
+
+public interface CancelListener {
+
+    void cancel();
+}

@@ -1,0 +1,449 @@
+package com.fenrevik.pmpspread.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.fenrevik.pmpspread.R;
+import com.fenrevik.pmpspread.basebean.Result;
+import com.fenrevik.pmpspread.contract.Presenter;
+import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.model.ListRequestModel;
+import com.fenrevik.pmpspread.entity.CoilinListBean;
+import com.fenrevik.pmpspread.entity.IntervalEnergyDetailBean;
+import com.fenrevik.pmpspread.entity.SingleEnergyDetailBean;
+import com.fenrevik.pmpspread.network.ResultCallback;
+import com.fenrevik.pmpspread.util.AssetReader;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+/**
+ * 能耗详情
+ * turnOn 系列通过接口请求数据，turnOff 系列从本地 json 文件加载数据
+ */
+public class EnergyDetailPresenter extends Presenter {
+
+    private ListRequestModel mListRequestModel;
+    private Context context;
+    private Disposable disposable;
+
+    public EnergyDetailPresenter(Context context) {
+        this.context = context;
+        mListRequestModel  = new ListRequestModel();
+    }
+
+    @Override
+    public void turnOn(Context context, int id, int useType, int areaId,final String code) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        mListRequestModel.queryList(this.context, id, useType, areaId, code,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<SingleEnergyDetailBean>>() {
+                    @Override
+                    public void onSuccess(Result<SingleEnergyDetailBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(result.getData());
+                        getView().hideLoading();
+
+
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onErrorCode(error, msg);
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(msg);
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void turnOn(Context context, int id, int useType, int areaId,final String code, String type) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        mListRequestModel.queryListWithType(this.context, id, useType, areaId, code, type,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<IntervalEnergyDetailBean>>() {
+                    @Override
+                    public void onSuccess(Result<IntervalEnergyDetailBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(result.getData());
+                        getView().hideLoading();
+                    }
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onErrorCode(error, msg);
+                        getView().hideLoading();
+                    }
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(msg);
+                        getView().hideLoading();
+                    }
+
+                });
+    }
+
+    @Override
+    public void turnOn(Context context, int useType, int areaId, String title, int year,
+                       int month) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        mListRequestModel.queryByName(context, useType, areaId, title, year, month,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<CoilinListBean>>() {
+                    @Override
+                    public void onSuccess(Result<CoilinListBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        getView().showResult(result.getData());
+                        getView().hideLoading();
+
+
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        getView().showMessage(error, msg);
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage4(msg);
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void turnOn(Context context, int useType, int areaId, String title, String code, int year,
+                       int month) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        mListRequestModel.queryByNameAndType(context, useType, areaId, title, code, year, month,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<CoilinListBean>>() {
+                    @Override
+                    public void onSuccess(Result<CoilinListBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        getView().showResult(result.getData());
+                        getView().hideLoading();
+
+
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        getView().showMessage(error, msg);
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        getView().showMessage4(msg);
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void turnOff(Context context, int id, int useType, int areaId, String code) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        String filePath = "singleDayEnergyDetail_zzjg.json";
+
+        if (areaId == 39) {
+            filePath = "singleDayEnergyDetail_branch39.json";
+        } else if (areaId == 41) {
+            filePath = "singleDayEnergyDetail_branch41.json";
+        } else if (areaId == 43) {
+            filePath = "singleDayEnergyDetail_branch43.json";
+        }
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, SingleEnergyDetailBean>() {
+
+            @Override
+            public SingleEnergyDetailBean apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public SingleEnergyDetailBean load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
+
+                SingleEnergyDetailBean singleEnergyDetailBean =
+                        new Gson().fromJson(content, SingleEnergyDetailBean.class);
+                return singleEnergyDetailBean;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((SingleEnergyDetailBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(SingleEnergyDetailBean o) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(o);
+                    }
+
+                });
+    }
+
+    @Override
+    public void turnOff(Context context, int useType, int areaId, String title, int year,
+                        int month) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        String filePath = "singleEnergyDetailCoilinList_zzjg.json";
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, CoilinListBean>() {
+            @Override
+            public CoilinListBean apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public CoilinListBean load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
+
+                CoilinListBean singleRealTimeDetailBean = new Gson().fromJson(content,
+                        CoilinListBean.class);
+                return singleRealTimeDetailBean;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((CoilinListBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(CoilinListBean o) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResult(o);
+                    }
+
+                });
+    }
+
+    @Override
+    public void turnOff(Context context, int id, int useType, int areaId, String code, String type) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        String filePath = "intervalEnergyDetail_zzjg.json";
+
+        if (areaId == 39) {
+            filePath = "intervalEnergyDetail_branch39.json";
+        } else if (areaId == 41) {
+            filePath = "intervalEnergyDetail_branch41.json";
+        } else if (areaId == 43) {
+            filePath = "intervalEnergyDetail_branch43.json";
+        }
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, IntervalEnergyDetailBean>() {
+
+            @Override
+            public IntervalEnergyDetailBean apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public IntervalEnergyDetailBean load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
+
+                IntervalEnergyDetailBean intervalEnergyDetailBean =
+                        new Gson().fromJson(content, IntervalEnergyDetailBean.class);
+                return intervalEnergyDetailBean;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((IntervalEnergyDetailBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(IntervalEnergyDetailBean o) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(o);
+                    }
+
+                });
+    }
+
+    @Override
+    public void turnOff(Context context, int useType, int areaId, String title, String code, int year,
+                        int month) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+
+        String filePath = "intervalEnergyDetailCoilinList_zzjg.json";
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, CoilinListBean>() {
+            @Override
+            public CoilinListBean apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public CoilinListBean load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
+
+                CoilinListBean singleRealTimeDetailBean = new Gson().fromJson(content,
+                        CoilinListBean.class);
+                return singleRealTimeDetailBean;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((CoilinListBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(CoilinListBean o) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResult(o);
+                    }
+
+                });
+    }
+
+}

@@ -1,0 +1,297 @@
+package com.fenrevik.pmpspread.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.fenrevik.pmpspread.basebean.Result;
+import com.fenrevik.pmpspread.contract.Presenter;
+import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.model.ReportRequestModel;
+import com.fenrevik.pmpspread.entity.ElectricFactory;
+import com.fenrevik.pmpspread.entity.IntervalEnergyReportBean;
+import com.fenrevik.pmpspread.entity.SingleEnergyReportBean;
+import com.fenrevik.pmpspread.network.ResultCallback;
+import com.fenrevik.pmpspread.util.AssetReader;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * 能耗报表，turnOff 与 resetState 从本地 json 文件加载数据
+ */
+public class EnergyReportPresenter extends Presenter {
+
+    private ReportRequestModel repository;
+    private Context context;
+    private Disposable disposable;
+
+    public EnergyReportPresenter(Context context) {
+        this.context = context;
+        repository = new ReportRequestModel();
+    }
+
+    @Override
+    public void turnOn(Context context, int useType, int area, String title, int year, int month) {
+        repository.fetchByRange(this.context, useType, area, title, year, month,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<SingleEnergyReportBean>>() {
+                    @Override
+                    public void onSuccess(Result<SingleEnergyReportBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(result.getData());
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onErrorCode(error, msg);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(msg);
+                    }
+                });
+    }
+
+    @Override
+    public void turnOn(Context context, int useType, int area, String title, String reportId, int year, int month) {
+        repository.fetchByRangeAndType(this.context, useType, area, title, reportId,
+                year, month,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<IntervalEnergyReportBean>>() {
+                    @Override
+                    public void onSuccess(Result<IntervalEnergyReportBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(result.getData());
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onErrorCode(error, msg);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(msg);
+                    }
+
+                });
+    }
+
+    @Override
+    public void setState(boolean time, boolean forcePull) {
+        repository.fetchAll(context, time, forcePull,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<List<ElectricFactory>>>() {
+                    @Override
+                    public void onSuccess(Result<List<ElectricFactory>> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResult(result.getData());
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(error, msg);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+
+                        getView().showMessage5(msg);
+                    }
+
+                });
+
+    }
+
+    @Override
+    public void turnOff(Context context, int useType, int area, String title, int year, int month) {
+        final String filePath = "singleDayEnergyReport.json";
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, SingleEnergyReportBean>() {
+
+            @Override
+            public SingleEnergyReportBean apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public SingleEnergyReportBean load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(EnergyReportPresenter.this.context, filePath);
+
+                SingleEnergyReportBean erb = new Gson().fromJson(content,
+                        SingleEnergyReportBean.class);
+                return erb;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((SingleEnergyReportBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(SingleEnergyReportBean o) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(o);
+                    }
+                });
+    }
+
+    @Override
+    public void turnOff(Context context, int useType, int area, String title, String reportId, int year,
+                        int month) {
+        final String filePath = "intervalEnergyReport.json";
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, IntervalEnergyReportBean>() {
+
+            @Override
+            public IntervalEnergyReportBean apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public IntervalEnergyReportBean load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(EnergyReportPresenter.this.context, filePath);
+
+                IntervalEnergyReportBean erb = new Gson().fromJson(content,
+                        IntervalEnergyReportBean.class);
+                return erb;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((IntervalEnergyReportBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(IntervalEnergyReportBean o) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(o);
+                    }
+                });
+    }
+
+    @Override
+    public void resetState(boolean time, boolean forcePull) {
+
+        final String filePath = "get_project_factorys_zzjg.json";
+
+        Observable<String> observable = Observable.just(filePath);
+        observable.map(new Function<String, List<ElectricFactory>>() {
+            @Override
+            public List<ElectricFactory> apply(String filePath) throws Exception {
+                return load(filePath);
+            }
+
+            public List<ElectricFactory> load(String filePath) throws IOException {
+                String content = AssetReader.getInstance().readAsset(context, filePath);
+
+                List<ElectricFactory> epgbs = new Gson().fromJson(content,
+                        new TypeToken<List<ElectricFactory>>() {
+                        }.getType());
+                return epgbs;
+            }
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((List<ElectricFactory>) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+
+                    public void handleResult(List<ElectricFactory> epgbs) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResult(epgbs);
+                    }
+
+                });
+    }
+}

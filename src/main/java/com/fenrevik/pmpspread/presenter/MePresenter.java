@@ -1,0 +1,148 @@
+package com.fenrevik.pmpspread.presenter;
+
+import android.content.Context;
+
+import com.fenrevik.pmpspread.basebean.Result;
+import com.fenrevik.pmpspread.contract.Presenter;
+import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.model.IdRequestModel;
+import com.fenrevik.pmpspread.entity.MeCheckUpdateBean;
+import com.fenrevik.pmpspread.network.ResultCallback;
+
+public class MePresenter extends Presenter {
+    private IdRequestModel repository;
+    private Context context;
+
+    public MePresenter(Context context) {
+        this.context = context;
+        this.repository = new IdRequestModel();
+    }
+
+    @Override
+    public void setThreshold(int id) {
+        if (getView() != null) {
+            getView().showLoading("请稍等");
+        }
+
+        repository.fetchById(context, id,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result<MeCheckUpdateBean>>() {
+                    @Override
+                    public void onSuccess(Result<MeCheckUpdateBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onSuccess(result.getData());
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onErrorCode(error, msg);
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(msg);
+                        getView().hideLoading();
+                    }
+
+                });
+    }
+
+
+    @Override
+    public void setThreshold(String type) {
+        if (getView() != null) {
+            getView().showLoading("请稍等");
+        }
+
+        repository.fetchByCode(context, type,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result>() {
+                    @Override
+                    public void onSuccess(Result result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResult(result.getData());
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(error, msg);
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage6(msg);
+                        getView().hideLoading();
+                    }
+
+                });
+    }
+
+
+    @Override
+    public void setThreshold(double gate) {
+        if (getView() != null) {
+            getView().showLoading("请稍等");
+        }
+
+        repository.fetchByValue(context, gate,
+                ((View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result>() {
+                    @Override
+                    public void onSuccess(Result result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResult2(result.getData());
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage2(error, msg);
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage2(msg);
+                        getView().hideLoading();
+                    }
+
+                });
+    }
+
+    @Override
+    public void onAuthError() {
+        if (repository == null) {
+            return;
+        }
+        repository.clearToken();
+    }
+
+}

@@ -1,0 +1,430 @@
+package com.fenrevik.pmpspread.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.fenrevik.pmpspread.basebean.Result;
+import com.fenrevik.pmpspread.contract.SceneContract;
+import com.fenrevik.pmpspread.model.StatisticsRequestModel;
+import com.fenrevik.pmpspread.entity.OperatingStatusDetails;
+import com.fenrevik.pmpspread.network.ResultCallback;
+import com.fenrevik.pmpspread.util.AssetReader;
+import com.fenrevik.pmpspread.util.Logger;
+import com.fenrevik.pmpspread.util.PasswordUtil;
+import com.fenrevik.pmpspread.util.PreferenceUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for the outlet screen. As in the power-line presenter, the method names come from the
+ * contract and do not describe the bodies: saveScene, deleteScene and the others fetch, poll or
+ * switch, each as shown in its own body.
+ */
+public class OperatingOutletPresenter extends SceneContract.Presenter {
+
+
+    private StatisticsRequestModel repository;
+    private Disposable requestDisposable;
+    private Disposable detailDisposable;
+    private Context context;
+    /**
+     * 最新的定时器任务
+     */
+    private Disposable latestStatusDisposable;
+
+    /**
+     * Holds the subscription of the asset poll started by updateScene; release() disposes it.
+     */
+    private Disposable pollDisposable;
+
+    /**
+     * 是否存在正在执行的定时任务
+     */
+    @Override
+    public boolean isExecuting() {
+        return running;
+    }
+
+    /**
+     * Set true by deleteScene when its poll starts and false by loadScenes. updateScene leaves it
+     * unchanged.
+     */
+    private boolean running;
+
+    private void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public OperatingOutletPresenter(Context context) {
+        this.repository = new StatisticsRequestModel();
+        this.context = context;
+    }
+
+    /**
+     * One-off fetch of the period range for testPoint as a list. dataRangeType is unused, and
+     * getView() must be attached when this is called.
+     */
+    @Override
+    public void saveScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+        if (repository == null) {
+            repository = new StatisticsRequestModel();
+        }
+        repository.fetchPeriodRange(context, testPoint, startTime, durationType, dataInterval, sync, resetEnergy, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+            public void onSuccess(Result<List<OperatingStatusDetails>> result) {
+                if (getView() == null) return;
+                getView().showResult(result.getData());
+            }
+
+            @Override
+            public void onFailure(String success, String message) {
+                if (getView() == null) return;
+                getView().showMessage(success, message);
+            }
+
+            @Override
+            public void onError(String message) {
+                if (getView() == null) return;
+                getView().showMessage9(message);
+            }
+        });
+    }
+
+    /**
+     * Network poll with the first fetch at once and then one every 5 seconds. Calling this again
+     * starts another interval and overwrites latestStatusDisposable, so loadScenes() can stop only
+     * the newest one.
+     */
+    @Override
+    public void deleteScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+        setRunning(true);
+        // 每5秒轮询一次最新状态
+        Observable.interval(0, 5, TimeUnit.SECONDS)
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        latestStatusDisposable = d;
+                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onSubscribe 被调用  1");
+                    }
+
+                    @Override
+                    public void onNext(Long i) {
+                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + i);
+                        if (repository == null) {
+                            repository = new StatisticsRequestModel();
+                        }
+                        // Requests from successive ticks are independent and may overlap or arrive
+                        // out of order.
+                        repository.fetchPeriodRange(context, testPoint, startTime, durationType, dataInterval, sync, resetEnergy, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+                            @Override
+                            public void onSuccess(Result<List<OperatingStatusDetails>> result) {
+                                if (getView() == null) return;
+                                getView().showLatestStatus(result.getData());
+                            }
+
+                            @Override
+                            public void onFailure(String success, String message) {
+                                if (getView() == null) return;
+                                getView().showLatestStatusFailure(success, message);
+                            }
+
+                            @Override
+                            public void onError(String message) {
+                                if (getView() == null) return;
+                                getView().showLatestStatusError(message);
+                            }
+                        });
+                    }
+
+                    // An error ends the interval but leaves running true.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                });
+    }
+
+    /**
+     * Stops the network poll and clears the running flag. The asset poll from updateScene keeps
+     * running.
+     */
+    @Override
+    public void loadScenes() {
+        setRunning(false);
+        if (latestStatusDisposable != null && !latestStatusDisposable.isDisposed()) {
+            latestStatusDisposable.dispose();
+        }
+    }
+
+    /**
+     * Sends the timed command after showing a loading indicator. wave is passed back so the view
+     * can match the reply. repository is not null-checked here.
+     */
+    @Override
+    public void saveScene(int wave, String device, String firstTime, int timeLength, String times, boolean isClear, boolean isNotify) {
+        if (getView() != null) {
+            getView().showLoading("");
+        }
+        repository.fetchPeriodWithCode(context, device, firstTime, timeLength, times, wave, isClear, isNotify, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+
+            @Override
+            public void onSuccess(Result result) {
+                if (getView() == null) return;
+                getView().showResult(result.getData(), wave);
+            }
+
+            @Override
+            public void onFailure(String success, String message) {
+                if (getView() == null) return;
+                getView().showResult(success, message, wave);
+            }
+
+            @Override
+            public void onError(String message) {
+                if (getView() == null) return;
+                getView().showResult(message, wave);
+            }
+        });
+    }
+
+    /**
+     * Cancels any requests in flight on the model. It does nothing if the model is null.
+     */
+    @Override
+    public void cancelRequests() {
+        if (repository == null) return;
+        repository.cancel();
+    }
+
+    /**
+     * Every 5 seconds, starting at once, reads the asset file for the outlet named by testPoint.
+     * An unrecognised testPoint skips the tick without stopping the interval.
+     */
+    @Override
+    public void updateScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+        // 每5秒从本地资源文件读取一次数据
+        Observable.interval(0, 5, TimeUnit.SECONDS)
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        pollDisposable = d;
+                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatusFalse Observable.interval onSubscribe 被调用 ");
+                    }
+
+                    @Override
+                    public void onNext(Long i) {
+                        // The logged count is i + 1, so the first tick logs 1.
+                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + (i + 1) + " , di = " + dataRangeType);
+
+                        String path;
+                        if ("c4_b2".equals(testPoint)) {
+                            path = "operating_outlet_detail_c4_b2_zzjg.json";
+                        } else if ("c4_b3".equals(testPoint)) {
+                            path = "operating_outlet_detail_c4_b3_zzjg.json";
+                        } else if ("c4_b4".equals(testPoint)) {
+                            path = "operating_outlet_detail_c4_b4_zzjg.json";
+                        } else if ("c4_b5".equals(testPoint)) {
+                            path = "operating_outlet_detail_c4_b5_zzjg.json";
+                        } else if ("c4_b6".equals(testPoint)) {
+                            path = "operating_outlet_detail_c4_b6_zzjg.json";
+                        } else if ("c4_b20".equals(testPoint)) {
+                            path = "operating_outlet_detail_c4_b20_zzjg.json";
+                        } else {
+                            return;
+                        }
+
+                        // Each tick's inner read overwrites detailDisposable, so release()
+                        // disposes only the most recent read.
+                        Observable.just(path)
+                                .map(new Function<String, List<OperatingStatusDetails>>() {
+                                    @Override
+                                    public List<OperatingStatusDetails> apply(String s) throws Exception {
+                                        String json = AssetReader.getInstance().readText(context, s);
+                                        return new Gson().fromJson(json, new TypeToken<List<OperatingStatusDetails>>() {
+                                        }.getType());
+                                    }
+                                })
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<List<OperatingStatusDetails>>() {
+                                    @Override
+                                    public void onSubscribe(Disposable d) {
+                                        detailDisposable = d;
+                                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatusFalse Observable.just onSubscribe 被调用 ");
+                                    }
+
+                                    @Override
+                                    public void onNext(List<OperatingStatusDetails> detailsList) {
+                                        if (getView() == null) return;
+                                        getView().showLatestStatus(detailsList);
+                                    }
+
+                                    // Read or parse errors are dropped on every tick without
+                                    // reaching the view.
+                                    @Override
+                                    public void onError(Throwable e) {
+
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+    }
+
+    /**
+     * name is used directly as the preference key, and the stored value is the inverse of state: 1
+     * is saved as 0, and anything else is saved as 1. An empty name or a detached view returns
+     * without saving.
+     */
+    @Override
+    public void saveScene(int state, String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, String name) {
+        if (getView() == null || TextUtils.isEmpty(name)) return;
+
+        // 保存切换后的开关状态
+        PreferenceUtil.getInstance().putInt(name, state == 1 ? 0 : 1, true);
+        getView().showResult((Object) null, state);
+    }
+
+    /**
+     * For any recognised outlet this loads the c4_b2 asset regardless of testPoint, unlike
+     * updateScene, which picks the file per outlet. Any other testPoint does nothing at all.
+     */
+    @Override
+    public void executeScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+        if ("c4_b2".equals(testPoint) || "c4_b3".equals(testPoint) || "c4_b4".equals(testPoint)
+                || "c4_b5".equals(testPoint) || "c4_b6".equals(testPoint) || "c4_b20".equals(testPoint)) {
+            Logger.log("acme OperatingStatusPresenter", "loadPowerLineOnceFalse ");
+            Observable.just("operating_outlet_detail_c4_b2_zzjg.json")
+                    .map(new Function<String, List<OperatingStatusDetails>>() {
+                        @Override
+                        public List<OperatingStatusDetails> apply(String s) throws Exception {
+                            String json = AssetReader.getInstance().readText(context, s);
+                            return new Gson().fromJson(json, new TypeToken<List<OperatingStatusDetails>>() {
+                            }.getType());
+                        }
+                    })
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<List<OperatingStatusDetails>>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            detailDisposable = d;
+                            Logger.log("acme OperatingStatusPresenter", "loopLatestStatusFalse Observable.just onSubscribe 被调用 ");
+                        }
+
+                        @Override
+                        public void onNext(List<OperatingStatusDetails> detailsList) {
+                            if (getView() == null) return;
+                            getView().showResult(detailsList);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            if (getView() == null) return;
+                            getView().showMessage9(e.getMessage());
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Sends the key to the server. The key and codeIndex are echoed to the view on success, and
+     * failures are reported per codeIndex.
+     */
+    @Override
+    public void saveScene(String key, int codeIndex) {
+        repository.fetchByKey(context, key, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+
+            @Override
+            public void onSuccess(Result result) {
+                if (getView() == null) return;
+                getView().showResult2(key, codeIndex);
+            }
+
+            @Override
+            public void onFailure(String success, String message) {
+                if (getView() == null) return;
+                getView().showResult2(success, message, codeIndex);
+            }
+
+            @Override
+            public void onError(String message) {
+                if (getView() == null) return;
+                getView().showResult3(message, codeIndex);
+            }
+        });
+    }
+
+    /**
+     * Compares password with the encoded constant. A mismatch reports code -1 without a null check
+     * on the view.
+     */
+    @Override
+    public void deleteScene(String password, int codeIndex) {
+        if (PasswordUtil.encode("CHANGE_ME").equals(password)) {
+            if (getView() == null) return;
+            getView().showResult2(password, codeIndex);
+        } else {
+            getView().showResult2("-1", "密码错误", codeIndex);
+        }
+    }
+
+    /**
+     * Disposes the request, the latest asset read and the asset poll. The network poll started by
+     * deleteScene needs loadScenes() or the view lifecycle to stop it.
+     */
+    @Override
+    public void release() {
+
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
+        }
+        if (detailDisposable != null && !detailDisposable.isDisposed()) {
+            detailDisposable.dispose();
+        }
+        if (pollDisposable != null && !pollDisposable.isDisposed()) {
+            pollDisposable.dispose();
+        }
+
+    }
+}

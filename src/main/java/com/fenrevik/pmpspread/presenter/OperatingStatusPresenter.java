@@ -1,0 +1,490 @@
+package com.fenrevik.pmpspread.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.fenrevik.pmpspread.basebean.Result;
+import com.fenrevik.pmpspread.contract.SettingContract;
+import com.fenrevik.pmpspread.model.QueryRequestModel;
+import com.fenrevik.pmpspread.entity.ElectricFactory;
+import com.fenrevik.pmpspread.entity.OperatingOuter;
+import com.fenrevik.pmpspread.network.ResultCallback;
+import com.fenrevik.pmpspread.util.AssetReader;
+import com.fenrevik.pmpspread.util.ErrorUtil;
+import com.fenrevik.pmpspread.util.Logger;
+import com.fenrevik.pmpspread.util.PasswordUtil;
+import com.fenrevik.pmpspread.util.PreferenceUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class OperatingStatusPresenter extends SettingContract.Presenter {
+
+    private boolean looping = false;
+
+    private QueryRequestModel model = new QueryRequestModel<Result<OperatingOuter>>();
+
+    private Context context;
+    private io.reactivex.disposables.Disposable statusDisposable, factoryDisposable, falseDisposable;
+
+    public OperatingStatusPresenter(Context context) {
+
+        this.context = context;
+    }
+
+    @Override
+    public boolean isReady() {
+        return looping;
+    }
+
+
+    // Polls the latest status from the server every 5 seconds
+    @Override
+    public void saveSetting(final int fromHour, final int fromMinute, final int toHour, final int toMinute,
+                            final boolean needCache, final boolean forceRefresh) {
+
+        looping = true;
+        Observable
+                .interval(0, 5, TimeUnit.SECONDS)
+                .compose(((SettingContract.View2) getView()).bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+
+                .unsubscribeOn(Schedulers.io())
+
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        statusDisposable = d;
+                        Logger.log("ove OperatingStatusPresenter", "loopLatestStatus Observable onSubscribe 被调用  " + 1);
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        onTick(aLong);
+                    }
+
+                    public void onTick(Long times) {
+
+                        Logger.log("ove OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + times);
+
+                        if (model == null)
+                            model = new QueryRequestModel<Result<OperatingOuter>>();
+
+                        model.fetchByTimes(context,
+                                fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
+                                ((SettingContract.View2) getView()).bindToLifecycle(),
+                                new ResultCallback<Result<OperatingOuter>>() {
+                                    @Override
+                                    public void onSuccess(Result<OperatingOuter> result) {
+                                        if (getView() == null)
+                                            return;
+                                        getView().onSuccess(result.getData());
+                                    }
+
+                                    @Override
+                                    public void onError(String code, String message) {
+                                        if (getView() == null)
+                                            return;
+                                        getView().onErrorCode(code, message);
+                                    }
+
+                                    @Override
+                                    public void onFail(String message) {
+                                        if (getView() == null)
+                                            return;
+                                        getView().showMessage(message);
+                                    }
+                                });
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        looping = false;
+                        ErrorUtil.handle(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    @Override
+    public void saveSetting(final int ID, final String tableName,
+                            String FieldName, final boolean needCache, final boolean forceRefresh, final int value, final String filePath, final int position) {
+
+        if (getView() != null)
+            getView().showLoading("");
+        model.fetchByCodeRange(context, FieldName, tableName, value, filePath, ID, needCache, forceRefresh, ((SettingContract.View2) getView()).bindToLifecycle(), new ResultCallback<Result>() {
+
+            @Override
+            public void onSuccess(Result result) {
+                if (getView() == null) return;
+                getView().showResult(position, ID);
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                if (getView() == null) return;
+                getView().showResult(code, message, ID);
+            }
+
+            @Override
+            public void onFail(String message) {
+                if (getView() == null) return;
+                getView().showResult(message, ID);
+            }
+        });
+    }
+
+    @Override
+    public void reload() {
+        Logger.log("ove OperatingStatusPresenter", "releaseRxjava 被调用");
+        looping = false;
+        if (statusDisposable != null && !statusDisposable.isDisposed()) {
+            Logger.log("ove OperatingStatusPresenter", "releaseRxjava 被调用 真的");
+            statusDisposable.dispose();
+        }
+    }
+
+    @Override
+    public void onAuthError() {
+        if (model == null) return;
+        model.clearToken();
+    }
+
+
+    // Polls every 5 seconds with status data read from a bundled asset
+    @Override
+    public void deleteSetting(final int fromHour, final int fromMinute, final int toHour, final int toMinute,
+                              final boolean needCache, final boolean forceRefresh) {
+        looping = true;
+        Observable
+                .interval(0, 5, TimeUnit.SECONDS)
+                .compose(((SettingContract.View2) getView()).bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+// 设置订阅取消时执行
+                .unsubscribeOn(Schedulers.io())
+
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        falseDisposable = d;
+                        Logger.log("ove OperatingStatusPresenter", "loopLatestStatus Observable onSubscribe 被调用  " + 1);
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        onTick(aLong);
+                    }
+
+                    public void onTick(Long times) {
+
+                        Logger.log("ove OperatingStatusPresenter", "loopLatestStatusFalse Observable onNext 被调用  次数 " + times);
+
+                        Observable
+                                .just("operating_powerline_list_zzjg.json")
+                                .map(new Function<String, OperatingOuter>() {
+                                    @Override
+                                    public OperatingOuter apply(String s) throws Exception {
+                                        return parseOperating(s);
+                                    }
+
+                                    public OperatingOuter parseOperating(String name) throws Exception {
+                                        String json = AssetReader.getInstance().readAsset(context, name);
+                                        return new Gson().fromJson(json, OperatingOuter.class);
+                                    }
+                                })
+
+                                .subscribeOn(Schedulers.io())
+// 设置订阅取消时执行
+                                .unsubscribeOn(Schedulers.io())
+
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<OperatingOuter>() {
+                                    @Override
+                                    public void onSubscribe(Disposable d) {
+                                        factoryDisposable = d;
+                                        Logger.log("ove OperatingStatusPresenter", "loopLatestStatusFalse Observable.just onSubscribe 被调用 ");
+                                    }
+
+                                    @Override
+                                    public void onNext(OperatingOuter operatingOuter) {
+                                        showOperating(operatingOuter);
+                                    }
+
+                                    private void showOperating(final OperatingOuter operatingOuter) {
+                                        if (getView() == null) return;
+
+                                        getView().onSuccess(operatingOuter);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        ErrorUtil.handle(e);
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorUtil.handle(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    @Override
+    public void deleteSetting(final int ID, final String tableName,
+                              String FieldName, final boolean needCache, final boolean forceRefresh, final int value, String filePath, final int position) {
+
+        Logger.log("di", "list changeSwitchStateFalse target di = " + ID);
+        if (getView() == null) {
+            return;
+        }
+
+        PreferenceUtil.getInstance().putInt("SWITCH_POWER_LINE_1_KEY",
+                ID == 1 ? 0 : 1,
+                true);
+
+        getView().showResult(position, ID);
+
+
+    }
+
+    @Override
+    public void stopFalseLoop() {
+        looping = false;
+        if (falseDisposable != null && !falseDisposable.isDisposed()) {
+            falseDisposable.dispose();
+        }
+    }
+
+    @Override
+    public void applySetting(final int fromHour, final int fromMinute, final int toHour, final int toMinute,
+                             final boolean needCache, final boolean forceRefresh) {
+
+        Observable
+                .just("operating_powerline_list_zzjg.json")
+                .map(new Function<String, OperatingOuter>() {
+                    @Override
+                    public OperatingOuter apply(String s) throws Exception {
+                        return parseOperating(s);
+                    }
+
+                    public OperatingOuter parseOperating(String name) throws Exception {
+                        String json = AssetReader.getInstance().readAsset(context, name);
+                        return new Gson().fromJson(json, OperatingOuter.class);
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+// 设置订阅取消时执行
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OperatingOuter>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        factoryDisposable = d;
+                        Logger.log("ove OperatingStatusPresenter", "list loopLatestStatusFalse Observable.just onSubscribe 被调用 ");
+                    }
+
+                    @Override
+                    public void onNext(OperatingOuter operatingOuter) {
+                        showOperating(operatingOuter);
+                    }
+
+                    private void showOperating(final OperatingOuter operatingOuter) {
+                        if (getView() == null) return;
+
+                        getView().showResult(operatingOuter);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorUtil.handle(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void updateSetting(final int fromHour, final int fromMinute, int toHour, int toMinute,
+                              final boolean needCache, final boolean forceRefresh) {
+        model.fetchByTimes(context,
+                fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
+                ((SettingContract.View2) getView()).bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
+
+                    @Override
+                    public void onSuccess(Result<OperatingOuter> result) {
+                        if (getView() == null) return;
+
+                        getView().showResult(result.getData());
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        if (getView() == null) return;
+
+                        getView().showMessage(code, message);
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        if (getView() == null) return;
+
+                        getView().showMessage7(message);
+                    }
+                });
+    }
+
+    @Override
+    public void saveSetting(final String name, final int nextDayFlag) {
+        model.fetchByName(context,
+                name,
+                false, false,
+                ((SettingContract.View2) getView()).bindToLifecycle(),
+                new ResultCallback<Result>() {
+                    @Override
+                    public void onSuccess(Result result) {
+                        if (getView() == null) return;
+
+                        getView().showMessage(name, nextDayFlag);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        if (getView() == null) return;
+
+                        getView().showMessage2(code, message);
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        if (getView() == null) return;
+
+                        getView().showMessage2(message);
+                    }
+                });
+    }
+
+    // Checks the entered operation password against the locally encoded one
+    @Override
+    public void deleteSetting(String s, int nextDayFlag) {
+        if (getView() == null) {
+            return;
+        }
+        if (PasswordUtil.encrypt("OPERATION_PASSWORD_PLACEHOLDER").equals(s)) {
+
+            getView().showMessage(s, nextDayFlag);
+        } else {
+            getView().showMessage2("-1", "操作密码密码错误");
+        }
+
+    }
+
+    @Override
+    public void saveSetting(final boolean needCache, final boolean forceRefresh) {
+
+        model.fetchDefault(context,
+                needCache,
+                forceRefresh,
+                ((SettingContract.View2) getView()).bindToLifecycle(), new ResultCallback<Result<List<ElectricFactory>>>() {
+
+                    @Override
+                    public void onSuccess(Result<List<ElectricFactory>> result) {
+                        if (getView() == null) return;
+                        getView().showResult2(result.getData());
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        if (getView() == null) return;
+                        getView().showMessage3(code, message);
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        if (getView() == null) return;
+                        getView().showMessage3(message);
+                    }
+                });
+
+
+    }
+
+    @Override
+    public void deleteSetting(final boolean forceRefresh, final boolean needCache) {
+
+
+        Observable
+                .just("get_project_factorys_zzjg.json")
+                .map(new Function<String, List<ElectricFactory>>() {
+                    @Override
+                    public List<ElectricFactory> apply(String s) throws Exception {
+                        return parseFactories(s);
+                    }
+
+                    public List<ElectricFactory> parseFactories(String name) throws IOException {
+                        String json = AssetReader.getInstance().readAsset(context, name);
+                        return new Gson().fromJson(json, new TypeToken<List<ElectricFactory>>() {
+                        }.getType());
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<ElectricFactory>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        factoryDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(List<ElectricFactory> factories) {
+                        showFactories(factories);
+                    }
+
+                    private void showFactories(final List<ElectricFactory> factories) {
+                        if (getView() == null) return;
+
+                        getView().showResult2(factories);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (getView() == null) return;
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+}

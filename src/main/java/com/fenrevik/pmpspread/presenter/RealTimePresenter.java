@@ -1,0 +1,117 @@
+package com.fenrevik.pmpspread.presenter;
+
+import android.content.Context;
+
+import com.fenrevik.pmpspread.R;
+import com.fenrevik.pmpspread.basebean.Result;
+import com.fenrevik.pmpspread.contract.CurtainContract;
+import com.fenrevik.pmpspread.model.DeviceRequestModel;
+import com.fenrevik.pmpspread.entity.CoilinListBean;
+import com.fenrevik.pmpspread.entity.RealTimeBean;
+import com.fenrevik.pmpspread.network.ResultCallback;
+
+/**
+ * Presenter for one curtain screen: it sends a move command for a single coilin and loads a page
+ * of coilins, and each reply is reported to the view only while a view is still attached.
+ */
+public class RealTimePresenter extends CurtainContract.Presenter {
+
+    private Context context;
+
+    private DeviceRequestModel repository;
+
+    public RealTimePresenter(Context context) {
+
+        this.context = context;
+        // The repository is created here, once per presenter, so every request this presenter
+        // makes goes through the same model instance.
+        repository = new DeviceRequestModel<>();
+    }
+
+    @Override
+    public void moveCurtain(int coilin_id, int state, String publicNumber) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+        // The coilin id and the state are sent as decimal strings; for example, coilin 12 with
+        // state 1 is sent as "12" and "1".
+        repository.submitByIds(context, String.valueOf(coilin_id), String.valueOf(state),
+                publicNumber, ((CurtainContract.View) getView()).bindToLifecycle(),
+                new ResultCallback<Result<RealTimeBean>>() {
+                    @Override
+                    public void onSuccess(Result<RealTimeBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        // The result is delivered before the loading indicator is hidden. Every
+                        // callback checks the view again because the view can detach while the
+                        // request is in flight.
+                        getView().onSuccess(result.getData());
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onErrorCode(code, msg);
+                        getView().hideLoading();
+                    }
+
+
+                    @Override
+                    public void onError(String message) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showMessage(message);
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+
+    @Override
+    public void loadCoilinList(Context context, int curtainId, int state, String publicNumber, int offset, int limit) {
+        if (getView() != null) {
+            getView().showLoading(context.getString(R.string.try_hard_loading));
+        }
+        repository.fetchByRangeWithType(context, curtainId, state, publicNumber, offset, limit,
+                ((CurtainContract.View) getView()).bindToLifecycle(),
+                new ResultCallback<Result<CoilinListBean>>() {
+                    @Override
+                    public void onSuccess(Result<CoilinListBean> result) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        // List replies go to showResult, showResultError and showResultMessage
+                        // rather than the onSuccess, onErrorCode and showMessage used by
+                        // moveCurtain, so the view can tell the two requests apart.
+                        getView().showResult(result.getData());
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResultError(code, msg);
+                        getView().hideLoading();
+                    }
+
+
+                    @Override
+                    public void onError(String message) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showResultMessage(message);
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+
+}
