@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import cn.jpush.android.api.JPushInterface;
@@ -36,7 +37,8 @@ public class BaseApplication extends Application {
     private boolean initialized = false;
 
     // 为真且开关状态尚未保存时，写入默认开关状态
-    public static boolean needsDefaultSwitches;
+    // 本地模式: 启动时读系统属性 pmpspread.localMode (默认 false)
+    public static boolean needsDefaultSwitches = Boolean.getBoolean("pmpspread.localMode");
 
     public boolean getInitialized() {
         return initialized;
@@ -154,6 +156,10 @@ public class BaseApplication extends Application {
         super.attachBaseContext(base);
         // MultiDex has to be installed here, before any class from a secondary dex is loaded.
         // onCreate comes too late.
-        MultiDex.install(this);
+        // From API 21 (ART) the platform loads every dex file itself, and MultiDex.install has
+        // nothing to do.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            MultiDex.install(this);
+        }
     }
 }

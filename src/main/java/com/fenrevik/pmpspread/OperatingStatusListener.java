@@ -7,5 +7,5 @@ import com.fenrevik.pmpspread.entity.OperatingStatusHead;
  * name "socket".
  */
 public interface OperatingStatusListener {
-    void onStatusChanged(OperatingStatusHead socket);
+    void onHeadSelected(OperatingStatusHead socket);
 }

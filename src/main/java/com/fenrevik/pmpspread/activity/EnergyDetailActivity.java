@@ -30,9 +30,6 @@ import com.fenrevik.pmpspread.util.ChartHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-
-import io.reactivex.ObservableTransformer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -41,7 +38,7 @@ import java.util.List;
 /**
  * 支路能耗单个，区间，曲线图详情
  */
-public class EnergyDetailActivity extends BaseActivity implements View.OnClickListener, OutletContract.View2, OnRefreshLoadMoreListener {
+public class EnergyDetailActivity extends BaseActivity implements View.OnClickListener, OutletContract.View, OnRefreshLoadMoreListener {
 
     private int factoryId;
     private int categoryId;
@@ -87,7 +84,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public OutletContract.View2 getView() {
+    public OutletContract.View createView() {
         return this;
     }
 
@@ -112,11 +109,6 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         loadCoilinEnergy(branch.getBranch_id());
         pageIndex = 1;
-    }
-
-    @Override
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     private void initViews() {
@@ -173,28 +165,28 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void showChart() {
         ChartHelper helper = new ChartHelper();
-        helper.setup(this, lineChart, 0.0);
+        helper.setupChart(this, lineChart, 0.0);
 
         if (type == 0) {
             List list = new ArrayList<>();
             list.addAll(singleDetail.getList());
             List lists = new ArrayList<>();
             lists.add(list);
-            helper.setData(lists, new String[]{"耗电曲线"}, Color.parseColor("#49c998"));
+            helper.setLines(lists, new String[]{"耗电曲线"}, Color.parseColor("#49c998"));
         } else {
             List list = new ArrayList<>();
             list.addAll(intervalDetail.getList());
             List lists = new ArrayList<>();
             lists.add(list);
-            helper.setData(lists, new String[]{"耗电曲线"}, Color.parseColor("#49c998"));
+            helper.setLines(lists, new String[]{"耗电曲线"}, Color.parseColor("#49c998"));
         }
 
-        helper.setBackground(this.getResources().getDrawable(R.drawable.fade_in), true);
+        helper.setFillDrawable(this.getResources().getDrawable(R.drawable.fade_in), true);
     }
 
     private void onCoilinSelected(View itemView, int index) {
-        if (drawerLayout.j(rightDrawer)) {
-            drawerLayout.i(rightDrawer);
+        if (drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer);
         }
 
         if (coilinAdapter == null) {
@@ -215,7 +207,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
         drawerLayout.setScrimColor(Color.parseColor("#00000000"));
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     /**
@@ -224,43 +216,43 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     private DrawerLayout.SimpleDrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
 
         @Override
-        public void a(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             float progress = slideOffset / 0.6F;
             if (slideOffset >= 0.6F) {
                 progress = 0.6F;
             }
             leftDrawerMask.setAlpha(progress);
-            super.a(drawerView, slideOffset);
+            super.onDrawerSlide(drawerView, slideOffset);
         }
 
         @Override
-        public void a(View drawerView) {
-            super.a(drawerView);
+        public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
             drawerView.setClickable(true);
         }
 
         @Override
-        public void b(View drawerView) {
-            super.b(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
         }
 
         @Override
-        public void a(int newState) {
-            super.a(newState);
+        public void onDrawerStateChanged(int newState) {
+            super.onDrawerStateChanged(newState);
         }
     };
 
     public void toggleRightDrawer() {
-        if (!drawerLayout.j(rightDrawer)) {
-            drawerLayout.h(rightDrawer);
+        if (!drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.openDrawer(rightDrawer);
         } else {
-            drawerLayout.i(rightDrawer);
+            drawerLayout.closeDrawer(rightDrawer);
         }
     }
 
     public void closeRightDrawer() {
-        if (drawerLayout.j(rightDrawer)) {
-            drawerLayout.i(rightDrawer);
+        if (drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer);
         }
     }
 
@@ -305,7 +297,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             if (type == 0) {
-                ((OutletContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
+                ((OutletContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), pageIndex, 100);
             } else {
                 String startTime = date.split("-")[0].replace("/", "-");
                 String endTime = date.split("-")[1].replace("/", "-");
@@ -338,7 +330,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.j(rightDrawer)) {
+        if (drawerLayout.isDrawerOpen(rightDrawer)) {
             closeRightDrawer();
         } else {
             super.onBackPressed();
@@ -392,7 +384,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (coilinList != null) {
-            boolean isOpen = drawerLayout.j(rightDrawer);
+            boolean isOpen = drawerLayout.isDrawerOpen(rightDrawer);
 
             if (!isOpen) {
                 coilinAdapter = null;

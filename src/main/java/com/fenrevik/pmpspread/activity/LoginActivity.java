@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.fenrevik.pmpspread.BaseApplication;
@@ -41,7 +41,7 @@ import io.reactivex.ObservableTransformer;
 /**
  * 用户登录
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, DeviceBindContract.View2 {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, DeviceBindContract.View {
     @BindView(R.id.et_account)
     EditText etAccount;
     @BindView(R.id.et_pwd)
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private long lastLoginClickTime;
 
     @Override
-    public DeviceBindContract.View2 getView() {
+    public DeviceBindContract.View createView() {
         return this;
     }
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
 
-                Logger.d("ove LoginActivity", "LoginActivity 中 codeOnKeyListener 调用 login()");
+                Logger.log("ove LoginActivity", "LoginActivity 中 codeOnKeyListener 调用 login()");
 
                 long spaceTime = 2000;
                 if ((System.currentTimeMillis() - lastLoginClickTime) > spaceTime) {
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void init2() {
-        BaseApplication.getInstance().getActivityStack().register(this);
+        BaseApplication.getInstance().getActivityStack().add(this);
 
         etPwd.setOnKeyListener(enterKeyListener);
 
@@ -272,29 +272,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return bindUntilEvent(ActivityEvent.DESTROY);
-    }
-
-    @Override
     public void onSuccess(Object data) {
         super.onSuccess(data);
 
         LoginResult loginResult = (LoginResult) data;
         if (loginResult != null) {
-            Logger.d("ove LoginActivity", "loginResult = " + loginResult.toString());
-            PreferenceUtil.getInstance().put("userId", loginResult.getId(), true);
-            PreferenceUtil.getInstance().put("token", loginResult.getToken(), true);
-            PreferenceUtil.getInstance().put("projectId", loginResult.getProjectId(), true);
-            PreferenceUtil.getInstance().put("roleId", loginResult.getRoleId(), true);
-            PreferenceUtil.getInstance().put("roleName", loginResult.getRoleName(), true);
-            PreferenceUtil.getInstance().put("factoryId", loginResult.getFactoryId(), true);
-            PreferenceUtil.getInstance().put("has_switch_permission_key", loginResult.isHasSwitchPermission(), true);
+            Logger.log("ove LoginActivity", "loginResult = " + loginResult.toString());
+            PreferenceUtil.getInstance().putInt("userId", loginResult.getId(), true);
+            PreferenceUtil.getInstance().putString("token", loginResult.getToken(), true);
+            PreferenceUtil.getInstance().putInt("projectId", loginResult.getProjectId(), true);
+            PreferenceUtil.getInstance().putInt("roleId", loginResult.getRoleId(), true);
+            PreferenceUtil.getInstance().putString("roleName", loginResult.getRoleName(), true);
+            PreferenceUtil.getInstance().putInt("factoryId", loginResult.getFactoryId(), true);
+            PreferenceUtil.getInstance().putBoolean("has_switch_permission_key", loginResult.isHasSwitchPermission(), true);
 
             BaseApplication.getInstance().setInitialized(loginResult.isHasSwitchPermission());
 
-            PreferenceUtil.getInstance().put(getString(R.string.account_key), account);
+            PreferenceUtil.getInstance().putString(getString(R.string.account_key), account, false);
 
             DBUserDao userDao = DbManager.getInstance().getDaoSession().getDBUserDao();
             userDao.detachAll();
@@ -311,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        d.c(this);
+        JPushInterface.stopPush(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.fenrevik.pmpspread.BaseApplication;
@@ -41,7 +41,7 @@ import com.fenrevik.pmpspread.fragment.WarningFragment;
 import com.fenrevik.pmpspread.util.JPush.JPushManager;
 import com.fenrevik.pmpspread.util.Logger;
 import com.fenrevik.pmpspread.util.PreferenceUtil;
-import com.fenrevik.pmpspread.widget.NoScrollViewPager;
+import com.fenrevik.bottomsheetlibrary.widget.BottomNoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import java.util.TreeSet;
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     @BindView(R.id.main_viewpager)
-    NoScrollViewPager mViewPager;
+    BottomNoScrollViewPager mViewPager;
 
     //顶部主标题
     @BindView(R.id.tv_top_header_title)
@@ -129,17 +129,17 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public void a(View drawerView) {  //抽屉完全打开的时候调用
+        public void onDrawerOpened(View drawerView) {  //抽屉完全打开的时候调用
             Logger.log("ove Mainactivity", "SimpleDrawerListener --- onDrawerOpened ");
-            super.a(drawerView);
+            super.onDrawerOpened(drawerView);
             //Drawer打开，抽屉内容可以点击（防止栈底页面的点击事件穿透）
             drawerView.setClickable(true);
         }
 
         @Override
-        public void b(View drawerView) { //抽屉完全关闭的时候调用
+        public void onDrawerClosed(View drawerView) { //抽屉完全关闭的时候调用
             Logger.log("ove Mainactivity", "SimpleDrawerListener --- onDrawerClosed ");
-            super.b(drawerView);
+            super.onDrawerClosed(drawerView);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onCreate(savedInstanceState);
 
         // 默认显示首页运行状态viewpager
-        PreferenceUtil.getInstance().putInt("home_viewpager_index", 0);
+        PreferenceUtil.getInstance().putInt("home_viewpager_index", 0, false);
 
         // 读取切换权限标记并交给Application
         boolean hasSwitchPermission = PreferenceUtil.getInstance().getBoolean("has_switch_permission_key", false);
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * 初始化
      */
     @Override
-    public void initViews() {
+    public void init2() {
         // selectTab runs before setupViewPager so the title and tab colours are set even before
         // the pager reports its first page.
         ibBack.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // 设置右边栏不能滑出
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // 设置右侧Drawer的监听
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     // 加载厂房列表
@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (electricFactoryDao == null) {
                 electricFactoryDao = DbManager.getInstance().getDaoSession().getElectricFactoryDao();
             }
-            int uid = PreferenceUtil.getInstance().getInt("userId");
-            factoryList = electricFactoryDao.queryBuilder().where(ElectricFactoryDao.Properties.UserId.eq(uid)).list();
+            int uid = PreferenceUtil.getInstance().getInt("userId", -1);
+            factoryList = electricFactoryDao.queryBuilder().where(ElectricFactoryDao.Properties.userId.eq(uid)).list();
         }
 
         // With no factories for this user the drawer opens with no list and no adapter is created.
@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 (v, position) -> {
                     // The drawer closes on any item tap, before checking whether the tapped row is
                     // a room.
-                    if (drawerLayout.j(main_right_drawer_layout)) {
-                        drawerLayout.i(main_right_drawer_layout);
+                    if (drawerLayout.isDrawerOpen(main_right_drawer_layout)) {
+                        drawerLayout.closeDrawer(main_right_drawer_layout);
                     }
 
                     if (factoryListAdapter == null) {
@@ -284,32 +284,32 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void toggleFactoryDrawer(OperatingStatusListener listener) {
         // The list is loaded only on opening, so each open rebuilds the adapter with the given
         // listener.
-        if (!drawerLayout.j(main_right_drawer_layout)) {
-            drawerLayout.h(main_right_drawer_layout);
+        if (!drawerLayout.isDrawerOpen(main_right_drawer_layout)) {
+            drawerLayout.openDrawer(main_right_drawer_layout);
             loadFactoryList(listener);
         } else {
-            drawerLayout.i(main_right_drawer_layout);
+            drawerLayout.closeDrawer(main_right_drawer_layout);
         }
     }
 
     // 关闭厂房drawer
     public void closeFactoryDrawer() {
-        if (drawerLayout.j(main_right_drawer_layout)) {
-            drawerLayout.i(main_right_drawer_layout);
+        if (drawerLayout.isDrawerOpen(main_right_drawer_layout)) {
+            drawerLayout.closeDrawer(main_right_drawer_layout);
         }
     }
 
     // 注册极光推送
     private void registerJPushTags() {
-        int userId = PreferenceUtil.getInstance().getIntOrDefault("userId", -1); // 用户id
+        int userId = PreferenceUtil.getInstance().getInt("userId", -1); // 用户id
         // Without a stored userId no alias or tags are sent.
         if (userId == -1) return;
-        int projectId = PreferenceUtil.getInstance().getIntOrDefault("projectId", -1); // 项目id
-        int roleId = PreferenceUtil.getInstance().getIntOrDefault("roleId", -1); // 角色id
-        String roleName = PreferenceUtil.getInstance().getString("roleName", ""); // 角色名称
-        int factoryId = PreferenceUtil.getInstance().getIntOrDefault("factoryId", -1); // 工厂id
+        int projectId = PreferenceUtil.getInstance().getInt("projectId", -1); // 项目id
+        int roleId = PreferenceUtil.getInstance().getInt("roleId", -1); // 角色id
+        String roleName = PreferenceUtil.getInstance().getString("roleName"); // 角色名称
+        int factoryId = PreferenceUtil.getInstance().getInt("factoryId", -1); // 工厂id
         Set<String> set = new TreeSet<>();
-        d.b(getApplicationContext());
+        JPushInterface.resumePush(getApplicationContext());
         // 发送别名
         sendJPushTags(2, true, null, String.valueOf(userId));
         // 表示线上环境
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onResume();
         // onPageSelected only repaints the tab bar and title and does not move the pager, so the
         // two can disagree if the saved index differs from the pager's current page.
-        onPageSelected(PreferenceUtil.getInstance().getIntOrDefault("home_viewpager_index", 0));
+        onPageSelected(PreferenceUtil.getInstance().getInt("home_viewpager_index", 0));
     }
 
     /*************************************************************************************
@@ -424,22 +424,22 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 tvTop.setText("运行状态");
                 // Each case only colours its own tab, so callers must run resetTabIcons first to
                 // grey the others.
-                tvOperatingStatus.setTextColor(android.support.v4.content.b.c(this, R.color.title_333));
+                tvOperatingStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
                 ivOperatingStatus.setBackgroundResource(R.drawable.yunxingzhuangtai_green);
                 break;
             case 1:
                 tvTop.setText("电能报表");
-                tvEnergyReport.setTextColor(android.support.v4.content.b.c(this, R.color.title_333));
+                tvEnergyReport.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
                 ivEnergyReport.setBackgroundResource(R.drawable.diannengbaobiao_lv);
                 break;
             case 2:
                 tvTop.setText("    报警    ");
-                tvWarning.setTextColor(android.support.v4.content.b.c(this, R.color.title_333));
+                tvWarning.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
                 ivWarning.setBackgroundResource(R.drawable.warning_green);
                 break;
             case 3:
                 tvTop.setText("    我的    ");
-                tvMe.setTextColor(android.support.v4.content.b.c(this, R.color.title_333));
+                tvMe.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
                 ivMe.setBackgroundResource(R.drawable.me_green);
                 break;
             // An index outside 0 to 3 leaves all tabs grey and skips the status bar setup.
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         };
         mViewPager.setAdapter(fragmentPagerAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         //viewPager的缓存数量为4
         mViewPager.setOffscreenPageLimit(4);
         //设置默认的的Fragment  此时会缓存运行状态的Fragment

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.fenrevik.pmpspread.R;
-import com.fenrevik.pmpspread.widget.NoScrollViewPager;
+import com.fenrevik.bottomsheetlibrary.widget.BottomNoScrollViewPager;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -45,7 +45,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     target.rvFactory = Utils.findRequiredViewAsType(source, R.id.rv_factory, "field 'rvFactory'", RecyclerView.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.main_viewpager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.main_viewpager, "field 'mViewPager'", BottomNoScrollViewPager.class);
     view = Utils.findRequiredView(source, R.id.rl_home_operating_status, "field 'rlHomeOperatingStatus' and method 'onClick'");
     target.rlHomeOperatingStatus = Utils.castView(view, R.id.rl_home_operating_status, "field 'rlHomeOperatingStatus'", RelativeLayout.class);
     viewHomeOperatingStatus = view;

@@ -39,7 +39,7 @@ import io.reactivex.ObservableTransformer;
 /**
  * 功能: 修改密码
  */
-public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener, ModifyPasswordContract.View2 {
+public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener, ModifyPasswordContract.View {
 
     @BindView(R.id.tv_top_header_title)
     TextView tvHeaderTitle;
@@ -106,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             body.setOld(oldPwd);
             body.setNewPwd(newPwd);
             body.setConfirmPwd(newPwd);
-            if (BaseApplication.a_4) {
+            if (BaseApplication.needsDefaultSwitches) {
                 ((ModifyPasswordContract.Presenter) getPresenter()).modifyPassword2(body, false, false);
             } else {
                 ((ModifyPasswordContract.Presenter) getPresenter()).modifyPassword(body, false, false);
@@ -250,7 +250,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         return new ModifyPwdPresenter(this);
     }
 
-    public ModifyPasswordContract.View2 getView() {
+    public ModifyPasswordContract.View getView() {
         return this;
     }
 
@@ -260,7 +260,6 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    @Override
     public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
@@ -300,6 +299,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onErrorCode(String errorCode, String errorMessage) {
         if ("1015".equals(errorCode)) {
+            hideLoading();
             showToast("原始密码不正确，请重新输入原始密码");
         } else {
             super.onErrorCode(errorCode, errorMessage);
@@ -329,7 +329,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (BaseApplication.a_4 && getPresenter() != null) {
+        if (BaseApplication.needsDefaultSwitches && getPresenter() != null) {
             ((ModifyPasswordContract.Presenter) getPresenter()).cancelRequest();
         }
     }

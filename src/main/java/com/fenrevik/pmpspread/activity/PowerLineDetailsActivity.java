@@ -331,7 +331,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
             rippleView.setCentered(true);
             rippleView.animateRipple(0, 0);
-            rippleView.setRippleActive(false);
+            rippleView.setRippleOverlay(false);
 
             // The first result builds the adapter, and later results only swap its data.
             if (adapter == null) {
@@ -435,10 +435,10 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
                 // before it is sent.
                 if (getPresenter() != null) {
                     if (BaseApplication.needsDefaultSwitches) {
-                        ((TimerContract.Presenter) getPresenter()).checkPasswordDefault(PasswordUtil.encode(input), 0,
+                        ((TimerContract.Presenter) getPresenter()).removeTimer(PasswordUtil.encrypt(input), 0,
                                 checked ? 1 : 0, deviceName, tgId);
                     } else {
-                        ((TimerContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encode(input), 0,
+                        ((TimerContract.Presenter) getPresenter()).addTimer(PasswordUtil.encrypt(input), 0,
                                 checked ? 1 : 0, deviceName, tgId);
                     }
                 } else {
@@ -568,10 +568,10 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
                 if (getPresenter() != null) {
                     if (BaseApplication.needsDefaultSwitches) {
-                        ((TimerContract.Presenter) getPresenter()).checkPasswordDefault(PasswordUtil.encode(input), position,
+                        ((TimerContract.Presenter) getPresenter()).removeTimer(PasswordUtil.encrypt(input), position,
                                 di == 1 ? 0 : 1, outlet.getDevice_name(), outlet.getTg_id());
                     } else {
-                        ((TimerContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encode(input), position,
+                        ((TimerContract.Presenter) getPresenter()).addTimer(PasswordUtil.encrypt(input), position,
                                 di == 1 ? 0 : 1, outlet.getDevice_name(), outlet.getTg_id());
                     }
                 }
@@ -596,7 +596,6 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
     /**************************end************************************/
 
-    @Override
     public <T> ObservableTransformer<T, T> bindUntilDestroy() {
         // Binds Rx streams to the DESTROY lifecycle event.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -790,7 +789,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showPollingError(String errorCode, String errorMsg) {
+    public void showMessage(String errorCode, String errorMsg) {
         super.onErrorCode(errorCode, errorMsg);
 
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
@@ -840,7 +839,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
             rippleView.setCentered(true);
             rippleView.animateRipple(0, 0);
-            rippleView.setRippleActive(false);
+            rippleView.setRippleOverlay(false);
 
             if (llNoData.getVisibility() != View.GONE) {
                 llNoData.setVisibility(View.GONE);
@@ -867,7 +866,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     /****************************end********************************/
 
     @Override
-    public void onSwitchSuccess(int position, int state) {
+    public void showResult(int position, int state) {
         hideLoading();
 
         currentDi = state == 1 ? 0 : 1;
@@ -892,7 +891,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void onSwitchError(String errorCode, String errorMsg, int position, int state) {
+    public void showResult(String errorCode, String errorMsg, int position, int state) {
         // Only marks the control idle again, so onSuccess can update the list once more.
         super.onErrorCode(errorCode, errorMsg);
 
@@ -901,7 +900,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void onSwitchFailed(String message, int position, int state) {
+    public void showResult(String message, int position, int state) {
         super.showMessage(message);
 
         controlIdle = true;
@@ -924,7 +923,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void onPasswordError(String errorCode, String errorMsg, int position, int state) {
+    public void showResult2(String errorCode, String errorMsg, int position, int state) {
         super.onErrorCode(errorCode, errorMsg);
 
         // When needsDefaultSwitches is set, an error code of "-1" also shows its message as a
@@ -938,7 +937,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void onPasswordFailed(String message, int position, int state) {
+    public void showResult2(String message, int position, int state) {
         super.showMessage(message);
     }
 
@@ -948,14 +947,14 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
      * factoryId from the launch extras.
      */
     @Override
-    public void onPasswordChecked(String password, int position, int state, String deviceName, String tgId) {
+    public void showResult(String password, int position, int state, String deviceName, String tgId) {
         if (getPresenter() != null) {
             controlIdle = false;
 
             if (BaseApplication.needsDefaultSwitches) {
-                ((TimerContract.Presenter) getPresenter()).switchDeviceDefault(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
+                ((TimerContract.Presenter) getPresenter()).removeTimer(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
             } else {
-                ((TimerContract.Presenter) getPresenter()).switchDevice(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
+                ((TimerContract.Presenter) getPresenter()).addTimer(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
             }
 
         } else {

@@ -313,8 +313,8 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         if (!commandIdle) return;
 
         rippleView.setCentered(true);
-        rippleView.startRipple(0, 0);
-        rippleView.setRippleEnabled(false);
+        rippleView.animateRipple(0, 0);
+        rippleView.setRippleOverlay(false);
 
         // The first result builds the adapter through showList; later results pass the new data to
         // the existing adapter.
@@ -500,7 +500,6 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     /**
      * Ties observables that use this transformer to the activity's DESTROY event.
      */
-    @Override
     public <T> ObservableTransformer<T, T> bindUntilDestroy() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
@@ -537,8 +536,8 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         restoreSavedDi();
 
         rippleView.setCentered(true);
-        rippleView.startRipple(0, 0);
-        rippleView.setRippleEnabled(false);
+        rippleView.animateRipple(0, 0);
+        rippleView.setRippleOverlay(false);
 
         if (detailsAdapter == null) {
             showList(details, null);
@@ -590,7 +589,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void showResultError(String result, String errorMsg) {
+    public void showMessage(String result, String errorMsg) {
         // A failed refresh is finished as failed and pull is re-enabled so the user can retry.
         super.onErrorCode(result, errorMsg);
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {

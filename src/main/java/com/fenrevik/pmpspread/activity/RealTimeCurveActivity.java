@@ -41,7 +41,7 @@ import java.util.List;
  * Shows voltage and current curves for one branch on one date, with a right-hand drawer listing
  * the branch's incoming lines; tapping an entry reloads the charts for that entry's id.
  */
-public class RealTimeCurveActivity extends BaseActivity implements CurtainContract.View2, View.OnClickListener {
+public class RealTimeCurveActivity extends BaseActivity implements CurtainContract.View, View.OnClickListener {
     private LineChart voltageChart;
     private LineChart currentChart;
 
@@ -118,7 +118,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         return R.layout.activity_realtime_curve_chart;
     }
 
-    public CurtainContract.View2 getView() {
+    public CurtainContract.View getView() {
         return this;
     }
 
@@ -376,7 +376,6 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         }
     }
 
-    @Override
     public <T> ObservableTransformer<T, T> bindUntilDestroy() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
@@ -389,7 +388,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
             return;
         }
         ((CurtainContract.Presenter) getPresenter())
-                .requestCoilinList(this, factoryId, branch.getBranch_id(), date, page, 100);
+                .moveCurtain(this, factoryId, branch.getBranch_id(), date, page, 100);
     }
 
     /**
@@ -400,7 +399,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
             return;
         }
         ((CurtainContract.Presenter) getPresenter())
-                .requestRealTimeData(factoryId, branchId, date.replace("/", "-"));
+                .moveCurtain(factoryId, branchId, date.replace("/", "-"));
     }
 
     @Override
@@ -452,7 +451,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
     }
 
     @Override
-    public void onCoilinListError(String code, String msg) {
+    public void showMessage(String code, String msg) {
         if (isLoading(refreshLayout)) {
             finishRefreshOrLoad(refreshLayout);
         }

@@ -25,7 +25,7 @@ import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
 import com.fenrevik.pmpspread.contract.RegisterContract;
 import com.fenrevik.pmpspread.entity.RegistRequestBody;
-import com.fenrevik.pmpspread.presenter.RegisterPresenter;
+import com.fenrevik.pmpspread.presenter.RegistPresenter;
 import com.fenrevik.pmpspread.util.ClickUtil;
 import com.fenrevik.pmpspread.util.Logger;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -35,7 +35,7 @@ import io.reactivex.ObservableTransformer;
 /**
  * 注册界面
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterContract.View2 {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterContract.View {
     @BindView(R.id.tv_top_header_title)
     TextView tvHeaderTitle;
     @BindView(R.id.et_regist_phone)
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ((RegisterContract.Presenter) getPresenter()).register2(bean, false, false);
         } else {
             ((RegisterContract.Presenter) getPresenter()).register(bean, false, false);
-            Logger.d("ove RegisterActivity", "注册提交 === " + bean.toString());
+            Logger.log("ove RegisterActivity", "注册提交 === " + bean.toString());
         }
     }
 
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public RegisterContract.Presenter createPresenter6() {
-        return new RegisterPresenter(this);
+        return new RegistPresenter(this);
     }
 
     private View.OnKeyListener confirmKeyListener = new View.OnKeyListener() { //监控键盘事件
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                Logger.d("ove RegisterActivity", "RegisterActivity 中 codeOnKeyListener 调用 register()");
+                Logger.log("ove RegisterActivity", "RegisterActivity 中 codeOnKeyListener 调用 register()");
                 //防止快速点击
                 if (System.currentTimeMillis() - lastSubmitTime > 2000) {
                     lastSubmitTime = System.currentTimeMillis();
@@ -275,7 +275,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    @Override
     public <T> ObservableTransformer<T, T> bindUntilDestroy() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
@@ -317,7 +316,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
-    public RegisterContract.View2 getView() {
+    public RegisterContract.View getView() {
         return this;
     }
 

@@ -71,18 +71,16 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
 
     private void setListeners() {
 
-        // isFastClick is checked once here, during setup; when it returns true the back button
-        // gets no listener at all.
-        if (ClickUtil.isFastClick()) {
-            return;
-        }
-
         if (backButton == null)
             return;
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // isFastClick is checked on each click, not once during setup.
+                if (ClickUtil.isFastClick()) {
+                    return;
+                }
                 finish();
             }
         });

@@ -36,7 +36,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.ObservableTransformer;
 
-public class WarningDetailsActivity extends BaseActivity implements UserInfoContract.View2 {
+public class WarningDetailsActivity extends BaseActivity implements UserInfoContract.View {
 
     /**
      * Id of the warning on screen, where -1 means none was found. It gates both the load in init2
@@ -102,7 +102,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     }
 
     /**
-     * Builds the presenter with this activity as its View2, so that results arrive in onSuccess,
+     * Builds the presenter with this activity as its View, so that results arrive in onSuccess,
      * showResult and the showMessage overloads.
      */
     public UserInfoContract.Presenter createPresenter7() {
@@ -182,7 +182,6 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     /**
      * Rx streams composed with this transformer are cut off when the activity reaches DESTROY.
      */
-    @Override
     public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
@@ -374,7 +373,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     /**
      * Returns this activity as the contract view; createView hands it to the base class.
      */
-    public UserInfoContract.View2 getView() {
+    public UserInfoContract.View getView() {
         return this;
     }
 

@@ -150,7 +150,7 @@ public class EnergyCoilinListAdapter extends RecyclerView.Adapter<RecyclerView.V
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, d());
+				listener.onItemClick(v, getAdapterPosition());
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class EnergyCoilinListAdapter extends RecyclerView.Adapter<RecyclerView.V
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, d());
+				listener.onItemClick(v, getAdapterPosition());
 			}
 		}
 	}

@@ -32,10 +32,10 @@ public class EnergyReportListAdapter extends BaseQuickAdapter<EnergyReportItemBe
 	@Override
 	protected void convert(BaseViewHolder helper, EnergyReportItemBean item) {
 
-		helper.a(R.id.tv_energy_item_key, item.getBranch_name())
-				.a(R.id.tv_energy_item_value, formatValue(item.getConsumption_value()))
-				.c(R.id.iv_energy_item_arrow)
-				.c(R.id.rl_energy_report_item);
+		helper.setText(R.id.tv_energy_item_key, item.getBranch_name())
+				.setText(R.id.tv_energy_item_value, formatValue(item.getConsumption_value()))
+				.addOnClickListener(R.id.iv_energy_item_arrow)
+				.addOnClickListener(R.id.rl_energy_report_item);
 
 		// Report type 2 hides the value but keeps its space in the layout.
 		if (reportType == 2) {

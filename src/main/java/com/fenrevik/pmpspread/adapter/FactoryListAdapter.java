@@ -139,7 +139,7 @@ public class FactoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, d());
+				listener.onItemClick(v, getAdapterPosition());
 			}
 		}
 	}

@@ -55,8 +55,8 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder) {
-		super.a(holder);
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
 
 	}
 
@@ -158,7 +158,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		PowerLine item = getLine(position);
 		if (item != null) {
 			item.setDi(state);
-			c(position);
+			notifyItemChanged(position);
 		}
 
 	}
@@ -186,7 +186,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public void setHead(OperatingStatusHead head) {
 		this.head = head;
 		// Only the header row is refreshed.
-		c(0);
+		notifyItemChanged(0);
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, d());
+				listener.onItemClick(v, getAdapterPosition());
 			}
 		}
 	}
@@ -266,7 +266,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, d());
+				listener.onItemClick(v, getAdapterPosition());
 			}
 		}
 	}
@@ -292,11 +292,11 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.powerLines.clear();
 			this.powerLines.addAll(items);
 		}
-		a(1,powerLines.size());
+		notifyDataSetChanged();
 		int  firstPosition;
 		if (manager != null) {
-			firstPosition = manager.n();
-			int lastPosition = manager.o();
+			firstPosition = manager.findFirstVisibleItemPosition();
+			int lastPosition = manager.findLastVisibleItemPosition();
 			Logger.log("adapter", "fisrtPosition = " + firstPosition + "\n" + "lastPosition = " + lastPosition);
 			if (items.size() > 0) {
 				animatedPositions.clear();
@@ -330,7 +330,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			sizeBefore = this.powerLines.size();
 			this.powerLines.addAll(items);
 		}
-		a(1,powerLines.size());
+		notifyItemRangeChanged(1,powerLines.size());
 		int size = powerLines.size();
 		if (manager != null) {
 			if (size > 0) {

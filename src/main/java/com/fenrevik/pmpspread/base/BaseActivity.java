@@ -14,9 +14,9 @@ import butterknife.Unbinder;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.fenrevik.bottomsheetlibrary.common.eventbus.BusSubscriber;
-import com.fenrevik.bottomsheetlibrary.common.eventbus.EventBusHelper;
-import com.fenrevik.bottomsheetlibrary.common.eventbus.EventMessage;
+import com.fenrevik.bottomsheetlibrary.util.event.BusSubscriber;
+import com.fenrevik.bottomsheetlibrary.util.event.EventBusHelper;
+import com.fenrevik.bottomsheetlibrary.util.event.EventMessage;
 import com.fenrevik.pmpspread.BaseApplication;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.manager.HudManager;

@@ -17,7 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.fenrevik.bottomsheetlibrary.common.eventbus.EventMessage;
+import com.fenrevik.bottomsheetlibrary.util.event.BusSubscriber;
+import com.fenrevik.bottomsheetlibrary.util.event.EventBusHelper;
+import com.fenrevik.bottomsheetlibrary.util.event.EventMessage;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.manager.HudManager;
 import com.fenrevik.pmpspread.util.AccountUtil;
@@ -62,6 +64,11 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         mUnBinder = ButterKnife.bind(this, inflate);
         // getActivity is cached here and stays as it is after the fragment detaches.
         context = getActivity();
+        // Same pairing as BaseActivity: @BusSubscriber fragments are registered here and
+        // unregistered in onDestroyView.
+        if (getClass().isAnnotationPresent(BusSubscriber.class)) {
+            EventBusHelper.register(this);
+        }
 
         if (presenter == null) {
             presenter = createPresenter();
@@ -142,6 +149,9 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         }
         if (presenter != null) {
             presenter.detachView();
+        }
+        if (getClass().isAnnotationPresent(BusSubscriber.class)) {
+            EventBusHelper.unregister(this);
         }
     }
 
@@ -309,7 +319,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             startActivity(phoneIntent);
         } catch (Exception e) {
             showToast("电话号码错误");
-            ErrorUtil.log(e);
+            ErrorUtil.handle(e);
         }
     }
 

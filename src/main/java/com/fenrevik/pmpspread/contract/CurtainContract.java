@@ -18,6 +18,8 @@ public interface CurtainContract {
 
         void showMessage(String title, String message);
 
+        void onCoilinListNetworkError(String message);
+
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 

@@ -18,6 +18,8 @@ public interface OutletContract {
 
         void showMessage(String title, String message);
 
+        void showMessage4(String message);
+
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 

@@ -9,7 +9,7 @@ import io.reactivex.ObservableTransformer;
  * This is the scene contract. Some View callbacks carry an id, so results match their scene.
  */
 public interface SceneContract {
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         void showResult(String name, String value, int id);
@@ -24,6 +24,8 @@ public interface SceneContract {
 
         void showMessage(String title, String message);
 
+        void showMessage9(String message);
+
         void showResult2(String name, String value, int id);
 
         void showResult2(String name, int id);
@@ -31,7 +33,7 @@ public interface SceneContract {
         void showResult3(String name, int id);
     }
 
-    abstract class Presenter extends BasePresenter<View> {
+    abstract class Presenter extends BasePresenter<View2> {
         public abstract void loadScenes();
 
         /**

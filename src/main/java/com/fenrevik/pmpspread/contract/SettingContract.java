@@ -10,7 +10,7 @@ import io.reactivex.ObservableTransformer;
  * apart.
  */
 public interface SettingContract {
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         /**
@@ -42,10 +42,12 @@ public interface SettingContract {
         void showMessage3(String name, String value);
 
         void showMessage3(String value);
+
+        void showMessage7(String message);
     }
 
-    abstract class Presenter extends BasePresenter<View> {
-        public abstract void loadSettingData();
+    abstract class Presenter extends BasePresenter<View2> {
+        public abstract void reload();
 
         /**
          * This reports whether the setting data is ready to use.

@@ -19,6 +19,8 @@ public interface SwitchContract {
 
         void showMessage(String title, String message);
 
+        void showMessage5(String message);
+
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 

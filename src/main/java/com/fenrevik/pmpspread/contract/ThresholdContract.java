@@ -17,6 +17,8 @@ public interface ThresholdContract {
 
         void showMessage(String title, String message);
 
+        void showNetworkError(String message);
+
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         void showResult2(Object result);

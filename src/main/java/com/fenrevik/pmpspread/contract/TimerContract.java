@@ -10,7 +10,7 @@ import io.reactivex.ObservableTransformer;
  * position.
  */
 public interface TimerContract {
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         void showResult(String name, String value, int id, int index);
@@ -30,12 +30,14 @@ public interface TimerContract {
 
         void showMessage(String title, String message);
 
+        void showMessage8(String message);
+
         void showResult2(String name, String value, int id, int index);
 
         void showResult2(String name, int id, int index);
     }
 
-    abstract class Presenter extends BasePresenter<View> {
+    abstract class Presenter extends BasePresenter<View2> {
         public abstract void loadTimers();
 
         /**
@@ -70,7 +72,7 @@ public interface TimerContract {
         /**
          * This runs the timer now with the given settings.
          */
-        public abstract void executeTimer(String name, String value, int id, int index, boolean isJPush, boolean isEmail, int period);
+        public abstract void duplicateTimer(String name, String value, int id, int index, boolean isJPush, boolean isEmail, int period);
 
         /**
          * This frees the presenter's resources when the screen closes.

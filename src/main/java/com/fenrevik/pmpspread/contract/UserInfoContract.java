@@ -16,6 +16,8 @@ public interface UserInfoContract {
 
         void showMessage(String title, String message);
 
+        void showMessage11(String message);
+
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 

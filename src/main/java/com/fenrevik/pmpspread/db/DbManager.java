@@ -47,7 +47,7 @@ public class DbManager {
         // The initialized flag is not volatile, so a fresh thread can miss it and go through the
         // locked path in getInstance().
         if (initialized == true) {
-            Logger.debug("ove DBManager", "DBManager has init");
+            Logger.log("ove DBManager", "DBManager has init");
             return instance;
         } else {
             return getInstance();

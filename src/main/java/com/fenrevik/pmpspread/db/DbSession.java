@@ -52,7 +52,7 @@ public class DbSession extends AbstractDaoSession {
         registerDao(PushInfo.class, pushInfoDao);
     }
 
-    public DBUserDao getUserDao() {
+    public DBUserDao getDBUserDao() {
         return userDao;
     }
 

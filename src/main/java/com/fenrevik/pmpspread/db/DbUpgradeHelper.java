@@ -17,7 +17,7 @@ public class DbUpgradeHelper extends DbMaster.DbOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        Logger.debug("ove MySQLiteOpenHelper", "onUpgrade -----调用了oldVersion = " + oldVersion + " newVersion =" + newVersion);
+        Logger.log("ove MySQLiteOpenHelper", "onUpgrade -----调用了oldVersion = " + oldVersion + " newVersion =" + newVersion);
         // All three DAO classes must be listed; a table left out is not carried over when the
         // schema version changes.
         DaoUpgrader.upgrade(db, DBUserDao.class, ElectricFactoryDao.class, PushInfoDao.class);

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * DAO for the PUSH_INFO table; column order here must match the Properties ordinals and the cursor
  * offsets used when reading.
  */
-public class PushInfoDao extends AbstractDao {
+public class PushInfoDao extends AbstractDao<PushInfo, Long> {
     public static final String TABLENAME = "PUSH_INFO";
 
     public static class Properties {
@@ -122,17 +122,17 @@ public class PushInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public PushInfo readEntity(Cursor cursor, int offset) {
         return readPushInfo(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, PushInfo entity, int offset) {
         readFields(cursor, (PushInfo) entity, offset);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(PushInfo entity, long rowId) {
         return assignKey((PushInfo) entity, rowId);
     }
 
@@ -146,7 +146,7 @@ public class PushInfoDao extends AbstractDao {
     }
 
     @Override
-    public boolean hasKey(Object entity) {
+    public boolean hasKey(PushInfo entity) {
         return isKeySet((PushInfo) entity);
     }
 
@@ -158,17 +158,17 @@ public class PushInfoDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, PushInfo entity) {
         bindStatement(stmt, (PushInfo) entity);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, PushInfo entity) {
         bindStatement(stmt, (PushInfo) entity);
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public Long getKey(PushInfo entity) {
         return keyOf((PushInfo) entity);
     }
 }

@@ -50,9 +50,11 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.ObservableTransformer;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @BusSubscriber
 public class EnergyReportFragmentList extends BaseFragment
@@ -198,7 +200,6 @@ public class EnergyReportFragmentList extends BaseFragment
         }
     }
 
-    @Override
     public <T> ObservableTransformer<T, T> bindUntilDestroy() {
         return this.bindUntilEvent(FragmentEvent.DESTROY);
     }
@@ -213,6 +214,7 @@ public class EnergyReportFragmentList extends BaseFragment
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNumber = 1;
+        this.refreshLayout.setEnableLoadMore(true);
         // 获取本地数据
         if (factoryDao == null) {
             factoryDao = DbManager.getInstance().getDaoSession().getElectricFactoryDao();
@@ -245,15 +247,14 @@ public class EnergyReportFragmentList extends BaseFragment
     private void requestReport() {
         if (getPresenter() != null) {
             if (BaseApplication.needsDefaultSwitches) {
-                // In this branch only type 0 sends a single date. Every other type splits the date
-                // text as a range.
-                if (reportType == 0) {
+                // Types 0 and 2 send a single date. Type 1 splits the date text as a range.
+                if (reportType == 0 || reportType == 2) {
                     ((SwitchContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     // Splitting on "-" gives [start, end] only because each date uses "/". The "/"
                     // is turned back into "-" for the request. The page size is 20.
                     String[] dates = getDateText().split("-");
-                    ((SwitchContract.Presenter) getPresenter()).turnOffRange(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((SwitchContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             } else {
                 // The instantaneous tab (2) asks for a single date, just like the daily report.
@@ -261,7 +262,7 @@ public class EnergyReportFragmentList extends BaseFragment
                     ((SwitchContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     String[] dates = getDateText().split("-");
-                    ((SwitchContract.Presenter) getPresenter()).turnOnRange(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((SwitchContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             }
         }
@@ -311,7 +312,7 @@ public class EnergyReportFragmentList extends BaseFragment
                 if (getActivity() != null) {
                     ((MainActivity) getActivity()).toggleFactoryDrawer(new OperatingStatusListener() {
                         @Override
-                        public void onSelected(OperatingStatusHead statusRefreshEvent) {
+                        public void onHeadSelected(OperatingStatusHead statusRefreshEvent) {
                             factoryId = statusRefreshEvent.getFactory_id();
                             categoryId = statusRefreshEvent.getCategory_id();
                             factoryName = statusRefreshEvent.getFactory_name();
@@ -338,10 +339,10 @@ public class EnergyReportFragmentList extends BaseFragment
     private void onItemClick(View view, int position) {
         if (reportType != 2) {
             EnergyDetailActivity.start(getActivity(), factoryId, categoryId,
-                    reportItems.get(position), getDateText(), reportType);
+                    reportAdapter.getItem(position), getDateText(), reportType);
         } else {
             RealTimeCurveActivity.start(getActivity(), factoryId,
-                    reportItems.get(position), getDateText());
+                    reportAdapter.getItem(position), getDateText());
         }
     }
 
@@ -368,7 +369,7 @@ public class EnergyReportFragmentList extends BaseFragment
                     }
                 } else {
                     // For a range, the latest allowed start is one day before the current end.
-                    dateSelectDialog.setMaxStartDate(DateOffsetCalculator.offsetDate(endDate, "yyyy-MM-dd", -1));
+                    dateSelectDialog.setMaxStartDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(DateOffsetCalculator.offsetDate(endDate, "yyyy-MM-dd", -1)));
                 }
             }
             if (!TextUtils.isEmpty(endDate)) {
@@ -393,7 +394,7 @@ public class EnergyReportFragmentList extends BaseFragment
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onDismiss2() {
 
                 }
             });
@@ -500,8 +501,8 @@ public class EnergyReportFragmentList extends BaseFragment
         // bean, and type 1 returns a range bean.
         if (reportType == 0 || reportType == 2) {
             if (data != null && ((SingleEnergyReportBean) data).isIs_lastpage()) {
-                // Once the last page is reached, load-more is turned off. It is only turned back
-                // on through initView.
+                // Once the last page is reached, load-more is turned off. onRefresh turns it back
+                // on.
                 refreshLayout.setEnableLoadMore(false);
             }
             if (((SingleEnergyReportBean) data).getList() != null) {
@@ -558,7 +559,7 @@ public class EnergyReportFragmentList extends BaseFragment
             if ("1005".equals(code)) {
                 reportAdapter.clearItems();
             }
-            if (reportAdapter.getDataCount() <= 0) {
+            if (reportAdapter.getData().size() <= 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 noDataLayout.setVisibility(View.GONE);
@@ -623,12 +624,12 @@ public class EnergyReportFragmentList extends BaseFragment
     }
 
     @Override
-    public void showResultError(String code, String msg) {
+    public void showMessage(String code, String msg) {
         finishRefreshing();
     }
 
     @Override
-    public void showResultFailure(String message) {
+    public void showMessage5(String message) {
         finishRefreshing();
     }
 

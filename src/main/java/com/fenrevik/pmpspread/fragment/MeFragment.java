@@ -1,8 +1,8 @@
 /*
  * Drives the account screen: it shows the installed version, an auto-update switch and the cached
  * electricity unit price, and sends taps on its rows through one click handler. Update checks and
- * price changes go through the presenter, which answers through the ThresholdContract.IView
- * callbacks on this class. A price change takes two steps: a password check (verifyPassword,
+ * price changes go through the presenter, which answers through the ThresholdContract.View
+ * callbacks on this class. A price change takes two steps: a password check (setThreshold(String),
  * answered by showResult), then a price entry dialog that caches the value, posts a bus event and
  * calls setThreshold. The contact row first gets CALL_PHONE through EasyPermissions and records
  * the grant in preferences, and onDestroyView releases the cached dialogs.
@@ -59,7 +59,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Serves as its own view: createView returns this object and createPresenter builds a MePresenter,
  * so presenter results arrive in the overrides at the end of the class.
  */
-public class MeFragment extends BaseFragment implements ThresholdContract.IView, EasyPermissions.PermissionCallbacks {
+public class MeFragment extends BaseFragment implements ThresholdContract.View, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.ll_check_update)
     LinearLayout llCheckUpdate;
@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
         return getViewContract();
     }
 
-    public ThresholdContract.IView getViewContract() {
+    public ThresholdContract.View getViewContract() {
         return this;
     }
 
@@ -209,7 +209,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
         if (getPresenter() == null) {
             return;
         }
-        ((ThresholdContract.Presenter) getPresenter()).checkUpdate(curApkVersionCode);
+        ((ThresholdContract.Presenter) getPresenter()).setThreshold(curApkVersionCode);
 
     }
 
@@ -356,13 +356,6 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
     }
 
     @Override
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        // Streams bound through this transformer are disposed at fragment DESTROY, not when the
-        // view is destroyed.
-        return bindUntilEvent(FragmentEvent.DESTROY);
-    }
-
-    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //把权限处理交给工具类
@@ -378,7 +371,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
     public void getPermission() {
         if (EasyPermissions.hasPermissions(getActivity(), callPhonePermissions)) {
             //已经打开权限
-            Logger.d("exampleMeFragment", "EasyPermissions.hasPermissions(this, pers)");
+            Logger.log("exampleMeFragment", "EasyPermissions.hasPermissions(this, pers)");
             showCustomerServiceDialog();
         } else {
             //没有打开相关权限、申请权限
@@ -390,8 +383,8 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Records the grant so later taps on API 23 and above skip getPermission.
-        PreferenceUtil.getInstance().putBoolean("hasCallPhonePermission", true);
-        Logger.d("exampleMeFragment", "EasyPermissions.onPermissionsGranted(int requestCode, List<String> perms)");
+        PreferenceUtil.getInstance().putBoolean("hasCallPhonePermission", true, false);
+        Logger.log("exampleMeFragment", "EasyPermissions.onPermissionsGranted(int requestCode, List<String> perms)");
     }
 
     @Override
@@ -399,7 +392,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
         // Only a permanent denial leads to the settings dialog; an ordinary denial does nothing,
         // so the next tap asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            Logger.e("aaa", "未通过的权限" + perms);
+            Logger.error("aaa", "未通过的权限" + perms);
             new AppSettingsDialog.Builder(this).setTitle("权限申请").setRationale("当前App需要申请权限,无权限情况下可能会意外崩溃,需要打开设置页面么?").setNegativeButton(R.string.cancel).setRequestCode(101).build().show();
         }
     }
@@ -431,7 +424,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
     //弹出调价dialog
     private void showModifyPriceDialog() {
         // A new password dialog is built on every tap and replaces any earlier reference. An empty
-        // entry only shows a toast; otherwise the encrypted password goes to verifyPassword. This
+        // entry only shows a toast; otherwise the encrypted password goes to setThreshold. This
         // listener does not dismiss the dialog, and showUnitPriceDialog closes it once
         // verification succeeds.
         priceDialog = new InputDialog(getActivity(), false);
@@ -446,7 +439,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
                 if (getPresenter() == null) {
                     return;
                 }
-                ((ThresholdContract.Presenter) getPresenter()).verifyPassword(PasswordUtil.encrypt(str));
+                ((ThresholdContract.Presenter) getPresenter()).setThreshold(PasswordUtil.encrypt(str));
             }
 
             @Override
@@ -457,7 +450,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
             }
 
             @Override
-            public void onDismiss(boolean dismissStatus) {
+            public void onDismiss3(boolean dismissStatus) {
                 priceDialog = null;
             }
         });
@@ -487,7 +480,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
                 // 单价录入完成后
                 // 1.缓存单价
                 // 2.通知刷新数据
-                savePrice(str);
+                savePrice(String.valueOf(Double.valueOf("0" + str)));
                 // Posted after savePrice, so subscribers that read setting_price find the value
                 // just cached.
                 EventBusHelper.post(new EventMessage(1004));
@@ -501,7 +494,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
             }
 
             @Override
-            public void onDismiss(boolean dismissStatus) {
+            public void onDismiss3(boolean dismissStatus) {
                 unitPriceDialog = null;
             }
         });
@@ -536,7 +529,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
                 tv_Price.setText(price);
             }
         });
-        PreferenceUtil.getInstance().putString("setting_price", price);
+        PreferenceUtil.getInstance().putString("setting_price", price, false);
         ((ThresholdContract.Presenter) getPresenter()).setThreshold(Double.valueOf(price));
 
     }
@@ -562,7 +555,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
     }
 
     @Override
-    public void showPriceResult(Object result) {
+    public void showResult2(Object result) {
         showToast("电度单价修改完成！");
 
     }
@@ -572,12 +565,12 @@ public class MeFragment extends BaseFragment implements ThresholdContract.IView,
      * setThreshold, so after a failure the new value stays on screen.
      */
     @Override
-    public void showPriceError(String errorCode, String errorMessage) {
+    public void showMessage2(String errorCode, String errorMessage) {
         showToast("电度单价修改失败，请重试！");
     }
 
     @Override
-    public void showPriceNetworkError(String message) {
+    public void showMessage2(String message) {
         showToast("网络状况差，请稍后再试！");
     }
 }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.fenrevik.bottomsheetlibrary.event.bus.BusSubscriber;
-import com.fenrevik.bottomsheetlibrary.event.bus.EventBusHelper;
-import com.fenrevik.bottomsheetlibrary.event.bus.EventMessage;
+import com.fenrevik.bottomsheetlibrary.util.event.BusSubscriber;
+import com.fenrevik.bottomsheetlibrary.util.event.EventBusHelper;
+import com.fenrevik.bottomsheetlibrary.util.event.EventMessage;
 import com.fenrevik.pmpspread.BaseApplication;
 import com.fenrevik.pmpspread.OperatingStatusListener;
 import com.fenrevik.pmpspread.R;
@@ -41,10 +41,6 @@ import com.fenrevik.pmpspread.widget.InputDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.trello.rxlifecycle2.android.FragmentEvent;
-
-import io.reactivex.ObservableTransformer;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,7 +178,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
         int userId = PreferenceUtil.getInstance().getInt("userId", -1);
         // With no stored user there is nothing to query, so no refresh is started.
         if (userId == -1) return;
-        List<ElectricFactory> list = dao.queryBuilder().where(ElectricFactoryDao.Properties.UserId.eq(userId)).list();
+        List<ElectricFactory> list = dao.queryBuilder().where(ElectricFactoryDao.Properties.userId.eq(userId)).list();
         if (null != list && list.size() > 0) {
           factories = new ArrayList<>(list);
           ElectricFactory factory = factories.get(0);
@@ -232,13 +228,6 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   }
 
   /**
-   * Requests bound here are disposed when the fragment pauses, not when it is destroyed.
-   */
-  @Override public <T> ObservableTransformer<T, T> bindToLifecycle() {
-    return bindUntilEvent(FragmentEvent.PAUSE);
-  }
-
-  /**
    * Handles a page of lines from a manual refresh or a load-more. The first line gets the stored
    * switch state, and load-more is enabled unless the server marks this as the last page.
    */
@@ -254,7 +243,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     if (powerLines != null && powerLines.size() > 0) {
       PreferenceUtil.getInstance().putString("setting_price", TextUtils.isEmpty(Double.toString(
               powerLines.get(0).getElec_price())) ? "1.0" :
-              Double.toString(powerLines.get(0).getElec_price()));
+              Double.toString(powerLines.get(0).getElec_price()), false);
       applySwitchState();
       if (llNoData.getVisibility() == View.VISIBLE) {
         llNoData.setVisibility(View.GONE);
@@ -336,7 +325,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     return true;
   }
 
-  @Override public void showLoadError(String status, String msg) {
+  @Override public void showMessage(String status, String msg) {
     super.onErrorCode(status, msg);
     finishRefreshOrLoad(refreshLayout);
     if (llNoData.getVisibility() != View.VISIBLE) {
@@ -348,12 +337,12 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   }
 
   @Override
-  public void showLoadNetworkError(String msg) {
+  public void showMessage7(String msg) {
     finishRefreshOrLoad(refreshLayout);
     super.showMessage(msg);
   }
 
-  @Override public void showSwitchError(String status, String msg) {
+  @Override public void showMessage2(String status, String msg) {
     super.onErrorCode(status, msg);
     if (BaseApplication.needsDefaultSwitches) {
       if ("-1".equals(status)) {
@@ -362,13 +351,14 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     }
   }
 
-  @Override public void showSwitchNetworkError(String msg) {
+  @Override public void showMessage2(String msg) {
     super.showMessage(msg);
   }
 
-  @Override public void showFactories(Object result) {
+  @Override public void showResult2(Object result) {
     // The cast is unchecked, so the result must be a List of ElectricFactory.
     List<ElectricFactory> factories = (List<ElectricFactory>) result;
+    this.factories = factories;
     if (factories == null || factories.isEmpty()) {
       finishRefreshing();
       if (llNoData.getVisibility() != View.VISIBLE) {
@@ -423,13 +413,13 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     }
   }
 
-  @Override public void showFactoriesNetworkError(String msg) {
+  @Override public void showMessage3(String msg) {
     super.showMessage(msg);
     finishRefreshing();
     EventBusHelper.post(new EventMessage(1002, head));
   }
 
-  @Override public void showFactoriesError(String status, String msg) {
+  @Override public void showMessage3(String status, String msg) {
     super.onErrorCode(status, msg);
     finishRefreshing();
     EventBusHelper.post(new EventMessage(1002, head));
@@ -531,6 +521,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       adapter.setLineState(position, state == 1 ? 0 : 1);
     }
     showToast(state == 0 ? "成功合闸" : "成功分闸");
+    statusUpdatable = true;
   }
 
   @Override public void showResult(String msg, String msg_code, int networkErrorCode) {
@@ -613,7 +604,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       // The round image in a row is the switch control. Any other part of the row opens the
       // details screen.
       if (itemView instanceof CircleImageView) {
-        if (BaseApplication.getInstance().hasOperatePermission()) {
+        if (BaseApplication.getInstance().getInitialized()) {
           showSwitchDialog(powerLine, position);
         } else {
           showPermissionDenied();
@@ -652,7 +643,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
         }
       }
 
-      @Override public void onDismiss(boolean isDismiss) {
+      @Override public void onDismiss3(boolean isDismiss) {
 
       }
 
@@ -738,7 +729,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
 
   @Override public void onReceiveEvent(EventMessage event) {
     // 1003: switch state changed on the details screen, 1004: reload the list
-    if (event != null && event.getType() == 1003) {
+    if (event != null && event.getCode() == 1003) {
       PowerlineToOperatingEventBean eventBean = (PowerlineToOperatingEventBean) event.getData();
       if (eventBean != null) {
         // Either value -1 means there is no position or state to apply to the adapter.
@@ -748,10 +739,10 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
         }
         if (BaseApplication.needsDefaultSwitches) {
           // Stored so applySwitchState can restore it on the first line after the next load.
-          PreferenceUtil.getInstance().putInt("SWITCH_POWER_LINE_1_KEY", currentDi);
+          PreferenceUtil.getInstance().putInt("SWITCH_POWER_LINE_1_KEY", currentDi, false);
         }
       }
-    } else if (event != null && event.getType() == 1004 && adapter != null) {
+    } else if (event != null && event.getCode() == 1004 && adapter != null) {
       adapter.refresh();
     }
   }

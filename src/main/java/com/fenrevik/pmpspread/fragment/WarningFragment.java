@@ -27,7 +27,7 @@ import io.reactivex.ObservableTransformer;
 
 import java.util.List;
 
-public class WarningFragment extends BaseFragment implements EnergyContract.View2, WarningListAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
+public class WarningFragment extends BaseFragment implements EnergyContract.View, WarningListAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
     @BindView(R.id.refreshlayout)
     RefreshLayout refreshLayout;
     @BindView(R.id.recyclerview)
@@ -101,6 +101,7 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
         WarningOuter outer = (WarningOuter) data;
         if (outer == null) {
             refreshLayout.setEnableLoadMore(false);
+            finishRefreshOrLoad(refreshLayout);
             return;
         }
         boolean isLastPage = outer.isLastPage();
@@ -157,14 +158,8 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
         return false;
     }
 
-    public EnergyContract.View2 asView() {
+    public EnergyContract.View asView() {
         return this;
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.fenrevik.pmpspread.manager;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.lang.ref.WeakReference;
@@ -52,9 +51,9 @@ public class HudManager {
                     return hud;
                 }
             } catch (NoSuchFieldException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IllegalAccessException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             // Only a HUD that is not showing, or whose reference has been cleared, is replaced

@@ -17,7 +17,7 @@ public class FormRequestModel<T> extends ApiModel {
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
 
-        Observable observe = apiService.submitWithMap(params);
+        Observable observe = apiService.registerUser(params);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

@@ -12,20 +12,20 @@ public class IdRequestModel<T> extends ApiModel {
     public void fetchById(Context context, int concentrator_id,
                                     ObservableTransformer<T, T> trans,
                                     ResultCallback callback){
-        Observable observe = apiService.fetchById(getToken(), concentrator_id);
+        Observable observe = apiService.checkAppUpdate(getToken(), concentrator_id);
         request(context, observe, callback, trans, false, false);
     }
 
     public void fetchByCode(Context context, String code,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
-        Observable observe = apiService.fetchByCode(getToken(), code);
+        Observable observe = apiService.checkPricePassword(getToken(), code);
         request(context, observe, callback, trans, false, false);
     }
     public void fetchByValue(Context context, double value,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
-        Observable observe = apiService.fetchByValue(getToken(), value);
+        Observable observe = apiService.updateElecPrice(getToken(), value);
         request(context, observe, callback, trans, false, false);
     }
 }

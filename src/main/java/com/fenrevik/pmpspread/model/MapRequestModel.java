@@ -17,7 +17,7 @@ public class MapRequestModel<T> extends ApiModel {
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
 
-        Observable observe = apiService.fetchByParams(params);
+        Observable observe = apiService.checkLogin(params);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

@@ -15,7 +15,7 @@ public class QueryRequestModel<T> extends ApiModel {
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback){
 
-        Observable observe = apiService.fetchByTimes(getToken(), startTime, endTime, intervalMinute, flag);
+        Observable observe = apiService.getCoilinList(getToken(), startTime, endTime, intervalMinute, flag);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
@@ -23,7 +23,7 @@ public class QueryRequestModel<T> extends ApiModel {
                                  boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
-        Observable observe = apiService.fetchByCodeRange(getToken(), areaCode, concentratorCode,current_page, id, id_level );
+        Observable observe = apiService.setDi(getToken(), areaCode, concentratorCode,current_page, id, id_level );
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
@@ -31,14 +31,14 @@ public class QueryRequestModel<T> extends ApiModel {
                             boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
-        Observable observe = apiService.fetchByKey(getToken(), name);
+        Observable observe = apiService.checkOperatePassword(getToken(), name);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
     public void fetchDefault(Context context, boolean showLoading, boolean cacheNet,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback){
-        Observable observe = apiService.fetchAll(getToken());
+        Observable observe = apiService.getFactoryList(getToken());
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

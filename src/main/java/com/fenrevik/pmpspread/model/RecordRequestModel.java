@@ -14,7 +14,7 @@ public class RecordRequestModel<T> extends ApiModel {
                                ObservableTransformer<T, T> trans,
                                ResultCallback callback){
 
-        Observable observe = apiService.fetchByTwoKeys(getToken(), concentrator_name, device_name);
+        Observable observe = apiService.getAlarmDetail(getToken(), concentrator_name, device_name);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
@@ -22,7 +22,7 @@ public class RecordRequestModel<T> extends ApiModel {
                              boolean showLoading, boolean cacheNet,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback){
-        Observable observe = apiService.fetchByIndex(getToken(), current_page, pageSize, concentrator_name);
+        Observable observe = apiService.getAlarmList(getToken(), current_page, pageSize, concentrator_name);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
@@ -30,7 +30,7 @@ public class RecordRequestModel<T> extends ApiModel {
                          boolean showLoading, boolean cacheNet,
                          ObservableTransformer<T, T> trans,
                          ResultCallback callback){
-        Observable observe = apiService.fetchByNameKey(getToken(), type_code);
+        Observable observe = apiService.disposeAlarm(getToken(), type_code);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

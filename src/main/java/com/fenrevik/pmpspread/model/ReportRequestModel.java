@@ -13,20 +13,20 @@ public class ReportRequestModel<T> extends ApiModel {
     public void fetchByRange(Context context, int page, int pageSize, String time, int type, int id,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback) {
-        Observable observe = apiService.fetchByRange(getToken(), page, pageSize, time, type, id);
+        Observable observe = apiService.getSingleDayList(getToken(), page, pageSize, time, type, id);
         request(context, observe, callback, trans, false, false);
     }
     public void fetchByRangeAndType(Context context, int page, int pageSize, String time, String type_code, int type, int id,
                                     ObservableTransformer<T, T> trans,
                                     ResultCallback callback) {
-        Observable observe = apiService.fetchByRangeAndType(getToken(), page, pageSize, time, type_code,type, id);
+        Observable observe = apiService.getSectionList(getToken(), page, pageSize, time, type_code,type, id);
         request(context, observe, callback, trans, false, false);
     }
 
     public void fetchAll(Context context, boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback) {
-        Observable observe = apiService.fetchAll(getToken());
+        Observable observe = apiService.getFactoryList(getToken());
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

@@ -14,7 +14,7 @@ public class StatisticsRequestModel<T> extends ApiModel {
                             boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
-        Observable observe = apiService.fetchPeriod(
+        Observable observe = apiService.getCoilinDetail(
                 getToken(), endTime, startTime,statType,timeType);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
@@ -22,7 +22,7 @@ public class StatisticsRequestModel<T> extends ApiModel {
                                  boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
-        Observable observe = apiService.fetchPeriodRange(getToken(), startTime, endTime,statType,timeType );
+        Observable observe = apiService.getCoilOutDetail(getToken(), startTime, endTime,statType,timeType );
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
@@ -30,7 +30,7 @@ public class StatisticsRequestModel<T> extends ApiModel {
                                     boolean showLoading, boolean cacheNet,
                                     ObservableTransformer<T, T> trans,
                                     ResultCallback callback){
-        Observable observe = apiService.fetchPeriodWithCode(getToken(), startTime, endTime,statType, code,timeType );
+        Observable observe = apiService.setDiConfirmed(getToken(), startTime, endTime,statType, code,timeType );
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
@@ -38,7 +38,7 @@ public class StatisticsRequestModel<T> extends ApiModel {
                            boolean showLoading, boolean cacheNet,
                            ObservableTransformer<T, T> trans,
                            ResultCallback callback){
-        Observable observe = apiService.fetchByKey(getToken(), key);
+        Observable observe = apiService.checkOperatePassword(getToken(), key);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

@@ -16,7 +16,7 @@ public class TokenMapPostModel<T> extends ApiModel {
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
         params.put("token", getToken());
-        Observable observe = apiService.submitWithParams(params);
+        Observable observe = apiService.updateOpenPassword(params);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

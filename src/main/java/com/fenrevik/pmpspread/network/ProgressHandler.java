@@ -23,8 +23,8 @@ public class ProgressHandler extends Handler {
     private void showDialog() {
         if (dialog == null) {
             dialog = new SweetAlertDialog(context);
-            dialog.a(5);
-            dialog.a("");
+            dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+            dialog.setTitleText("");
             dialog.setCancelable(cancelable);
 
             if (cancelable) {

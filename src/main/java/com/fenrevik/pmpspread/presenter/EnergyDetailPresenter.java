@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.Presenter;
-import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.contract.OutletContract;
 import com.fenrevik.pmpspread.model.ListRequestModel;
 import com.fenrevik.pmpspread.entity.CoilinListBean;
 import com.fenrevik.pmpspread.entity.IntervalEnergyDetailBean;
@@ -27,7 +26,7 @@ import java.io.IOException;
  * 能耗详情
  * turnOn 系列通过接口请求数据，turnOff 系列从本地 json 文件加载数据
  */
-public class EnergyDetailPresenter extends Presenter {
+public class EnergyDetailPresenter extends OutletContract.Presenter {
 
     private ListRequestModel mListRequestModel;
     private Context context;
@@ -45,7 +44,7 @@ public class EnergyDetailPresenter extends Presenter {
         }
 
         mListRequestModel.queryList(this.context, id, useType, areaId, code,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<SingleEnergyDetailBean>>() {
                     @Override
                     public void onSuccess(Result<SingleEnergyDetailBean> result) {
@@ -85,7 +84,7 @@ public class EnergyDetailPresenter extends Presenter {
         }
 
         mListRequestModel.queryListWithType(this.context, id, useType, areaId, code, type,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<IntervalEnergyDetailBean>>() {
                     @Override
                     public void onSuccess(Result<IntervalEnergyDetailBean> result) {
@@ -123,7 +122,7 @@ public class EnergyDetailPresenter extends Presenter {
         }
 
         mListRequestModel.queryByName(context, useType, areaId, title, year, month,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
                     public void onSuccess(Result<CoilinListBean> result) {
@@ -166,7 +165,7 @@ public class EnergyDetailPresenter extends Presenter {
         }
 
         mListRequestModel.queryByNameAndType(context, useType, areaId, title, code, year, month,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
                     public void onSuccess(Result<CoilinListBean> result) {

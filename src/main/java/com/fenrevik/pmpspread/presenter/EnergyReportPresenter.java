@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.Presenter;
-import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.contract.SwitchContract;
 import com.fenrevik.pmpspread.model.ReportRequestModel;
 import com.fenrevik.pmpspread.entity.ElectricFactory;
 import com.fenrevik.pmpspread.entity.IntervalEnergyReportBean;
@@ -27,7 +26,7 @@ import java.util.List;
 /**
  * 能耗报表，turnOff 与 resetState 从本地 json 文件加载数据
  */
-public class EnergyReportPresenter extends Presenter {
+public class EnergyReportPresenter extends SwitchContract.Presenter {
 
     private ReportRequestModel repository;
     private Context context;
@@ -41,7 +40,7 @@ public class EnergyReportPresenter extends Presenter {
     @Override
     public void turnOn(Context context, int useType, int area, String title, int year, int month) {
         repository.fetchByRange(this.context, useType, area, title, year, month,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<SingleEnergyReportBean>>() {
                     @Override
                     public void onSuccess(Result<SingleEnergyReportBean> result) {
@@ -73,7 +72,7 @@ public class EnergyReportPresenter extends Presenter {
     public void turnOn(Context context, int useType, int area, String title, String reportId, int year, int month) {
         repository.fetchByRangeAndType(this.context, useType, area, title, reportId,
                 year, month,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<IntervalEnergyReportBean>>() {
                     @Override
                     public void onSuccess(Result<IntervalEnergyReportBean> result) {
@@ -105,7 +104,7 @@ public class EnergyReportPresenter extends Presenter {
     @Override
     public void setState(boolean time, boolean forcePull) {
         repository.fetchAll(context, time, forcePull,
-                ((View2) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<List<ElectricFactory>>>() {
                     @Override
                     public void onSuccess(Result<List<ElectricFactory>> result) {

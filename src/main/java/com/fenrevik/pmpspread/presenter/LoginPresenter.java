@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.Presenter;
-import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.contract.DeviceBindContract;
 import com.fenrevik.pmpspread.model.MapRequestModel;
 import com.fenrevik.pmpspread.entity.LoginResult;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -21,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-public class LoginPresenter extends Presenter {
+public class LoginPresenter extends DeviceBindContract.Presenter {
 
     Disposable disposable;
 
@@ -44,7 +43,7 @@ public class LoginPresenter extends Presenter {
         params.put("password", password);
 
         repository.fetchByParams(context, params, time, forcePull,
-                ((View2) getView()).bindToLifecycle(),
+                ((DeviceBindContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result<LoginResult>>() {
                     @Override
                     public void onSuccess(Result<LoginResult> result) {

@@ -3,8 +3,8 @@ package com.fenrevik.pmpspread.presenter;
 import android.content.Context;
 
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.Presenter;
-import com.fenrevik.pmpspread.contract.View2;
+import com.fenrevik.pmpspread.contract.ThresholdContract.Presenter;
+import com.fenrevik.pmpspread.contract.ThresholdContract.View;
 import com.fenrevik.pmpspread.model.IdRequestModel;
 import com.fenrevik.pmpspread.entity.MeCheckUpdateBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -25,7 +25,7 @@ public class MePresenter extends Presenter {
         }
 
         repository.fetchById(context, id,
-                ((View2) getView()).bindToLifecycle(),
+                ((View) getView()).bindToLifecycle(),
                 new ResultCallback<Result<MeCheckUpdateBean>>() {
                     @Override
                     public void onSuccess(Result<MeCheckUpdateBean> result) {
@@ -65,7 +65,7 @@ public class MePresenter extends Presenter {
         }
 
         repository.fetchByCode(context, type,
-                ((View2) getView()).bindToLifecycle(),
+                ((View) getView()).bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {
@@ -90,7 +90,7 @@ public class MePresenter extends Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showMessage6(msg);
+                        getView().showNetworkError(msg);
                         getView().hideLoading();
                     }
 
@@ -105,7 +105,7 @@ public class MePresenter extends Presenter {
         }
 
         repository.fetchByValue(context, gate,
-                ((View2) getView()).bindToLifecycle(),
+                ((View) getView()).bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {

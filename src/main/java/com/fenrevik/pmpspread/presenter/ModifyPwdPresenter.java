@@ -52,13 +52,13 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
                     }
 
                     @Override
-                    public void onError(String code, String message) {
+                    public void onFailure(String code, String message) {
                         if (getView() == null) return;
                         getView().onErrorCode(code, message);
                     }
 
                     @Override
-                    public void onFail(String message) {
+                    public void onError(String message) {
                         if (getView() == null) return;
                         getView().showMessage(message);
                     }

@@ -138,19 +138,19 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
                             @Override
                             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                                 if (getView() == null) return;
-                                getView().showLatestStatus(result.getData());
+                                getView().onSuccess(result.getData());
                             }
 
                             @Override
                             public void onFailure(String success, String message) {
                                 if (getView() == null) return;
-                                getView().showLatestStatusFailure(success, message);
+                                getView().onErrorCode(success, message);
                             }
 
                             @Override
                             public void onError(String message) {
                                 if (getView() == null) return;
-                                getView().showLatestStatusError(message);
+                                getView().showMessage(message);
                             }
                         });
                     }
@@ -210,9 +210,9 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      * Cancels any requests in flight on the model. It does nothing if the model is null.
      */
     @Override
-    public void cancelRequests() {
+    public void onAuthError() {
         if (repository == null) return;
-        repository.cancel();
+        repository.clearToken();
     }
 
     /**
@@ -262,7 +262,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
                                 .map(new Function<String, List<OperatingStatusDetails>>() {
                                     @Override
                                     public List<OperatingStatusDetails> apply(String s) throws Exception {
-                                        String json = AssetReader.getInstance().readText(context, s);
+                                        String json = AssetReader.getInstance().readAsset(context, s);
                                         return new Gson().fromJson(json, new TypeToken<List<OperatingStatusDetails>>() {
                                         }.getType());
                                     }
@@ -280,7 +280,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
                                     @Override
                                     public void onNext(List<OperatingStatusDetails> detailsList) {
                                         if (getView() == null) return;
-                                        getView().showLatestStatus(detailsList);
+                                        getView().onSuccess(detailsList);
                                     }
 
                                     // Read or parse errors are dropped on every tick without
@@ -312,7 +312,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      * without saving.
      */
     @Override
-    public void saveScene(int state, String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, String name) {
+    public void saveScene(int state, String testPoint, String startTime, int durationType, String dataInterval, boolean sync, boolean resetEnergy, String name) {
         if (getView() == null || TextUtils.isEmpty(name)) return;
 
         // 保存切换后的开关状态
@@ -321,19 +321,19 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     }
 
     /**
-     * For any recognised outlet this loads the c4_b2 asset regardless of testPoint, unlike
-     * updateScene, which picks the file per outlet. Any other testPoint does nothing at all.
+     * For any recognised outlet this loads that outlet's asset, as updateScene does. Any other
+     * testPoint does nothing at all.
      */
     @Override
     public void executeScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
         if ("c4_b2".equals(testPoint) || "c4_b3".equals(testPoint) || "c4_b4".equals(testPoint)
                 || "c4_b5".equals(testPoint) || "c4_b6".equals(testPoint) || "c4_b20".equals(testPoint)) {
             Logger.log("acme OperatingStatusPresenter", "loadPowerLineOnceFalse ");
-            Observable.just("operating_outlet_detail_c4_b2_zzjg.json")
+            Observable.just("operating_outlet_detail_" + testPoint + "_zzjg.json")
                     .map(new Function<String, List<OperatingStatusDetails>>() {
                         @Override
                         public List<OperatingStatusDetails> apply(String s) throws Exception {
-                            String json = AssetReader.getInstance().readText(context, s);
+                            String json = AssetReader.getInstance().readAsset(context, s);
                             return new Gson().fromJson(json, new TypeToken<List<OperatingStatusDetails>>() {
                             }.getType());
                         }
@@ -401,7 +401,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      */
     @Override
     public void deleteScene(String password, int codeIndex) {
-        if (PasswordUtil.encode("CHANGE_ME").equals(password)) {
+        if (PasswordUtil.encrypt("CHANGE_ME").equals(password)) {
             if (getView() == null) return;
             getView().showResult2(password, codeIndex);
         } else {

@@ -145,19 +145,19 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                             @Override
                             public void onSuccess(Result<PowerLineBean> result) {
                                 if (getView() == null) return;
-                                getView().showLatestStatus(result.getData());
+                                getView().onSuccess(result.getData());
                             }
 
                             @Override
                             public void onFailure(String success, String message) {
                                 if (getView() == null) return;
-                                getView().showLatestStatusFailure(success, message);
+                                getView().onErrorCode(success, message);
                             }
 
                             @Override
                             public void onError(String message) {
                                 if (getView() == null) return;
-                                getView().showLatestStatusError(message);
+                                getView().showMessage(message);
                             }
                         });
                     }
@@ -221,7 +221,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
     @Override
     public void onAuthError() {
         if (repository == null) return;
-        repository.cancel();
+        repository.clearToken();
     }
 
     /**
@@ -252,7 +252,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                                 .map(new Function<String, PowerLineBean>() {
                                     @Override
                                     public PowerLineBean apply(String s) throws Exception {
-                                        String json = AssetReader.getInstance().readText(context, s);
+                                        String json = AssetReader.getInstance().readAsset(context, s);
                                         return new Gson().fromJson(json, PowerLineBean.class);
                                     }
                                 })
@@ -269,7 +269,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                                     @Override
                                     public void onNext(PowerLineBean detailsList) {
                                         if (getView() == null) return;
-                                        getView().showLatestStatus(detailsList);
+                                        getView().onSuccess(detailsList);
                                     }
 
                                     // Read or parse errors are dropped and the outer interval
@@ -342,7 +342,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                 .map(new Function<String, PowerLineBean>() {
                     @Override
                     public PowerLineBean apply(String s) throws Exception {
-                        String json = AssetReader.getInstance().readText(context, s);
+                        String json = AssetReader.getInstance().readAsset(context, s);
                         return new Gson().fromJson(json, PowerLineBean.class);
                     }
                 })
@@ -408,7 +408,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
      */
     @Override
     public void removeTimer(String password, int action, int codeIndex, String name, String fetchTime) {
-        if (PasswordUtil.encode("CHANGE_ME").equals(password)) {
+        if (PasswordUtil.encrypt("CHANGE_ME").equals(password)) {
             if (getView() == null) return;
             getView().showResult(password, action, codeIndex, name, fetchTime);
         } else {

@@ -92,14 +92,14 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
                                     }
 
                                     @Override
-                                    public void onError(String code, String message) {
+                                    public void onFailure(String code, String message) {
                                         if (getView() == null)
                                             return;
                                         getView().onErrorCode(code, message);
                                     }
 
                                     @Override
-                                    public void onFail(String message) {
+                                    public void onError(String message) {
                                         if (getView() == null)
                                             return;
                                         getView().showMessage(message);
@@ -135,13 +135,13 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
                 getView().showResult(code, message, ID);
             }
 
             @Override
-            public void onFail(String message) {
+            public void onError(String message) {
                 if (getView() == null) return;
                 getView().showResult(message, ID);
             }
@@ -273,7 +273,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
     }
 
     @Override
-    public void stopFalseLoop() {
+    public void release() {
         looping = false;
         if (falseDisposable != null && !falseDisposable.isDisposed()) {
             falseDisposable.dispose();
@@ -346,14 +346,14 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
                     }
 
                     @Override
-                    public void onError(String code, String message) {
+                    public void onFailure(String code, String message) {
                         if (getView() == null) return;
 
                         getView().showMessage(code, message);
                     }
 
                     @Override
-                    public void onFail(String message) {
+                    public void onError(String message) {
                         if (getView() == null) return;
 
                         getView().showMessage7(message);
@@ -376,14 +376,14 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
                     }
 
                     @Override
-                    public void onError(String code, String message) {
+                    public void onFailure(String code, String message) {
                         if (getView() == null) return;
 
                         getView().showMessage2(code, message);
                     }
 
                     @Override
-                    public void onFail(String message) {
+                    public void onError(String message) {
                         if (getView() == null) return;
 
                         getView().showMessage2(message);
@@ -421,13 +421,13 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
                     }
 
                     @Override
-                    public void onError(String code, String message) {
+                    public void onFailure(String code, String message) {
                         if (getView() == null) return;
                         getView().showMessage3(code, message);
                     }
 
                     @Override
-                    public void onFail(String message) {
+                    public void onError(String message) {
                         if (getView() == null) return;
                         getView().showMessage3(message);
                     }

@@ -73,7 +73,7 @@ public class RealTimePresenter extends CurtainContract.Presenter {
 
 
     @Override
-    public void loadCoilinList(Context context, int curtainId, int state, String publicNumber, int offset, int limit) {
+    public void moveCurtain(Context context, int curtainId, int state, String publicNumber, int offset, int limit) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
@@ -85,9 +85,9 @@ public class RealTimePresenter extends CurtainContract.Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        // List replies go to showResult, showResultError and showResultMessage
-                        // rather than the onSuccess, onErrorCode and showMessage used by
-                        // moveCurtain, so the view can tell the two requests apart.
+                        // List replies go to showResult, showMessage(code, msg) and
+                        // onCoilinListNetworkError rather than the onSuccess, onErrorCode and
+                        // showMessage used by the chart request, so the view can tell the two requests apart.
                         getView().showResult(result.getData());
                         getView().hideLoading();
                     }
@@ -97,7 +97,7 @@ public class RealTimePresenter extends CurtainContract.Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showResultError(code, msg);
+                        getView().showMessage(code, msg);
                         getView().hideLoading();
                     }
 
@@ -107,7 +107,7 @@ public class RealTimePresenter extends CurtainContract.Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showResultMessage(message);
+                        getView().onCoilinListNetworkError(message);
                         getView().hideLoading();
                     }
                 });

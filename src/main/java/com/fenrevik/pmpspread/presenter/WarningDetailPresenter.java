@@ -41,7 +41,7 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
         if (repository == null) {
             return;
         }
-        repository.cancelRequest();
+        repository.clearToken();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
                                 return loadDetails(file);
                             }
                             public WarningDetails loadDetails(String file) throws Exception {
-                                String detailsString = AssetReader.getInstance().read(context, file);
+                                String detailsString = AssetReader.getInstance().readAsset(context, file);
                                 Gson gson = new Gson();
                                 WarningDetails details = gson.fromJson(detailsString,
                                         WarningDetails.class);
@@ -157,7 +157,7 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
     }
 
     @Override
-    public void loadAlarmDetail(int alarm_id, boolean useBuiltInLogin, boolean needRefresh) {
+    public void updateUserInfo(int alarm_id, boolean useBuiltInLogin, boolean needRefresh) {
         if (getView() != null) {
             getView().showLoading("");
         }
@@ -179,7 +179,7 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
                             return;
                         }
                         getView().hideLoading();
-                        getView().showResultError(code, msg);
+                        getView().showMessage(code, msg);
                     }
 
 
@@ -189,7 +189,7 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
                             return;
                         }
                         getView().hideLoading();
-                        getView().showResultMessage(message);
+                        getView().showMessage11(message);
                     }
                 });
     }

@@ -73,13 +73,13 @@ public class WarningListPresenter extends EnergyContract.Presenter {
      * 从 assets 读取本地告警列表
      */
     @Override
-    public void loadEnergyDataFromAssets(int sid, int factory_id, boolean useBuiltInLogin, boolean needRefresh) {
+    public void loadEnergyData(int sid, int factory_id, boolean useBuiltInLogin, boolean needRefresh) {
 
         Observable.just("alerm_list_zzjg.json")
                 .map(new Function<String, WarningOuter>() {
                     @Override
                     public WarningOuter apply(String file) throws Exception {
-                        String OuterString = AssetReader.getInstance().read(context, file);
+                        String OuterString = AssetReader.getInstance().readAsset(context, file);
                         Gson gson = new Gson();
                         WarningOuter outer = gson.fromJson(OuterString, WarningOuter.class);
                         return outer;

@@ -114,7 +114,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
                     public void hideLoading() {
                     }
                 };
-                context.startActivity(new Intent(context, AndroidOPermissionActivity.class));
+                context.startActivity(new Intent(context, AndroidOPermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 openDownloadedApk(context, downloadId);
             }

@@ -30,31 +30,31 @@ public class JPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            Logger.debug("JIGUANG-PUSH", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            Logger.log("JIGUANG-PUSH", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] 接收Registration Id : " + regId);
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知");
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 handlePushExtra(context, bundle, false);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] 用户点击打开了通知");
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 用户点击打开了通知");
                 handlePushExtra(context, bundle, true);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
                 Logger.warn("JIGUANG-PUSH", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                Logger.debug("JIGUANG-PUSH", "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-            ErrorUtil.logException(e);
+            ErrorUtil.handle(e);
         }
     }
 
@@ -107,7 +107,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     Logger.info("JIGUANG-PUSH", "解析json后 id = " + id + " , logTime = " + logTime);
                     if (isOpened) {
                         //已点击时，删除数据库中与当前id相同的记录
-                        List<PushInfo> pushInfos = pushInfoDao.queryBuilder().where(PushInfoDao.Properties.WarningId.eq(id)).list();
+                        List<PushInfo> pushInfos = pushInfoDao.queryBuilder().where(PushInfoDao.Properties.id.eq(id)).list();
                         if (pushInfos != null && !pushInfos.isEmpty()) {
                             pushInfoDao.deleteInTx(pushInfos);
                         }
@@ -131,7 +131,7 @@ public class JPushReceiver extends BroadcastReceiver {
             intentBundle.putInt("warningId", Integer.parseInt(id));
             intentBundle.putString("warningTime", logTime);
         } catch (NumberFormatException e) {
-            ErrorUtil.logException(e);
+            ErrorUtil.handle(e);
         }
         if (isAppRunning) {
             Intent intent = new Intent(context, WarningDetailsActivity.class);

@@ -36,7 +36,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     Toast.makeText(context, "WIFI已断开,移动数据已断开", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                ErrorUtil.logException(e);
+                ErrorUtil.handle(e);
             }
         } else {
             try {
@@ -54,7 +54,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 }
                 Toast.makeText(context, sb.toString(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                ErrorUtil.logException(e);
+                ErrorUtil.handle(e);
             }
         }
     }
