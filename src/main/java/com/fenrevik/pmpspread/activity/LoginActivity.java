@@ -34,9 +34,6 @@ import com.fenrevik.pmpspread.util.ClickUtil;
 import com.fenrevik.pmpspread.util.Logger;
 import com.fenrevik.pmpspread.util.PasswordUtil;
 import com.fenrevik.pmpspread.util.PreferenceUtil;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-
-import io.reactivex.ObservableTransformer;
 
 /**
  * 用户登录

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -32,15 +33,20 @@ public class DaoUpgrader {
             }
             createTable(db, daoClass);
             if (existed) {
+                // A new primitive (NOT NULL) column gets 0 in the old rows; other new columns stay null.
                 List<String> oldColumns = columnsOf(db, temp);
                 StringBuilder columns = new StringBuilder();
-                for (String column : config.allColumns) {
-                    if (oldColumns.contains(column)) {
-                        columns.append(columns.length() == 0 ? "" : ",").append('"').append(column).append('"');
+                StringBuilder values = new StringBuilder();
+                for (Property property : config.properties) {
+                    boolean kept = oldColumns.contains(property.columnName);
+                    if (kept || property.type.isPrimitive()) {
+                        String separator = columns.length() == 0 ? "" : ",";
+                        columns.append(separator).append('"').append(property.columnName).append('"');
+                        values.append(separator).append(kept ? "\"" + property.columnName + "\"" : "0");
                     }
                 }
                 if (columns.length() > 0) {
-                    db.execSQL("INSERT INTO " + table + " (" + columns + ") SELECT " + columns + " FROM " + temp);
+                    db.execSQL("INSERT INTO " + table + " (" + columns + ") SELECT " + values + " FROM " + temp);
                 }
                 db.execSQL("DROP TABLE " + temp);
             }

@@ -87,7 +87,8 @@ public class RealTimePresenter extends CurtainContract.Presenter {
                         }
                         // List replies go to showResult, showMessage(code, msg) and
                         // onCoilinListNetworkError rather than the onSuccess, onErrorCode and
-                        // showMessage used by the chart request, so the view can tell the two requests apart.
+                        // showMessage used by the chart request, so the view can tell the two
+                        // requests apart.
                         getView().showResult(result.getData());
                         getView().hideLoading();
                     }

@@ -1,0 +1,91 @@
+package com.fenrevik.pmpspread;
+
+import com.fenrevik.pmpspread.db.DbManager;
+import com.fenrevik.pmpspread.network.RetrofitClient;
+import com.fenrevik.pmpspread.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Base of the app's tests: a MockWebServer stands for the backend (answers set per path with {@link #answer}), the app is
+ * pointed at it before any screen starts, and the requests it got can be read back as form fields.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected MockWebServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().substring(1);
+                String body = answers.get(path);
+                if (body == null) return new MockResponse().setResponseCode(404);
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        server.start();
+        RetrofitClient.setBaseUrl(server.url("/").toString());
+        BaseApplication.needsDefaultSwitches = false;
+        // each test has a fresh application and data folder: the database singleton must open anew there
+        java.lang.reflect.Field instance = DbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        java.lang.reflect.Field initialized = DbManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** The server answers the path (e.g. "token/checkLogin") with code and data (JSON text, or null). */
+    protected void answer(String path, String code, String dataJson) {
+        answers.put(path, "{\"code\":\"" + code + "\",\"msg\":\"msg " + code + "\",\"data\":" + dataJson + "}");
+    }
+
+    /** The next request the server got, its path checked, as its form fields. */
+    protected Map<String, String> request(String path) throws Exception {
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        if (request == null) throw new AssertionError("no request to " + path);
+        if (!request.getPath().equals("/" + path)) throw new AssertionError("expected " + path + " but got " + request.getPath());
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : request.getBody().readUtf8().split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return fields;
+    }
+
+    /** Stores a login as LoginActivity does on success, so the start skips the login screen. */
+    protected void storeLogin(String token) {
+        PreferenceUtil.getInstance().putString("token", token, true);
+    }
+
+    /** Waits until a toast with this text shows. */
+    protected void waitForToast(String text) {
+        Host.waitFor(() -> ShadowToast.showedToast(text));
+    }
+}
