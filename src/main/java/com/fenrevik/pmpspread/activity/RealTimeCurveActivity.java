@@ -388,7 +388,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
             return;
         }
         ((CurtainContract.Presenter) getPresenter())
-                .moveCurtain(this, factoryId, branch.getBranch_id(), date, page, 100);
+                .moveCurtain(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), page, 100);
     }
 
     /**

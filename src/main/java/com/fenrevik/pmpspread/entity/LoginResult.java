@@ -7,18 +7,17 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LoginResult {
 
-    @SerializedName(value = "id", alternate = {"user_id", "userId"})
     private int id;
     private String token;
-    @SerializedName(value = "project_id", alternate = "projectId")
+    @SerializedName("project_id")
     private int projectId;
-    @SerializedName(value = "role_id", alternate = "roleId")
+    @SerializedName("role_id")
     private int roleId;
-    @SerializedName(value = "role_name", alternate = "roleName")
+    @SerializedName("role_name")
     private String roleName;
-    @SerializedName(value = "factory_id", alternate = "factoryId")
+    @SerializedName("factory_id")
     private int factoryId;
-    @SerializedName(value = "has_switch_permission", alternate = "hasSwitchPermission")
+    @SerializedName("has_switch_permission")
     private boolean hasSwitchPermission;
 
     public int getId() {
@@ -47,18 +46,5 @@ public class LoginResult {
 
     public boolean isHasSwitchPermission() {
         return hasSwitchPermission;
-    }
-
-    @Override
-    public String toString() {
-        return "LoginResult{" +
-                "id=" + id +
-                ", token='" + token + '\'' +
-                ", projectId=" + projectId +
-                ", roleId=" + roleId +
-                ", roleName='" + roleName + '\'' +
-                ", factoryId=" + factoryId +
-                ", hasSwitchPermission=" + hasSwitchPermission +
-                '}';
     }
 }

@@ -379,7 +379,7 @@ public class StubServer {
 
     private static void checkPassword(String expected, String given) {
         if (expected == null || !expected.equals(given)) {
-            throw new Failure("2002", "密码错误");
+            throw new Failure("1005", "密码错误");
         }
     }
 
@@ -603,6 +603,9 @@ public class StubServer {
                 row.put("consumption_value", round(energy(linesOf(branch.branch_id), start, end)));
                 rows.add(row);
             }
+        }
+        if (rows.isEmpty()) {
+            throw new Failure("1007", "查找不到对应数据");
         }
         bean.put("is_lastpage", isLastPage(rows.size(), pageNum, pageSize));
         bean.put(listKey, page(rows, pageNum, pageSize));
