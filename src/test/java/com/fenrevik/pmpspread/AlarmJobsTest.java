@@ -14,21 +14,17 @@ import com.fenrevik.pmpspread.activity.MainActivity;
 import com.fenrevik.pmpspread.activity.SplashActivity;
 import com.fenrevik.pmpspread.activity.WarningDetailsActivity;
 import com.fenrevik.pmpspread.fragment.WarningFragment;
-import com.fenrevik.pmpspread.manager.HudManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -42,17 +38,6 @@ public class AlarmJobsTest extends AppTest {
 
     private MainActivity main;
     private View list;
-
-    @Before
-    public void forgetLastTestsSpinnerAndClick() throws Exception {
-        Field instance = HudManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // ButterKnife re-enables clicks from a posted task, which a failed test may leave unrun
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** An alarm row as the server sends it; times count down from 2024-05-20 so the first is the newest. */
     private static String item(int n, int isDeal) {

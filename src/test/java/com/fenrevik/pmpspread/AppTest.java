@@ -1,6 +1,7 @@
 package com.fenrevik.pmpspread;
 
 import com.fenrevik.pmpspread.db.DbManager;
+import com.fenrevik.pmpspread.manager.HudManager;
 import com.fenrevik.pmpspread.network.RetrofitClient;
 import com.fenrevik.pmpspread.util.PreferenceUtil;
 
@@ -10,12 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -46,13 +49,18 @@ public abstract class AppTest {
         server.start();
         RetrofitClient.setBaseUrl(server.url("/").toString());
         BaseApplication.needsDefaultSwitches = false;
-        // each test has a fresh application and data folder: the database singleton must open anew there
-        java.lang.reflect.Field instance = DbManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        java.lang.reflect.Field initialized = DbManager.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
+        // Robolectric keeps static fields between tests: the database, the one loading spinner and ButterKnife's click
+        // guard (re-enabled by a posted task that a failed test may leave unrun) start anew
+        reset(DbManager.class, "instance", null);
+        reset(DbManager.class, "initialized", false);
+        reset(HudManager.class, "instance", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After

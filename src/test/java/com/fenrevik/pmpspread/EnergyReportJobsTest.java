@@ -29,10 +29,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -280,12 +278,6 @@ public class EnergyReportJobsTest extends AppTest {
         tab(2);
         Host.waitFor(() -> count(2) == 2);
         assertEquals(0, server.getRequestCount());
-    }
-
-    /** The loading spinner is one for the whole process (HudManager): none may be left showing for the next test. */
-    @After
-    public void finishLoading() {
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- helpers ----

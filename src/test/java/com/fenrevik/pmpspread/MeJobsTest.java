@@ -26,12 +26,10 @@ import com.fenrevik.pmpspread.activity.MainActivity;
 import com.fenrevik.pmpspread.activity.ModifyPwdActivity;
 import com.fenrevik.pmpspread.activity.SplashActivity;
 import com.fenrevik.pmpspread.fragment.MeFragment;
-import com.fenrevik.pmpspread.manager.HudManager;
 import com.fenrevik.pmpspread.util.PasswordUtil;
 import com.fenrevik.pmpspread.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,13 +57,6 @@ public class MeJobsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
     private MeFragment me;
-
-    @Before
-    public void forgetLastTestsSpinner() throws Exception {
-        Field instance = HudManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Starts the app with a stored login and opens the Me tab. */
     private void openMeTab() {
