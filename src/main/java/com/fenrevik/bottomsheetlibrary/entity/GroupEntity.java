@@ -26,10 +26,6 @@ public class GroupEntity {
         return header;
     }
 
-    public String getFooter() {
-        return footer;
-    }
-
     public ArrayList<ChildEntity> getChildren() {
         return children;
     }

@@ -14,16 +14,12 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Each instance builds its own ApiService from the shared Retrofit client.
  */
 public class ApiModel<T> {
     protected ApiService apiService;
     private String token;
-    private final List<ProgressObserver<T>> observers = new ArrayList<>();
 
     public ApiModel() {
         apiService = RetrofitClient.getRetrofit().create(ApiService.class);
@@ -63,7 +59,6 @@ public class ApiModel<T> {
     public void request(Context context, Observable observable, ResultCallback<T> resultCallback,
                         ObservableTransformer<T, T> transformer, boolean needShowLoading, boolean canCancel) {
         ProgressObserver<T> progressObserver = new ProgressObserver<>(context, resultCallback, needShowLoading, canCancel);
-        observers.add(progressObserver);
 
 
         // The transformer is applied before threading, so its work also runs on the io scheduler;
@@ -73,15 +68,5 @@ public class ApiModel<T> {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(progressObserver);
-    }
-
-    /**
-     * 取消本model发出的所有请求
-     */
-    public void cancel() {
-        for (ProgressObserver<T> observer : observers) {
-            observer.cancel();
-        }
-        observers.clear();
     }
 }
