@@ -28,8 +28,11 @@ public class AppStart {
         Activity front = Host.start(launcher);
         Activity next;
         while ((next = Host.follow()) != null) front = next;
-        Thread.sleep(Long.getLong("pmpspread.startWaitMs", 1500));
-        Host.idle();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Host.tick();
+        }
         File shot = new File("target/screenshots/" + front.getClass().getSimpleName() + ".png");
         Host.screenshot(front, shot);
         System.out.println("Screen in front: " + front.getClass().getName());

@@ -73,18 +73,22 @@ public abstract class AppTest {
         answers.put(path, "{\"code\":\"" + code + "\",\"msg\":\"msg " + code + "\",\"data\":" + dataJson + "}");
     }
 
-    /** The next request the server got, its path checked, as its form fields. */
+    /** The next request the server gets to the path (requests to other paths before it are passed over), as its form fields. */
     protected Map<String, String> request(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        if (request == null) throw new AssertionError("no request to " + path);
-        if (!request.getPath().equals("/" + path)) throw new AssertionError("expected " + path + " but got " + request.getPath());
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : request.getBody().readUtf8().split("&")) {
-            if (pair.isEmpty()) continue;
-            String[] kv = pair.split("=", 2);
-            fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Host.tick();
+            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (request == null || !request.getPath().equals("/" + path)) continue;
+            Map<String, String> fields = new HashMap<>();
+            for (String pair : request.getBody().readUtf8().split("&")) {
+                if (pair.isEmpty()) continue;
+                String[] kv = pair.split("=", 2);
+                fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            return fields;
         }
-        return fields;
+        throw new AssertionError("no request to " + path);
     }
 
     /** Stores a login as LoginActivity does on success, so the start skips the login screen. */

@@ -1,8 +1,6 @@
 package com.fenrevik.pmpspread;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -60,8 +58,8 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/get_project_factorys", "1000", FACTORIES);
         answer("elec/singleDay_list", "1000", report("singleDay_list", false, 20, 1));
         openEnergyTab();
-        take("elec/get_project_factorys");
-        Map<String, String> q = take("elec/singleDay_list");
+        request("elec/get_project_factorys");
+        Map<String, String> q = request("elec/singleDay_list");
         assertEquals(Arrays.asList("1", "2", day(0, "yyyy-MM-dd"), "1", "20"), Arrays.asList(q.get("factory_id"),
                 q.get("category_id"), q.get("date"), q.get("pageNum"), q.get("pageSize")));
         Host.waitFor(() -> count(0) == 20);
@@ -85,7 +83,7 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/singleDay_list", "1000", report("singleDay_list", false, 20, 1));
         refresher(0).autoRefresh();
         Host.idle();
-        assertEquals("1", take("elec/singleDay_list").get("pageNum"));
+        assertEquals("1", request("elec/singleDay_list").get("pageNum"));
         Host.waitFor(() -> count(0) == 20);
         assertTrue(refresher(0).autoLoadMore());
     }
@@ -96,7 +94,7 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/section_list", "1007", "null");
         openEnergyTab();
         tab(1);
-        Map<String, String> q = take("elec/section_list");
+        Map<String, String> q = request("elec/section_list");
         assertEquals(day(-8, "yyyy-MM-dd") + " " + day(0, "yyyy-MM-dd"), q.get("start_date") + " " + q.get("end_date"));
         View noData = page(1).getView().findViewById(R.id.ll_no_data);
         Host.waitFor(() -> noData.getVisibility() == View.VISIBLE);
@@ -111,7 +109,7 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/section_Coilin_sort", "1000", COILINS);
         list(1).getChildAt(0).performClick();
         EnergyDetailActivity detail = (EnergyDetailActivity) Host.follow();
-        q = take("elec/section_detail");
+        q = request("elec/section_detail");
         assertEquals(Arrays.asList("1", "2", "39", day(-8, "yyyy-MM-dd"), day(0, "yyyy-MM-dd")), Arrays.asList(
                 q.get("factory_id"), q.get("category_id"), q.get("branch_id"), q.get("start_date"), q.get("end_date")));
         LineChart chart = detail.findViewById(R.id.curve_chart_linechart);
@@ -120,16 +118,16 @@ public class EnergyReportJobsTest extends AppTest {
         assertEquals("1234.57 Kwh", text(detail.findViewById(R.id.tv_curve_chart_date_value)));
 
         detail.findViewById(R.id.iv_curve_chart_more).performClick();
-        q = take("elec/section_Coilin_sort");
+        q = request("elec/section_Coilin_sort");
         assertEquals(Arrays.asList("39", day(-8, "yyyy-MM-dd"), "1", "100"),
                 Arrays.asList(q.get("branch_id"), q.get("start_date"), q.get("pageNum"), q.get("pageSize")));
         RecyclerView coilins = detail.findViewById(R.id.rv_energy_coilin);
         Host.waitFor(() -> coilins.getAdapter() != null);
-        settle(detail);
+        Host.settle(detail);
         assertEquals(Arrays.asList("支路39（总）", "9.5 Kwh", "进线A", "7.25 Kwh", "进线B", "2.25 Kwh"), Host.texts(coilins));
         // a coil-in line redraws the curve for that line
         coilins.getChildAt(1).performClick();
-        assertEquals("41", take("elec/section_detail").get("branch_id"));
+        assertEquals("41", request("elec/section_detail").get("branch_id"));
     }
 
     @Test
@@ -151,7 +149,7 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/singleDay_Coilin_sort", "1000", COILINS);
         list(2).getChildAt(0).performClick();
         RealTimeCurveActivity curve = (RealTimeCurveActivity) Host.follow();
-        Map<String, String> q = take("elecMonitor/elecList");
+        Map<String, String> q = request("elecMonitor/elecList");
         assertEquals(Arrays.asList("1", "39", day(0, "yyyy-MM-dd")), Arrays.asList(q.get("factory_id"), q.get("branch_id"), q.get("bdate")));
         LineChart voltage = curve.findViewById(R.id.curve_chart_voltage);
         LineChart current = curve.findViewById(R.id.curve_chart_electricity);
@@ -162,10 +160,10 @@ public class EnergyReportJobsTest extends AppTest {
                 current.getData().getDataSetByIndex(2).getLabel()));
 
         curve.findViewById(R.id.iv_realtime_more).performClick();
-        assertEquals(day(0, "yyyy-MM-dd"), take("elec/singleDay_Coilin_sort").get("date"));
+        assertEquals(day(0, "yyyy-MM-dd"), request("elec/singleDay_Coilin_sort").get("date"));
         RecyclerView coilins = curve.findViewById(R.id.rv_energy_realtime);
         Host.waitFor(() -> coilins.getAdapter() != null);
-        settle(curve);
+        Host.settle(curve);
         assertEquals(Arrays.asList("支路39（总）", "进线A", "进线B"), Host.texts(coilins));
     }
 
@@ -175,7 +173,7 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/singleDay_list", "1000", report("singleDay_list", true, 2, 39));
         openEnergyTab();
         Host.waitFor(() -> count(0) == 2);
-        take("elec/singleDay_list");
+        request("elec/singleDay_list");
         BottomSheetTabDialog dialog = openDateDialog(0);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.fill_area).getVisibility());
         DatePickerDialog picker = picker(dialog, 0);
@@ -183,7 +181,7 @@ public class EnergyReportJobsTest extends AppTest {
         tapDate(picker, 0); // after the max (yesterday): ignored
         dialog.getView().findViewById(R.id.bsp_done).performClick();
         Host.idle();
-        assertEquals(day(-1, "yyyy-MM-dd"), take("elec/singleDay_list").get("date"));
+        assertEquals(day(-1, "yyyy-MM-dd"), request("elec/singleDay_list").get("date"));
         assertEquals(day(-1, "yyyy/MM/dd"), text(page(0).getView().findViewById(R.id.date_content)));
     }
 
@@ -194,7 +192,7 @@ public class EnergyReportJobsTest extends AppTest {
         openEnergyTab();
         tab(1);
         Host.waitFor(() -> count(1) == 2);
-        take("elec/section_list");
+        request("elec/section_list");
         BottomSheetTabDialog dialog = openDateDialog(1);
         SmartTabLayout tabs = dialog.getView().findViewById(R.id.dialog_viewpagertab);
         assertEquals(Arrays.asList("开始日期", "结束日期"), Arrays.asList(text(tabs.getTabAt(0)), text(tabs.getTabAt(1))));
@@ -206,7 +204,7 @@ public class EnergyReportJobsTest extends AppTest {
         tapDate(picker(dialog, 0), -3); // not before the end: ignored
         dialog.getView().findViewById(R.id.bsp_done).performClick();
         Host.idle();
-        Map<String, String> q = take("elec/section_list");
+        Map<String, String> q = request("elec/section_list");
         assertEquals(day(-5, "yyyy-MM-dd") + " " + day(-3, "yyyy-MM-dd"), q.get("start_date") + " " + q.get("end_date"));
         assertEquals(day(-5, "yyyy/MM/dd") + "-" + day(-3, "yyyy/MM/dd"), text(page(1).getView().findViewById(R.id.date_content)));
     }
@@ -217,14 +215,14 @@ public class EnergyReportJobsTest extends AppTest {
         answer("elec/singleDay_list", "1000", report("singleDay_list", true, 2, 39));
         openEnergyTab();
         Host.waitFor(() -> count(0) == 2);
-        take("elec/singleDay_list");
+        request("elec/singleDay_list");
         page(0).getView().findViewById(R.id.rl_energy_report_region).performClick();
         RecyclerView rooms = main.findViewById(R.id.rv_factory);
-        settle(main);
+        Host.settle(main);
         assertEquals(Arrays.asList("一厂", "低压", "高压"), Host.texts(rooms));
         rooms.getChildAt(2).performClick();
         Host.idle();
-        assertEquals("3", take("elec/singleDay_list").get("category_id"));
+        assertEquals("3", request("elec/singleDay_list").get("category_id"));
         assertEquals("一厂/高压", text(page(0).getView().findViewById(R.id.region_name)));
     }
 
@@ -273,7 +271,7 @@ public class EnergyReportJobsTest extends AppTest {
         detail.findViewById(R.id.iv_curve_chart_more).performClick();
         RecyclerView coilins = detail.findViewById(R.id.rv_energy_coilin);
         Host.waitFor(() -> coilins.getAdapter() != null);
-        settle(detail);
+        Host.settle(detail);
         assertEquals(Arrays.asList("1#支路（总）", "13713.1 Kwh", "1#进线", "7310.2 Kwh", "2#进线", "6402.9 Kwh"), Host.texts(coilins));
         tab(2);
         Host.waitFor(() -> count(2) == 2);
@@ -353,26 +351,6 @@ public class EnergyReportJobsTest extends AppTest {
             return;
         }
         throw new AssertionError("no month view shows " + title);
-    }
-
-    /** Lets a drawer finish opening: Robolectric never draws, so draw the window while time passes. */
-    private static void settle(android.app.Activity activity) {
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** The next request to this path; requests to other paths before it are passed over. */
-    private Map<String, String> take(String path) throws Exception {
-        while (true) {
-            try {
-                return request(path);
-            } catch (AssertionError e) {
-                if (!e.getMessage().startsWith("expected")) throw e;
-            }
-        }
     }
 
     private static String text(View view) {

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +32,15 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (work on Rx io threads lands there), at most 10 s. */
+    /** Lets 20 ms pass on the main looper's clock and runs what is due. */
+    public static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, at most 10 s; time passes on its clock as on the wall clock, so
+     * delayed work runs and work on Rx io threads lands there.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         idle();
@@ -42,7 +51,16 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            tick();
+        }
+    }
+
+    /** Lets a drawer finish sliding: Robolectric never draws, so draw the window while time passes. */
+    public static void settle(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            tick();
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -37,17 +36,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,41 +99,41 @@ public class MainScreenJobsTest extends AppTest {
         answer("run/getCoilin_list", "1000", LINES);
         storeUser();
         MainActivity main = startMain();
-        assertEquals("1", requestTo("run/getCoilin_list").get("rid"));
+        assertEquals("1", request("run/getCoilin_list").get("rid"));
         RecyclerView lines = main.findViewById(R.id.recyclerview);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         View panel = main.findViewById(R.id.right_drawer_layout);
 
         lines.findViewById(R.id.rl_item_operating_status_head).performClick();
-        settle(drawer);
+        Host.settle(main);
         assertTrue(drawer.isDrawerOpen(panel));
         RecyclerView rooms = main.findViewById(R.id.rv_factory);
         assertEquals(Arrays.asList("一号厂房", "1号配电室", "2号配电室", "二号厂房", "3号配电室"), Host.texts(rooms));
         rooms.getChildAt(4).performClick();
-        settle(drawer);
+        Host.settle(main);
         assertFalse(drawer.isDrawerOpen(panel));
-        Map<String, String> reload = requestTo("run/getCoilin_list");
+        Map<String, String> reload = request("run/getCoilin_list");
         assertEquals("2", reload.get("factory_id"));
         assertEquals("3", reload.get("rid"));
 
         // the grey area closes it
         lines.findViewById(R.id.rl_item_operating_status_head).performClick();
-        settle(drawer);
+        Host.settle(main);
         assertTrue(drawer.isDrawerOpen(panel));
         main.findViewById(R.id.view_drawer_left).performClick();
-        settle(drawer);
+        Host.settle(main);
         assertFalse(drawer.isDrawerOpen(panel));
 
         // from the energy report's region row, the pick reloads the report for that room
         main.findViewById(R.id.rl_home_energy_report).performClick();
-        assertEquals("1", requestTo("elec/singleDay_list").get("category_id"));
+        assertEquals("1", request("elec/singleDay_list").get("category_id"));
         main.findViewById(R.id.rl_energy_report_region).performClick();
-        settle(drawer);
+        Host.settle(main);
         rooms.getChildAt(2).performClick();
-        settle(drawer);
+        Host.settle(main);
         assertFalse(drawer.isDrawerOpen(panel));
         assertEquals("一号厂房/2号配电室", ((TextView) main.findViewById(R.id.region_name)).getText().toString());
-        Map<String, String> report = requestTo("elec/singleDay_list");
+        Map<String, String> report = request("elec/singleDay_list");
         assertEquals("1", report.get("factory_id"));
         assertEquals("2", report.get("category_id"));
     }
@@ -172,7 +166,7 @@ public class MainScreenJobsTest extends AppTest {
         assertTrue(pushInfos().isEmpty());
         assertEquals(SplashActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(WarningDetailsActivity.class, Host.follow().getClass());
-        assertEquals("42", requestTo("alerm/alermDetail").get("id"));
+        assertEquals("42", request("alerm/alermDetail").get("id"));
 
         // the app runs (the system lists its task): the details open directly
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -182,7 +176,7 @@ public class MainScreenJobsTest extends AppTest {
         Host.idle();
         assertEquals(WarningDetailsActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         Host.follow();
-        assertEquals("43", requestTo("alerm/alermDetail").get("id"));
+        assertEquals("43", request("alerm/alermDetail").get("id"));
     }
 
     /** A JPush broadcast for the alarm, as the push service sends it. */
@@ -229,30 +223,5 @@ public class MainScreenJobsTest extends AppTest {
             if (f.getUserVisibleHint()) return f;
         }
         return null;
-    }
-
-    /** Runs the drawer's slide to its end, as drawing frames would. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        Host.idle();
-    }
-
-    /** The next request to the path (others the tabs make on the way are skipped), as its form fields. */
-    private Map<String, String> requestTo(String path) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            RecordedRequest r = server.takeRequest(50, TimeUnit.MILLISECONDS);
-            if (r == null || !r.getPath().equals("/" + path)) continue;
-            Map<String, String> fields = new HashMap<>();
-            for (String pair : r.getBody().readUtf8().split("&")) {
-                String[] kv = pair.split("=", 2);
-                fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return fields;
-        }
-        throw new AssertionError("no request to " + path);
     }
 }

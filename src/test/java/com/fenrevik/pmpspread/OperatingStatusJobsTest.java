@@ -3,7 +3,6 @@ package com.fenrevik.pmpspread;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -27,14 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -66,14 +63,6 @@ public class OperatingStatusJobsTest extends AppTest {
                 + "\",\"ep\":" + ep + ",\"di\":" + di + ",\"status\":1,\"device_id\":41,\"elec_price\":0.5}";
     }
 
-    /** Runs the main looper with its clock moving (the refresh layout posts delayed work) until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Starts the main screen as after a login (user 7) and waits for its list to show n lines. */
     private void startMain(boolean maySwitch, int n) {
         storeLogin("tok");
@@ -81,7 +70,7 @@ public class OperatingStatusJobsTest extends AppTest {
         PreferenceUtil.getInstance().putBoolean("has_switch_permission_key", maySwitch, true);
         main = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         list = fragment(OperatingStatusFragment.class).getView().findViewById(R.id.recyclerview);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n + 1 && list.getChildCount() == n + 1);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n + 1 && list.getChildCount() == n + 1);
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
@@ -90,7 +79,7 @@ public class OperatingStatusJobsTest extends AppTest {
     }
 
     private static View row(RecyclerView rv, int position) {
-        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        Host.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -145,14 +134,14 @@ public class OperatingStatusJobsTest extends AppTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b9", "L2", -1, 0)));
         assertTrue(refresh.autoLoadMore());
-        until(() -> list.getAdapter().getItemCount() == 3 && refresh.getState() == RefreshState.None);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 3 && refresh.getState() == RefreshState.None);
         assertEquals("2", next("run/getCoilin_list").get("pageNum"));
         assertEquals(0, icon(list, 2));
         assertFalse("last page", refresh.autoLoadMore());
 
         row(list, 0).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        until(() -> {
+        Host.waitFor(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.END);
         });
@@ -160,17 +149,17 @@ public class OperatingStatusJobsTest extends AppTest {
         assertEquals("the stored factories", "[F1, R1, R2]", Host.texts(rooms).toString());
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b8", "L4", 2, 1)));
         row(rooms, 2).performClick();
-        until(() -> Host.texts(list).contains("L4"));
+        Host.waitFor(() -> Host.texts(list).contains("L4"));
         assertEquals("102", next("run/getCoilin_list").get("rid"));
         assertEquals("F1/R2", Host.texts(list).get(0));
-        until(() -> {
+        Host.waitFor(() -> {
             drawer.computeScroll();
             return !drawer.isDrawerOpen(GravityCompat.END);
         });
 
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b7", "L3", 4, 1)));
         assertTrue(refresh.autoRefresh());
-        until(() -> Host.texts(list).contains("L3") && refresh.getState() == RefreshState.None);
+        Host.waitFor(() -> Host.texts(list).contains("L3") && refresh.getState() == RefreshState.None);
         Map<String, String> again = next("run/getCoilin_list");
         assertEquals("the chosen room stays", "102/1", again.get("rid") + "/" + again.get("pageNum"));
         assertEquals("[F1/R2, L3, 4.0, 费用总计：¥2.00]", Host.texts(list).toString());
@@ -190,7 +179,7 @@ public class OperatingStatusJobsTest extends AppTest {
         enter("8888");
         waitForToast("成功分闸");
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b1", "L1", 12, 0)));
-        until(() -> Host.texts(list).contains("12.0"));
+        Host.waitFor(() -> Host.texts(list).contains("12.0"));
         assertEquals(0, icon(list, 1));
         assertFalse("pull-down is off while the timer updates", ((SmartRefreshLayout) list.getParent()).autoRefresh());
     }
@@ -292,7 +281,7 @@ public class OperatingStatusJobsTest extends AppTest {
 
         row(rv, 2).findViewById(R.id.civ).performClick();
         enter("8888");
-        until(() -> Integer.valueOf(0).equals(icon(rv, 2)));
+        Host.waitFor(() -> Integer.valueOf(0).equals(icon(rv, 2)));
         set = next("run/set_di");
         assertEquals("c4_b2/tg2/1", set.get("device_name") + "/" + set.get("tg_id") + "/" + set.get("val"));
 
@@ -314,7 +303,7 @@ public class OperatingStatusJobsTest extends AppTest {
         details(line, 3);
         next("run/getCoilin_detail"); // the timer's first update, at once
         answer("run/getCoilin_detail", "1000", DETAIL.replace("220.1 /", "231.5 /"));
-        until(() -> Host.texts(line.getWindow().getDecorView()).contains("231.5 / 219.8 / 220.3"));
+        Host.waitFor(() -> Host.texts(line.getWindow().getDecorView()).contains("231.5 / 219.8 / 220.3"));
         assertFalse("pull-down is off while the timer updates", ((SmartRefreshLayout) line.findViewById(R.id.refreshlayout)).autoRefresh());
     }
 
@@ -364,10 +353,10 @@ public class OperatingStatusJobsTest extends AppTest {
         Host.idle();
         fragment(MeFragment.class).getView().findViewById(R.id.ll_to_price).performClick();
         enter("6666");
-        until(() -> dialogText().contains("请输入电度单价"));
+        Host.waitFor(() -> dialogText().contains("请输入电度单价"));
         enter("2");
         main.findViewById(R.id.rl_home_operating_status).performClick();
-        until(() -> Host.texts(list).contains("费用总计：¥20.00"));
+        Host.waitFor(() -> Host.texts(list).contains("费用总计：¥20.00"));
     }
 
     @Test
@@ -400,7 +389,7 @@ public class OperatingStatusJobsTest extends AppTest {
     /** The details list of the screen, once it shows at least n rows. */
     private static RecyclerView details(Activity screen, int n) {
         RecyclerView rv = screen.findViewById(R.id.recyclerview);
-        until(() -> rv.getAdapter() != null && rv.getChildCount() >= n);
+        Host.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() >= n);
         return rv;
     }
 
