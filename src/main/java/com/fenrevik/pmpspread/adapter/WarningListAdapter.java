@@ -126,7 +126,7 @@ public class WarningListAdapter extends RecyclerView.Adapter {
      * Returns null past the end instead of throwing. bindItem handles this by clearing the row.
      */
     public WarningItem getItem(int position) {
-        if (position >= 0 && position < warnings.size()) {
+        if (position < warnings.size()) {
             return warnings.get(position);
         }
         return null;

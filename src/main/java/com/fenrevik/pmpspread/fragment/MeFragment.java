@@ -480,7 +480,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
                 // 单价录入完成后
                 // 1.缓存单价
                 // 2.通知刷新数据
-                savePrice(String.valueOf(Double.valueOf("0" + str)));
+                savePrice(str);
                 // Posted after savePrice, so subscribers that read setting_price find the value
                 // just cached.
                 EventBusHelper.post(new EventMessage(1004));
