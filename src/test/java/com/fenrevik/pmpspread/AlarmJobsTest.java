@@ -93,17 +93,6 @@ public class AlarmJobsTest extends AppTest {
     }
 
     /** The next request to the path, passing over the other tabs' loads. */
-    private Map<String, String> sent(String path) throws Exception {
-        Host.idle();
-        while (true) {
-            try {
-                return request(path);
-            } catch (AssertionError e) {
-                if (e.getMessage().startsWith("no request")) throw e;
-            }
-        }
-    }
-
     private void waitUntilIdle() {
         Host.waitFor(() -> refresh().getState() == RefreshState.None);
     }
@@ -118,7 +107,7 @@ public class AlarmJobsTest extends AppTest {
     public void listShowsPagesOfTwentyLoadsTheNextOnPullUpAndStartsAgainOnPullDown() throws Exception {
         answer("alerm/alermList", "1000", page(0, 20, false));
         openAlarmTab();
-        Map<String, String> first = sent("alerm/alermList");
+        Map<String, String> first = request("alerm/alermList");
         assertEquals(Arrays.asList("tok", "1", "20", null),
                 Arrays.asList(first.get("token"), first.get("pageNum"), first.get("pageSize"), first.get("log_time")));
         waitUntilIdle();
@@ -136,7 +125,7 @@ public class AlarmJobsTest extends AppTest {
         // pulling up at the end asks for page 2 after the last alarm's time, and appends it
         answer("alerm/alermList", "1000", page(20, 3, true));
         rows().scrollBy(0, 100_000);
-        Map<String, String> second = sent("alerm/alermList");
+        Map<String, String> second = request("alerm/alermList");
         assertEquals("2", second.get("pageNum"));
         assertEquals("2024-05-20 04:10:05", second.get("log_time"));
         waitUntilIdle();
@@ -148,7 +137,7 @@ public class AlarmJobsTest extends AppTest {
         // pulling down starts again at page 1 and replaces the rows
         answer("alerm/alermList", "1000", page(5, 2, true));
         assertTrue(refresh().autoRefresh());
-        Map<String, String> again = sent("alerm/alermList");
+        Map<String, String> again = request("alerm/alermList");
         assertEquals("1", again.get("pageNum"));
         assertNull(again.get("log_time"));
         waitUntilIdle();
@@ -165,7 +154,7 @@ public class AlarmJobsTest extends AppTest {
         openAlarmTab();
         waitUntilIdle();
         WarningDetailsActivity details = openRow(0);
-        Map<String, String> sent = sent("alerm/alermDetail");
+        Map<String, String> sent = request("alerm/alermDetail");
         assertEquals(Arrays.asList("tok", "900", "2024-05-20 23:10:05"),
                 Arrays.asList(sent.get("token"), sent.get("id"), sent.get("time")));
         Host.waitFor(() -> details.findViewById(R.id.ll_warning_status).getVisibility() == View.VISIBLE);
@@ -192,7 +181,7 @@ public class AlarmJobsTest extends AppTest {
         openAlarmTab();
         waitUntilIdle();
         WarningDetailsActivity details = openRow(0);
-        sent("alerm/alermDetail");
+        request("alerm/alermDetail");
         Host.waitFor(() -> "未解决".equals(text(details, R.id.tv_warning_status)));
         assertFalse(details.findViewById(R.id.ll_warning_confirmor).isShown());
 
@@ -202,7 +191,7 @@ public class AlarmJobsTest extends AppTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认该报警已解决？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Map<String, String> sent = sent("alerm/alermDispose");
+        Map<String, String> sent = request("alerm/alermDispose");
         assertEquals(Arrays.asList("tok", "900"), Arrays.asList(sent.get("token"), sent.get("id")));
         Host.waitFor(() -> "已解决".equals(text(details, R.id.tv_warning_status)));
         assertEquals("张三", text(details, R.id.tv_warning_confirmor));
@@ -214,7 +203,7 @@ public class AlarmJobsTest extends AppTest {
         assertEquals("未解决", text(row(0), R.id.tv_status));
         answer("alerm/alermList", "1000", page(0, 1, true).replace("\"is_deal\":0", "\"is_deal\":1"));
         refresh().autoRefresh();
-        sent("alerm/alermList");
+        request("alerm/alermList");
         waitUntilIdle();
         assertEquals("已解决", text(row(0), R.id.tv_status));
     }
@@ -223,13 +212,13 @@ public class AlarmJobsTest extends AppTest {
     public void failureCodesShowTheirMessagesAndAnEmptyOrMissingAnswerShowsNoData() throws Exception {
         answer("alerm/alermList", "1009", "null");
         openAlarmTab();
-        sent("alerm/alermList");
+        request("alerm/alermList");
         waitForToast("服务器内部错误");
         waitUntilIdle();
         // an answer without data ends the pull as well
         answer("alerm/alermList", "1000", "null");
         assertTrue(refresh().autoRefresh());
-        sent("alerm/alermList");
+        request("alerm/alermList");
         waitUntilIdle();
 
         answer("alerm/alermList", "1000", "{\"is_lastpage\":true,\"alermlist\":[]}");

@@ -42,7 +42,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,16 +105,6 @@ public class MeJobsTest extends AppTest {
     }
 
     /** The next request to the path, passing over the other tabs' loads. */
-    private Map<String, String> sent(String path) throws Exception {
-        while (true) {
-            try {
-                return request(path);
-            } catch (AssertionError e) {
-                if (e.getMessage().startsWith("no request")) throw e;
-            }
-        }
-    }
-
     /** Answers the permission request the activity sent to the system's permission screen, as that screen does. */
     private void answerPermission(Activity activity, int result) {
         Intent ask = shadowOf(app).getNextStartedActivity();
@@ -170,7 +159,7 @@ public class MeJobsTest extends AppTest {
             click(R.id.ll_to_price);
             Dialog password = dialog();
             enter(password, "6666");
-            assertEquals(PasswordUtil.encrypt("6666"), sent("user/checkPricePwd").get("pwd"));
+            assertEquals(PasswordUtil.encrypt("6666"), request("user/checkPricePwd").get("pwd"));
             Host.waitFor(() -> !password.isShowing());
             Dialog price = dialog();
             assertEquals("请输入电度单价", ((TextView) price.findViewById(R.id.tv_dialog_title)).getText().toString());
@@ -179,7 +168,7 @@ public class MeJobsTest extends AppTest {
             assertEquals("0.85", text(R.id.tv_price));
             assertEquals("0.85", PreferenceUtil.getInstance().getString("setting_price"));
             assertEquals(Collections.singletonList(1004), bus.codes);
-            assertEquals("0.85", sent("user/updateElecPrice").get("elec_price"));
+            assertEquals("0.85", request("user/updateElecPrice").get("elec_price"));
             waitForToast("电度单价修改完成！");
         } finally {
             EventBusHelper.unregister(bus);
@@ -216,7 +205,7 @@ public class MeJobsTest extends AppTest {
         answer("version/appupdate", "1000", "{\"is_latest\":2,\"is_force\":1}");
         openMeTab();
         click(R.id.ll_check_update);
-        assertEquals("1", sent("version/appupdate").get("version"));
+        assertEquals("1", request("version/appupdate").get("version"));
         assertEquals(app.getString(R.string.cur_is_latest), dialogText(dialog()));
         confirm(dialog());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));

@@ -25,10 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -106,27 +104,13 @@ public class OperatingStatusJobsTest extends AppTest {
     }
 
     /** The next request to the path (requests of the other tabs are skipped), as its form fields. */
-    private Map<String, String> next(String path) throws Exception {
-        while (true) {
-            RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
-            if (r == null) throw new AssertionError("no request to " + path);
-            if (!r.getPath().equals("/" + path)) continue;
-            Map<String, String> fields = new HashMap<>();
-            for (String pair : r.getBody().readUtf8().split("&")) {
-                String[] kv = pair.split("=", 2);
-                fields.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-            }
-            return fields;
-        }
-    }
-
     @Test
     public void listShowsTheRoomsLinesPagesRefreshesAndFollowsTheDrawer() throws Exception {
         answer("elec/get_project_factorys", "1000", FACTORIES);
         answer("run/getCoilin_list", "1000", lines(false, line("c4_b1", "L1", 10, 1)));
         startMain(true, 1);
-        assertEquals("tok", next("elec/get_project_factorys").get("token"));
-        Map<String, String> first = next("run/getCoilin_list");
+        assertEquals("tok", request("elec/get_project_factorys").get("token"));
+        Map<String, String> first = request("run/getCoilin_list");
         assertEquals("1/101/1/20", first.get("factory_id") + "/" + first.get("rid") + "/" + first.get("pageNum") + "/" + first.get("pageSize"));
         assertEquals("[F1/R1, L1, 10.0, 费用总计：¥5.00]", Host.texts(list).toString());
         assertEquals(1, icon(list, 1));
@@ -135,7 +119,7 @@ public class OperatingStatusJobsTest extends AppTest {
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b9", "L2", -1, 0)));
         assertTrue(refresh.autoLoadMore());
         Host.waitFor(() -> list.getAdapter().getItemCount() == 3 && refresh.getState() == RefreshState.None);
-        assertEquals("2", next("run/getCoilin_list").get("pageNum"));
+        assertEquals("2", request("run/getCoilin_list").get("pageNum"));
         assertEquals(0, icon(list, 2));
         assertFalse("last page", refresh.autoLoadMore());
 
@@ -150,7 +134,7 @@ public class OperatingStatusJobsTest extends AppTest {
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b8", "L4", 2, 1)));
         row(rooms, 2).performClick();
         Host.waitFor(() -> Host.texts(list).contains("L4"));
-        assertEquals("102", next("run/getCoilin_list").get("rid"));
+        assertEquals("102", request("run/getCoilin_list").get("rid"));
         assertEquals("F1/R2", Host.texts(list).get(0));
         Host.waitFor(() -> {
             drawer.computeScroll();
@@ -160,7 +144,7 @@ public class OperatingStatusJobsTest extends AppTest {
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b7", "L3", 4, 1)));
         assertTrue(refresh.autoRefresh());
         Host.waitFor(() -> Host.texts(list).contains("L3") && refresh.getState() == RefreshState.None);
-        Map<String, String> again = next("run/getCoilin_list");
+        Map<String, String> again = request("run/getCoilin_list");
         assertEquals("the chosen room stays", "102/1", again.get("rid") + "/" + again.get("pageNum"));
         assertEquals("[F1/R2, L3, 4.0, 费用总计：¥2.00]", Host.texts(list).toString());
     }
@@ -173,8 +157,8 @@ public class OperatingStatusJobsTest extends AppTest {
         answer("user/checkOper_pwd", "1000", null);
         answer("run/set_di", "1000", null);
         startMain(true, 1);
-        next("run/getCoilin_list");
-        next("run/getCoilin_list"); // the timer's first update, at once
+        request("run/getCoilin_list");
+        request("run/getCoilin_list"); // the timer's first update, at once
         row(list, 1).findViewById(R.id.civ).performClick();
         enter("8888");
         waitForToast("成功分闸");
@@ -195,9 +179,9 @@ public class OperatingStatusJobsTest extends AppTest {
         assertTrue(dialogText(), dialogText().contains("您要进行的是分闸操作？"));
         enter("8888");
         waitForToast("成功分闸");
-        Map<String, String> check = next("user/checkOper_pwd");
+        Map<String, String> check = request("user/checkOper_pwd");
         assertEquals("tok/" + OP, check.get("token") + "/" + check.get("opassword"));
-        Map<String, String> set = next("run/set_di");
+        Map<String, String> set = request("run/set_di");
         assertEquals("c4_b1/tg-c4_b1/1/" + OP + "/1",
                 set.get("device_name") + "/" + set.get("tg_id") + "/" + set.get("factory_id") + "/" + set.get("opassword") + "/" + set.get("val"));
         assertEquals(0, icon(list, 1));
@@ -236,7 +220,7 @@ public class OperatingStatusJobsTest extends AppTest {
         assertTrue(ShadowToast.showedToast("请输入密码"));
         enter("8888");
         waitForToast("没有操作权限");
-        assertEquals("1", next("run/set_di").get("val"));
+        assertEquals("1", request("run/set_di").get("val"));
         assertEquals(1, icon(list, 1));
         dialog().findViewById(R.id.btn_dialog_cancel).performClick();
 
@@ -247,7 +231,7 @@ public class OperatingStatusJobsTest extends AppTest {
         sw.performClick();
         enter("1234");
         waitForToast("msg 2002");
-        assertEquals(PasswordUtil.encrypt("1234"), next("user/checkOper_pwd").get("opassword"));
+        assertEquals(PasswordUtil.encrypt("1234"), request("user/checkOper_pwd").get("opassword"));
         dialog().findViewById(R.id.btn_dialog_cancel).performClick();
         Host.idle();
         assertTrue("the switch is put back", sw.isChecked());
@@ -265,7 +249,7 @@ public class OperatingStatusJobsTest extends AppTest {
         row(list, 1).performClick();
         Activity line = Host.follow();
         RecyclerView rv = details(line, 3);
-        Map<String, String> d = next("run/getCoilin_detail");
+        Map<String, String> d = request("run/getCoilin_detail");
         assertEquals("tg-c4_b1/c4_b1/4/41", d.get("tg_id") + "/" + d.get("device_name") + "/" + d.get("panel_id") + "/" + d.get("device_id"));
         assertTrue(Host.texts(line.getWindow().getDecorView()).containsAll(
                 Arrays.asList("R1/L1", "Ua/Ub/Uc (V)", "220.1 / 219.8 / 220.3", "O2", "8.0", "费用总计：¥4.00")));
@@ -275,14 +259,14 @@ public class OperatingStatusJobsTest extends AppTest {
         assertTrue(dialogText(), dialogText().contains("您要进行的是分闸操作？"));
         enter("8888");
         waitForToast("成功分闸");
-        Map<String, String> set = next("run/set_di");
+        Map<String, String> set = request("run/set_di");
         assertEquals("c4_b1/1/1", set.get("device_name") + "/" + set.get("factory_id") + "/" + set.get("val"));
         assertFalse(sw.isChecked());
 
         row(rv, 2).findViewById(R.id.civ).performClick();
         enter("8888");
         Host.waitFor(() -> Integer.valueOf(0).equals(icon(rv, 2)));
-        set = next("run/set_di");
+        set = request("run/set_di");
         assertEquals("c4_b2/tg2/1", set.get("device_name") + "/" + set.get("tg_id") + "/" + set.get("val"));
 
         line.findViewById(R.id.ib_back).performClick();
@@ -301,7 +285,7 @@ public class OperatingStatusJobsTest extends AppTest {
         row(list, 1).performClick();
         Activity line = Host.follow();
         details(line, 3);
-        next("run/getCoilin_detail"); // the timer's first update, at once
+        request("run/getCoilin_detail"); // the timer's first update, at once
         answer("run/getCoilin_detail", "1000", DETAIL.replace("220.1 /", "231.5 /"));
         Host.waitFor(() -> Host.texts(line.getWindow().getDecorView()).contains("231.5 / 219.8 / 220.3"));
         assertFalse("pull-down is off while the timer updates", ((SmartRefreshLayout) line.findViewById(R.id.refreshlayout)).autoRefresh());
@@ -324,7 +308,7 @@ public class OperatingStatusJobsTest extends AppTest {
         Activity outlet = Host.follow();
         assertTrue(outlet instanceof PowerOutletDetailsActivity);
         RecyclerView rv = details(outlet, 2);
-        Map<String, String> d = next("run/getCoilout_detail");
+        Map<String, String> d = request("run/getCoilout_detail");
         assertEquals("c4_b2/tg2/4/42", d.get("device_name") + "/" + d.get("tg_id") + "/" + d.get("panel_id") + "/" + d.get("device_id"));
         List<String> texts = Host.texts(outlet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("出线详情", "Ia (A)", "5.1")) && !texts.contains("Loadrate"));
@@ -334,7 +318,7 @@ public class OperatingStatusJobsTest extends AppTest {
         assertTrue(dialogText(), dialogText().contains("您要进行的是分闸操作？"));
         enter("8888");
         waitForToast("成功分闸");
-        Map<String, String> set = next("run/set_di");
+        Map<String, String> set = request("run/set_di");
         assertEquals("c4_b2/tg2/1/" + OP, set.get("device_name") + "/" + set.get("tg_id") + "/" + set.get("val") + "/" + set.get("opassword"));
 
         outlet.findViewById(R.id.ib_back).performClick();
