@@ -3,14 +3,17 @@ package com.fenrevik.pmpspread;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.fenrevik.pmpspread.db.DbManager;
+import com.fenrevik.pmpspread.receiver.NetWorkStateReceiver;
 import com.fenrevik.pmpspread.util.PreferenceUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
@@ -87,6 +90,9 @@ public class BaseApplication extends Application {
 
             JPushInterface.setDebugMode(false);
             JPushInterface.init(this);
+
+            // From Android 7 on, network changes reach only receivers registered while running.
+            registerReceiver(new NetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
             // The power line 1 key is the marker for "already saved". The value -1 means the key
             // is absent, so the seven switches are turned on only once. Saved user choices are

@@ -184,6 +184,7 @@ public class AccountJobsTest extends AppTest {
         request("user/registerUser");
 
         answer("user/registerUser", "1000", null);
+        BaseApplication.needsDefaultSwitches = true; // local mode sends the same request
         click(register, R.id.btn_regist_submit);
         Map<String, String> sent = request("user/registerUser");
         assertEquals("13900000009", sent.get("phone"));

@@ -200,6 +200,7 @@ public class MainScreenJobsTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.idle();
         assertEquals("WIFI connect is true", ShadowToast.getTextOfLatestToast());
+        assertEquals("the receiver is registered once", 1, ShadowToast.shownToastCount());
 
         shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

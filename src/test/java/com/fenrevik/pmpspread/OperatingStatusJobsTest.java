@@ -242,7 +242,7 @@ public class OperatingStatusJobsTest extends AppTest {
     public void lineDetailsShowMeasurementsAndOutletsAndSwitchBoth() throws Exception {
         answer("elec/get_project_factorys", "1000", FACTORIES);
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b1", "L1", 10, 1)));
-        answer("run/getCoilin_detail", "1000", DETAIL);
+        answer("run/getCoilin_detail", "1000", DETAIL.replace("\"di\":1", "\"di\":0"));
         answer("user/checkOper_pwd", "1000", null);
         answer("run/set_di", "1000", null);
         startMain(true, 1);
@@ -265,14 +265,14 @@ public class OperatingStatusJobsTest extends AppTest {
 
         row(rv, 2).findViewById(R.id.civ).performClick();
         enter("8888");
-        Host.waitFor(() -> Integer.valueOf(0).equals(icon(rv, 2)));
+        Host.waitFor(() -> Integer.valueOf(1).equals(icon(rv, 2)));
         set = request("run/set_di");
-        assertEquals("c4_b2/tg2/1", set.get("device_name") + "/" + set.get("tg_id") + "/" + set.get("val"));
+        assertEquals("c4_b2/tg2/0", set.get("device_name") + "/" + set.get("tg_id") + "/" + set.get("val"));
 
         line.findViewById(R.id.ib_back).performClick();
         Host.idle();
         assertTrue(line.isFinishing());
-        assertEquals("event 1003 reached the list", 0, icon(list, 1));
+        assertEquals("event 1003 brought the line's state, not the outlet's", 0, icon(list, 1));
     }
 
     @Test
@@ -294,8 +294,8 @@ public class OperatingStatusJobsTest extends AppTest {
     @Test
     public void outletDetailsShowMeasurementsAndSwitch() throws Exception {
         answer("elec/get_project_factorys", "1000", FACTORIES);
-        answer("run/getCoilin_list", "1000", lines(true, line("c4_b1", "L1", 10, 1)));
-        answer("run/getCoilin_detail", "1000", DETAIL);
+        answer("run/getCoilin_list", "1000", lines(true, line("c4_b1", "L1", 10, 0)));
+        answer("run/getCoilin_detail", "1000", DETAIL.replace("\"value\":\"1\"", "\"value\":\"0\""));
         answer("run/getCoilout_detail", "1000", "[{\"name\":\"Di\",\"value\":\"1\",\"status\":0},"
                 + "{\"name\":\"Ia (A)\",\"value\":\"5.1\",\"status\":0},{\"name\":\"Loadrate\",\"value\":\"35%\",\"status\":0}]");
         answer("user/checkOper_pwd", "1000", null);
@@ -324,6 +324,9 @@ public class OperatingStatusJobsTest extends AppTest {
         outlet.findViewById(R.id.ib_back).performClick();
         shadowOf(line).receiveResult(outlet.getIntent(), shadowOf(outlet).getResultCode(), shadowOf(outlet).getResultIntent());
         assertEquals(0, icon(lineRows, 2));
+        line.findViewById(R.id.ib_back).performClick();
+        Host.idle();
+        assertEquals("the line stays off in the list", 0, icon(list, 1));
     }
 
     @Test

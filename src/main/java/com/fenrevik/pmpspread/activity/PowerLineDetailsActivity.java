@@ -517,8 +517,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
     /**
      * Taps on the outlet's CircleImageView ask to switch that outlet. Any other tap opens the
-     * outlet details screen and first makes the outlet's di the current one; the reply comes back
-     * through onActivityResult.
+     * outlet details screen with the outlet's di; the reply comes back through onActivityResult.
      */
     @Override
     public void onItemClick(View view, int position) {
@@ -541,10 +540,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
         } else {
             String title = outlet.getDevice_desc();
-            currentDi = outlet.getDi();
 
             PowerOutletDetailsActivity.start(this, title, outlet.getDevice_name(),
-                    outlet.getTg_id(), outlet.getPanel_id(), currentDi, factoryId, requestCode, position, outlet.getDevice_id());
+                    outlet.getTg_id(), outlet.getPanel_id(), outlet.getDi(), factoryId, requestCode, position, outlet.getDevice_id());
         }
     }
 
@@ -869,7 +867,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     public void showResult(int position, int state) {
         hideLoading();
 
-        currentDi = state == 1 ? 0 : 1;
+        if (position == 0) {
+            currentDi = state == 1 ? 0 : 1;
+        }
         showToast(state == 0 ? "成功合闸" : "成功分闸");
 
         if (lineConfirmDialog != null) {

@@ -12,6 +12,7 @@ import com.fenrevik.pmpspread.util.PreferenceUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -55,8 +56,9 @@ public class ApiModel<T> {
      * @param transformer     转换器
      * @param needShowLoading 是否显示
      * @param canCancel       是否可取消
+     * @return the subscription, for a caller that may end it
      */
-    public void request(Context context, Observable observable, ResultCallback<T> resultCallback,
+    public Disposable request(Context context, Observable observable, ResultCallback<T> resultCallback,
                         ObservableTransformer<T, T> transformer, boolean needShowLoading, boolean canCancel) {
         ProgressObserver<T> progressObserver = new ProgressObserver<>(context, resultCallback, needShowLoading, canCancel);
 
@@ -68,5 +70,6 @@ public class ApiModel<T> {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(progressObserver);
+        return progressObserver;
     }
 }

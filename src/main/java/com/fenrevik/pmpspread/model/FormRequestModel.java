@@ -7,17 +7,18 @@ import com.fenrevik.pmpspread.network.ResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
 public class FormRequestModel<T> extends ApiModel {
 
-    public void submitWithMap(Context context, HashMap<String, String> params,
+    public Disposable submitWithMap(Context context, HashMap<String, String> params,
                             boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
 
         Observable observe = apiService.registerUser(params);
-        request(context, observe, callback, trans, showLoading, cacheNet);
+        return request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

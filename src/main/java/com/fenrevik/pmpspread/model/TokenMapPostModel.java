@@ -7,16 +7,17 @@ import com.fenrevik.pmpspread.network.ResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
 public class TokenMapPostModel<T> extends ApiModel {
-    public void submitWithParams(Context context, HashMap<String, String> params,
+    public Disposable submitWithParams(Context context, HashMap<String, String> params,
                                  boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
         params.put("token", getToken());
         Observable observe = apiService.updateOpenPassword(params);
-        request(context, observe, callback, trans, showLoading, cacheNet);
+        return request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

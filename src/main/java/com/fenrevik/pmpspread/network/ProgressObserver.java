@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
 
-public class ProgressObserver<T> implements CancelListener, Observer<T> {
+public class ProgressObserver<T> implements CancelListener, Observer<T>, Disposable {
     private Disposable disposable;
     private ProgressHandler progressHandler;
     private Context context;
@@ -98,5 +98,15 @@ public class ProgressObserver<T> implements CancelListener, Observer<T> {
         if (!disposable.isDisposed()) {
             disposable.dispose();
         }
+    }
+
+    @Override
+    public void dispose() {
+        cancel();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposable.isDisposed();
     }
 }

@@ -25,9 +25,7 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
 
     @Override
     public void modifyPassword2(ModifyPwdRequestBody body, boolean needCache, boolean showDialog) {
-        if (getView() != null) getView().showLoading("努力提交中...");
-
-
+        modifyPassword(body, needCache, showDialog);
     }
 
     @Override
@@ -38,7 +36,7 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
         maps.put("oldpwd", body.getOld());
         maps.put("newpwd", body.getNewPwd());
 
-        model.submitWithParams(context,
+        disposable = model.submitWithParams(context,
                 maps,
                 needCache,
                 showDialog,

@@ -25,8 +25,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
     private FormRequestModel repository = new FormRequestModel<>();
 
     /**
-     * This disposable is never assigned in this class, so cancelRequest has nothing to dispose
-     * unless another class sets it.
+     * The latest register request, which cancelRequest ends.
      */
     Disposable disposable;
 
@@ -56,7 +55,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
         }
         // None of the callbacks hide the loading indicator, so the view has to dismiss it from its
         // own onSuccess, onErrorCode or showMessage handling.
-        repository.submitWithMap(context, map, useBuiltInLogin, needRefresh,
+        disposable = repository.submitWithMap(context, map, useBuiltInLogin, needRefresh,
                 ((RegisterContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
@@ -87,11 +86,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
 
     @Override
     public void register2(RegistRequestBody mobile, boolean useBuiltInLogin, boolean needRefresh) {
-        if (getView() != null) {
-            getView().showLoading("努力提交中...");
-        }
-
-
+        register(mobile, useBuiltInLogin, needRefresh);
     }
 
     @Override
