@@ -25,6 +25,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.util.List;
+
 /**
  * App-wide setup runs only in the main process. Other processes of this app get no instance, no
  * ActivityStack and no library setup.
@@ -116,8 +118,12 @@ public class BaseApplication extends Application {
     private static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningAppProcesses may return null, and the loop would then throw.
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        // getRunningAppProcesses may return null, which counts as no match.
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pid == pid) {
                 return process.processName;
             }

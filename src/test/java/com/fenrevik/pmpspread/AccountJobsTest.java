@@ -27,6 +27,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,16 +97,16 @@ public class AccountJobsTest extends AppTest {
         assertEquals(5, prefs.getInt("factoryId", 0));
         assertTrue(prefs.getBoolean("has_switch_permission_key", false));
         DBUser user = storedUser("zzjg");
-        assertEquals("zzjg1234", user.getRealPwd());
+        assertNull(user.getRealPwd());
         assertEquals(PasswordUtil.encrypt("zzjg1234"), user.getEncryptPwd());
 
         // a stored token skips the login screen
         assertTrue(launch() instanceof MainActivity);
-        // without it the stored account fills the fields
+        // without it the stored account fills its field; the password is not kept
         storeLogin("");
         Activity again = launch();
         assertEquals("zzjg", text(again, R.id.et_account));
-        assertEquals("zzjg1234", text(again, R.id.et_pwd));
+        assertEquals("", text(again, R.id.et_pwd));
     }
 
     @Test
@@ -132,7 +133,7 @@ public class AccountJobsTest extends AppTest {
         EditText pwd = login.findViewById(R.id.et_pwd);
         float eye = pwd.getRight() - 1;
         pwd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, eye, 5, 0));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         pwd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, eye, 5, 0));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
     }
@@ -231,7 +232,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("tk7", sent.get("token"));
         Host.waitFor(modify::isFinishing);
         DBUser user = storedUser("zzjg");
-        assertEquals("newpass1", user.getRealPwd());
+        assertNull(user.getRealPwd());
         assertEquals(PasswordUtil.encrypt("newpass1"), user.getEncryptPwd());
     }
 

@@ -122,9 +122,14 @@ public class AlarmJobsTest extends AppTest {
         assertEquals(ContextCompat.getColor(main, R.color.red_fd6666),
                 ((TextView) top.findViewById(R.id.tv_status)).getCurrentTextColor());
 
-        // pulling up at the end asks for page 2 after the last alarm's time, and appends it
-        answer("alerm/alermList", "1000", page(20, 3, true));
+        // pulling up at the end asks for page 2 after the last alarm's time, and appends it; a failed
+        // pull asks for the same page again
+        answer("alerm/alermList", "1009", "null");
         rows().scrollBy(0, 100_000);
+        assertEquals("2", request("alerm/alermList").get("pageNum"));
+        waitUntilIdle();
+        answer("alerm/alermList", "1000", page(20, 3, true));
+        assertTrue(refresh().autoLoadMore());
         Map<String, String> second = request("alerm/alermList");
         assertEquals("2", second.get("pageNum"));
         assertEquals("2024-05-20 04:10:05", second.get("log_time"));
@@ -239,6 +244,9 @@ public class AlarmJobsTest extends AppTest {
                 .putExtra("warningId", 6).putExtra("warningTime", "2024-05-01 10:00:00"));
         Host.waitFor(() -> empty.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.ll_content).getVisibility());
+
+        // opened with neither an id nor a push bundle, the screen still opens
+        assertFalse(Host.start(new Intent(main, WarningDetailsActivity.class)).isFinishing());
 
         answer("alerm/alermDispose", "1010", "null");
         details.findViewById(R.id.btn_confirm_resolve).performClick();

@@ -1,5 +1,7 @@
 package com.fenrevik.pmpspread;
 
+import android.support.v4.content.FileProvider;
+
 import com.fenrevik.pmpspread.db.DbManager;
 import com.fenrevik.pmpspread.manager.HudManager;
 import com.fenrevik.pmpspread.network.RetrofitClient;
@@ -49,12 +51,14 @@ public abstract class AppTest {
         server.start();
         RetrofitClient.setBaseUrl(server.url("/").toString());
         BaseApplication.needsDefaultSwitches = false;
-        // Robolectric keeps static fields between tests: the database, the one loading spinner and ButterKnife's click
-        // guard (re-enabled by a posted task that a failed test may leave unrun) start anew
+        // Robolectric keeps static fields between tests: the database, the one loading spinner, ButterKnife's click
+        // guard (re-enabled by a posted task that a failed test may leave unrun) and FileProvider's roots (each test has
+        // its own folders) start anew
         reset(DbManager.class, "instance", null);
         reset(DbManager.class, "initialized", false);
         reset(HudManager.class, "instance", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
+        reset(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static void reset(Class<?> owner, String name, Object value) throws Exception {

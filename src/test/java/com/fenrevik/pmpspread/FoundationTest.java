@@ -1,8 +1,10 @@
 package com.fenrevik.pmpspread;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.fenrevik.pmpspread.activity.LoginActivity;
+import com.fenrevik.pmpspread.basebean.Result;
 import com.fenrevik.pmpspread.activity.WarningDetailsActivity;
 import com.fenrevik.pmpspread.db.DBUserDao;
 import com.fenrevik.pmpspread.db.DbManager;
@@ -45,6 +47,15 @@ public class FoundationTest extends AppTest {
         assertEquals("zzjg", prefs.getString("account"));
         assertEquals(7, prefs.getInt("userId", -1));
         assertTrue(prefs.getBoolean("setting_auto_update", false));
+    }
+
+    @Test
+    public void serverAnswerPassedAsParcelKeepsItsData() {
+        Parcel parcel = Parcel.obtain();
+        new Result<>("1000", "ok", "tk7").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Result<?> read = Result.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("1000", "ok", "tk7"), Arrays.asList(read.getCode(), read.getMessage(), read.getData()));
     }
 
     @Test

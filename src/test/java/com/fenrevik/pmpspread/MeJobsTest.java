@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -163,6 +164,11 @@ public class MeJobsTest extends AppTest {
             Host.waitFor(() -> !password.isShowing());
             Dialog price = dialog();
             assertEquals("请输入电度单价", ((TextView) price.findViewById(R.id.tv_dialog_title)).getText().toString());
+            // a lone decimal point is no price: the dialog stays and nothing is stored
+            enter(price, ".");
+            waitForToast("请输入单价");
+            assertTrue(price.isShowing());
+            assertEquals("", PreferenceUtil.getInstance().getString("setting_price"));
             enter(price, "0.85");
             assertFalse(price.isShowing());
             assertEquals("0.85", text(R.id.tv_price));
@@ -281,6 +287,19 @@ public class MeJobsTest extends AppTest {
         Host.idle();
         assertTrue(asking.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // allowed in the system's settings screen, which answers "cancelled": the install starts
+        Activity again = downloadCompleted(7);
+        answerPermission(again, PackageManager.PERMISSION_DENIED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(again).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Host.idle();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false); // kept by Robolectric for the next test
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

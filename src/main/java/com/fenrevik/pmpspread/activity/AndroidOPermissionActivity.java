@@ -91,7 +91,7 @@ public class AndroidOPermissionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == 1 && getPackageManager().canRequestPackageInstalls()) {
             if (permissionCallback != null) {
                 permissionCallback.showLoading();
             }

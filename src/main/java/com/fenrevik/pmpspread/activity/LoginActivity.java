@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (event.getRawX() >= (etPwd.getRight() - etPwd.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         int savePwdTag = ((Integer) etPwd.getTag());
                         if (savePwdTag == 1) {
-                            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etPwd.setTag(0);
                             etPwd.setCompoundDrawables(pwdDrawable, null, pwdShowDrawable, null);
                         } else {
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             DBUserDao userDao = DbManager.getInstance().getDaoSession().getDBUserDao();
             userDao.detachAll();
 
-            DBUser dbUser = new DBUser(null, account, password, inputPassword, System.currentTimeMillis());
+            DBUser dbUser = new DBUser(null, account, password, null, System.currentTimeMillis());
             userDao.insertOrReplace(dbUser);
 
             goToMain();

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         public void onDrawerSlide(View drawerView, float slideOffset) { //抽屉滚动过程中不断的调用  slideOffset float类型的偏移量
             Logger.log("ove Mainactivity", "SimpleDrawerListener --- onDrawerSlide  slideOffset = " + slideOffset);
             //左边灰色部分的透明度随滑动变化
-            view_drawer_left.setAlpha(slideOffset < 0.6f ? (slideOffset / 0.6f) : 0.6f);
+            view_drawer_left.setAlpha(slideOffset < 0.6f ? slideOffset : 0.6f);
             super.onDrawerSlide(drawerView, slideOffset);
         }
 

@@ -182,7 +182,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (event.getRawX() >= (etOldPwd.getRight() - etOldPwd.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         if (((Integer) etOldPwd.getTag()).intValue() == 1) {
-                            etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etOldPwd.setTag(0);
                             etOldPwd.setCompoundDrawables(null, null, showPwdIcon, null);
                         } else {
@@ -205,7 +205,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (event.getRawX() >= (etNewPwd.getRight() - etNewPwd.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         if (((Integer) etNewPwd.getTag()).intValue() == 1) {
-                            etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etNewPwd.setTag(0);
                             etNewPwd.setCompoundDrawables(null, null, showPwdIcon, null);
                         } else {
@@ -229,7 +229,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (event.getRawX() >= (etConfirmPwd.getRight() - etConfirmPwd.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         if (((Integer) etConfirmPwd.getTag()).intValue() == 1) {
-                            etConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etConfirmPwd.setTag(0);
                             etConfirmPwd.setCompoundDrawables(null, null, showPwdIcon, null);
                         } else {
@@ -284,7 +284,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             DBUser user = (DBUser) userDao.queryBuilder().where(DBUserDao.Properties.account.eq(account)).unique();
 
             if (user != null) {
-                user.setRealPwd(pwd);
+                user.setRealPwd(null);
                 user.setEncryptPwd(PasswordUtil.encrypt(pwd));
                 userDao.insertOrReplace(user);
             }

@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (event.getRawX() >= (etPwd.getRight() - etPwd.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         if ((Integer) etPwd.getTag() == 1) {
                             //设置成密码可见
-                            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etPwd.setTag(0);
                             etPwd.setCompoundDrawables(redStarIcon, null, showPwdIcon, null);
                         } else {
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (event.getRawX() >= (etConfirmPwd.getRight() - etConfirmPwd.getCompoundDrawables()[2].getBounds().width() * 2)) {
                         if ((Integer) etConfirmPwd.getTag() == 1) {
                             //设置成密码可见
-                            etConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etConfirmPwd.setTag(0);
                             etConfirmPwd.setCompoundDrawables(redStarIcon, null, showPwdIcon, null);
                         } else {

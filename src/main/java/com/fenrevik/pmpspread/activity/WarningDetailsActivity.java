@@ -133,7 +133,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
         warningTime  = intent.getStringExtra("warningTime");
         // With no "warningId" extra, the id and time are read from the push bundle under the same
         // keys, again with -1 as the fallback.
-        if (warningId == -1) {
+        if (warningId == -1 && intent.hasExtra("jpush_bundle")) {
             Bundle bundle = intent.getBundleExtra("jpush_bundle");
             warningId = bundle.getInt("warningId",-1);
             warningTime = bundle.getString("warningTime");

@@ -144,6 +144,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         // The view is only detached here, not recreated, so onCreateView attaches the same
         // presenter to the same view again.
         super.onDestroyView();
+        viewCreated = false;
         if (mUnBinder != null) {
             mUnBinder.unbind();
         }

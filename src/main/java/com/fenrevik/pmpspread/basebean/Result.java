@@ -57,6 +57,7 @@ public class Result<T> implements Parcelable {
     protected Result(Parcel in) {
         code = in.readString();
         msg = in.readString();
+        Data = (T) in.readValue(Result.class.getClassLoader());
     }
 
     @Override
@@ -68,6 +69,7 @@ public class Result<T> implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
         dest.writeString(msg);
+        dest.writeValue(Data);
     }
 
     public static final Parcelable.Creator<Result> CREATOR = new Parcelable.Creator<Result>() {

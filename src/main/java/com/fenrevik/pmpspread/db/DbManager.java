@@ -43,7 +43,7 @@ public class DbManager {
      * first call.
      */
     public static DbManager getInstance(Context context) {
-        DbManager.context = context;
+        DbManager.context = context.getApplicationContext();
         // The initialized flag is not volatile, so a fresh thread can miss it and go through the
         // locked path in getInstance().
         if (initialized == true) {

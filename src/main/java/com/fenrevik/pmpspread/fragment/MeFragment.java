@@ -313,6 +313,14 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
             customerServiceDialog.dismiss();
             customerServiceDialog = null;
         }
+        if (priceDialog != null) {
+            priceDialog.dismiss();
+            priceDialog = null;
+        }
+        if (unitPriceDialog != null) {
+            unitPriceDialog.dismiss();
+            unitPriceDialog = null;
+        }
         // Pairs with the registration in onCreateView.
         EventBusHelper.unregister(this);
         super.onDestroyView();
@@ -469,7 +477,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
             @Override
             public void onConfirm(String str) {
 
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(str) || ".".equals(str)) {
                     showToast("请输入单价");
                     return;
                 }

@@ -85,12 +85,14 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
     @Override
     public void showMessage(String message) {
         super.showMessage(message);
+        if (isLoading(refreshLayout)) page--;
         finishRefreshOrLoad(refreshLayout);
     }
 
     @Override
     public void onErrorCode(String tag, String errorMessage) {
         super.onErrorCode(tag, errorMessage);
+        if (isLoading(refreshLayout)) page--;
         finishRefreshOrLoad(refreshLayout);
     }
 

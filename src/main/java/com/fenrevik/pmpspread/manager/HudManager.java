@@ -32,7 +32,7 @@ public class HudManager {
 
     /**
      * Reuses the HUD only while it is showing and was built with the same context; otherwise it
-     * returns the old HUD unchanged, or builds a new one and tracks that.
+     * builds a new one and tracks that.
      */
     public KProgressHUD obtainHud(Context ctx) {
         KProgressHUD hud;
@@ -50,6 +50,8 @@ public class HudManager {
                 if (context == ctx) {
                     return hud;
                 }
+                hud = new KProgressHUD(ctx);
+                hudRef = new WeakReference<>(hud);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -129,7 +129,7 @@ public class LoginPresenter extends DeviceBindContract.Presenter {
 
                         @Override
                         public void onComplete() {
-                            getView().hideLoading();
+                            if (getView() != null) getView().hideLoading();
                         }
 
                         public void handleResult(LoginResult o) {

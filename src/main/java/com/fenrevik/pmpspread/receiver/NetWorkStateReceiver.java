@@ -25,7 +25,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 //获取WIFI连接的信息
                 boolean wifiConnected = info.isConnected();
                 //获取移动数据连接的信息
-                boolean dataConnected = info2.isConnected();
+                boolean dataConnected = info2 != null && info2.isConnected();
                 if (wifiConnected && dataConnected) {
                     Toast.makeText(context, "WIFI已连接,移动数据已连接", Toast.LENGTH_SHORT).show();
                 } else if (wifiConnected && !dataConnected) {
