@@ -116,10 +116,14 @@ public class OperatingStatusJobsTest extends AppTest {
         assertEquals(1, icon(list, 1));
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        answer("run/getCoilin_list", "1000", "0"); // an answer that does not parse: a failed load-more
+        assertTrue(refresh.autoLoadMore());
+        assertEquals("2", request("run/getCoilin_list").get("pageNum"));
+        Host.waitFor(() -> refresh.getState() == RefreshState.None);
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b9", "L2", -1, 0)));
         assertTrue(refresh.autoLoadMore());
         Host.waitFor(() -> list.getAdapter().getItemCount() == 3 && refresh.getState() == RefreshState.None);
-        assertEquals("2", request("run/getCoilin_list").get("pageNum"));
+        assertEquals("the failed page again", "2", request("run/getCoilin_list").get("pageNum"));
         assertEquals(0, icon(list, 2));
         assertFalse("last page", refresh.autoLoadMore());
 
@@ -131,11 +135,12 @@ public class OperatingStatusJobsTest extends AppTest {
         });
         RecyclerView rooms = main.findViewById(R.id.rv_factory);
         assertEquals("the stored factories", "[F1, R1, R2]", Host.texts(rooms).toString());
-        answer("run/getCoilin_list", "1000", lines(true, line("c4_b8", "L4", 2, 1)));
+        answer("run/getCoilin_list", "1000", lines(true, line("c4_b8", "L4", 2, 1), line("c4_b6", "L5", 6, 1)));
         row(rooms, 2).performClick();
-        Host.waitFor(() -> Host.texts(list).contains("L4"));
+        Host.waitFor(() -> Host.texts(list).contains("L5"));
         assertEquals("102", request("run/getCoilin_list").get("rid"));
-        assertEquals("F1/R2", Host.texts(list).get(0));
+        assertEquals("the row that had no reading shows its cost too",
+                "[F1/R2, L4, 2.0, 费用总计：¥1.00, L5, 6.0, 费用总计：¥3.00]", Host.texts(list).toString());
         Host.waitFor(() -> {
             drawer.computeScroll();
             return !drawer.isDrawerOpen(GravityCompat.END);
@@ -280,14 +285,17 @@ public class OperatingStatusJobsTest extends AppTest {
         PreferenceUtil.getInstance().putBoolean("setting_auto_update", true, true);
         answer("elec/get_project_factorys", "1000", FACTORIES);
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b1", "L1", 10, 1)));
-        answer("run/getCoilin_detail", "1000", DETAIL);
+        answer("run/getCoilin_detail", "1000", DETAIL.replace("\"value\":\"1\"", "\"value\":\"-1\"").replace("8.0", "-1"));
         startMain(true, 1);
         row(list, 1).performClick();
         Activity line = Host.follow();
-        details(line, 3);
+        RecyclerView rv = details(line, 3);
         request("run/getCoilin_detail"); // the timer's first update, at once
         answer("run/getCoilin_detail", "1000", DETAIL.replace("220.1 /", "231.5 /"));
         Host.waitFor(() -> Host.texts(line.getWindow().getDecorView()).contains("231.5 / 219.8 / 220.3"));
+        assertTrue("the outlet's reading brings its cost", Host.texts(rv).contains("费用总计：¥4.00"));
+        row(rv, 0).findViewById(R.id.switchbutton).performClick();
+        assertTrue("the switch that showed later works", dialogText().contains("您要进行的是分闸操作？"));
         assertFalse("pull-down is off while the timer updates", ((SmartRefreshLayout) line.findViewById(R.id.refreshlayout)).autoRefresh());
     }
 
@@ -297,7 +305,8 @@ public class OperatingStatusJobsTest extends AppTest {
         answer("run/getCoilin_list", "1000", lines(true, line("c4_b1", "L1", 10, 0)));
         answer("run/getCoilin_detail", "1000", DETAIL.replace("\"value\":\"1\"", "\"value\":\"0\""));
         answer("run/getCoilout_detail", "1000", "[{\"name\":\"Di\",\"value\":\"1\",\"status\":0},"
-                + "{\"name\":\"Ia (A)\",\"value\":\"5.1\",\"status\":0},{\"name\":\"Loadrate\",\"value\":\"35%\",\"status\":0}]");
+                + "{\"name\":\"Ia/Ib (A)\",\"value\":\"5.1 / 5.0\",\"status\":0},{\"name\":\"v (m/s)\",\"value\":\"3\",\"status\":0},"
+                + "{\"name\":\"Loadrate\",\"value\":\"35%\",\"status\":0}]");
         answer("user/checkOper_pwd", "1000", null);
         answer("run/set_di", "1000", null);
         startMain(true, 1);
@@ -311,7 +320,7 @@ public class OperatingStatusJobsTest extends AppTest {
         Map<String, String> d = request("run/getCoilout_detail");
         assertEquals("c4_b2/tg2/4/42", d.get("device_name") + "/" + d.get("tg_id") + "/" + d.get("panel_id") + "/" + d.get("device_id"));
         List<String> texts = Host.texts(outlet.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("出线详情", "Ia (A)", "5.1")) && !texts.contains("Loadrate"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("出线详情", "Ia/Ib (A)", "5.1 / 5.0", "v (m/s)")) && !texts.contains("Loadrate"));
 
         SwitchButton sw = row(rv, 0).findViewById(R.id.switchbutton);
         sw.performClick();
@@ -367,7 +376,12 @@ public class OperatingStatusJobsTest extends AppTest {
         SwitchButton sw = row(details(outlet, 3), 0).findViewById(R.id.switchbutton);
         assertTrue("outlet c4_b3's own file", Host.texts(outlet.getWindow().getDecorView()).contains("4.8 / 4.7 / 4.9"));
         sw.performClick();
-        enter("CHANGE_ME");
+        System.setProperty("pmpspread.controlPassword", "2468");
+        try {
+            enter("2468");
+        } finally {
+            System.clearProperty("pmpspread.controlPassword");
+        }
         assertTrue(ShadowToast.showedToast("成功分闸"));
         assertEquals(0, PreferenceUtil.getInstance().getInt("SWITCH_POWER_OUTLET_3_KEY", -1));
         assertEquals(0, server.getRequestCount());

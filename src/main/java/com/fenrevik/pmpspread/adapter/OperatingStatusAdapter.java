@@ -118,6 +118,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			} else {
 				holder1.valueView.setVisibility(View.VISIBLE);
 				holder1.valueView.setText(String.valueOf(value));
+				holder1.priceView.setVisibility(View.VISIBLE);
 				// Cost = value × the unit price stored under "setting_price"; for example 12.5 at
 				// 0.8 gives "¥10.00". A missing or non-numeric setting makes Double.valueOf throw.
 				double unitPrice = Double.valueOf(PreferenceUtil.getInstance().getString("setting_price"));
@@ -330,7 +331,8 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			sizeBefore = this.powerLines.size();
 			this.powerLines.addAll(items);
 		}
-		notifyItemRangeChanged(1,powerLines.size());
+		notifyItemRangeChanged(1,sizeBefore);
+		notifyItemRangeInserted(sizeBefore + 1, items.size());
 		int size = powerLines.size();
 		if (manager != null) {
 			if (size > 0) {

@@ -122,9 +122,8 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
                 if(switchStatus!=-1) {
                     holder.switchContainer.setVisibility(View.VISIBLE);
                     holder.switchButton.setVisibility(View.VISIBLE);
-                    // Here a status of 1 means checked. The holder constructor instead checks the
-                    // switch when the status is 0, so the first bind can flip the state set at
-                    // creation. The NoEvent setter does not call the listener.
+                    // Here a status of 1 means checked, as in the holder constructor. The NoEvent
+                    // setter does not call the listener.
                     holder.switchButton.setCheckedImmediatelyNoEvent(switchStatus==1);
                 }else{
                     holder.switchContainer.setVisibility(View.GONE);
@@ -156,6 +155,7 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
                 } else {
                     holder.valueView.setVisibility(View.VISIBLE);
                     holder.valueView.setText(String.valueOf(value));
+                    holder.priceView.setVisibility(View.VISIBLE);
                     String priceText=PreferenceUtil.getInstance().getString("setting_price");
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                    holder.priceView.setText("费用总计：¥"+df.format(value*Double.valueOf(priceText)));
@@ -182,8 +182,8 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
     /**
      * A value containing " / " is split into three colored segments: before the first separator,
      * between the first and last, and after the last. The spans start at +2, so each later segment
-     * keeps the separator's trailing space. If there is only one " / ", start equals end and the
-     * middle span is empty. The shared textBuilder is cleared first, so it holds only this row's
+     * keeps the separator's trailing space. If there is only one " / ", start equals end and there
+     * is no middle span. The shared textBuilder is cleared first, so it holds only this row's
      * text.
      */
     private void bindValueText(DetailViewHolder holder, String text) {
@@ -196,8 +196,10 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
             int end = text.lastIndexOf(" / ");
             textBuilder.setSpan(startColorSpan, 0, start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // 注意要+2
-            textBuilder.setSpan(middleColorSpan, start + 2, end,
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (end > start) {
+                textBuilder.setSpan(middleColorSpan, start + 2, end,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             textBuilder.setSpan(endColorSpan, end + 2, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Text longer than 30 chars gets a leading newline. This is inserted after the spans
@@ -232,11 +234,13 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
             }
             textBuilder.setSpan(startColorSpan, 0, start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // 注意要+1
-            textBuilder.setSpan(middleColorSpan, start + "/".length(), end,
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // gray is never -1 here, because it is either indexOf after a contains check or the
-            // length. This branch therefore always runs.
-            if (gray != -1) {
+            if (end > start) {
+                textBuilder.setSpan(middleColorSpan, start + "/".length(), end,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            // gray is after the last slash unless " (" comes before it, as in "v (m/s)"; then
+            // there is no end or gray span.
+            if (gray > end) {
                 textBuilder.setSpan(endColorSpan, end + "/".length(), gray,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (gray != text.length()) {
@@ -355,19 +359,18 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
             this.checkedChangeListener=checkedChangeListener;
             switchButton = (SwitchButton) itemView.findViewById(R.id.switchbutton);
             switchContainer= (LinearLayout) itemView.findViewById(R.id.ll_switchbutton_container);
-            // Only a known status gets a listener. Holders created with -1 never forward switch
-            // changes, even if a later bind makes the switch visible.
+            // Every holder gets the listener, so a switch that a later bind makes visible
+            // forwards its changes too.
             if(switchStatus!=-1) {
                 switchContainer.setVisibility(View.VISIBLE);
                 switchButton.setVisibility(View.VISIBLE);
-                // Checked when the status is 0. This is the reverse of the onBindViewHolder
-                // mapping.
-                switchButton.setCheckedImmediatelyNoEvent(switchStatus==0);
-                switchButton.setOnCheckedChangeListener(this);
+                // Checked when the status is 1, as in onBindViewHolder.
+                switchButton.setCheckedImmediatelyNoEvent(switchStatus==1);
             }else {
                 switchContainer.setVisibility(View.GONE);
                 switchButton.setVisibility(View.GONE);
             }
+            switchButton.setOnCheckedChangeListener(this);
             switchButton.setClickable(true);
         }
 
@@ -421,8 +424,7 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Null or empty newOutlets leaves the current outlets unchanged instead of clearing them.
-     * Stale outlet rows can therefore still be shown.
+     * Null or empty newOutlets clears the current outlets.
      */
     public void setDetailsAndOutlets(List<OperatingStatusDetails> newDetails,List<PowerOutlet> newOutlets) {
         details.clear();
@@ -434,6 +436,8 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
                 outlets.clear();
                 outlets.addAll(newOutlets);
             }
+        }else if(outlets!=null) {
+            outlets.clear();
         }
         notifyDataSetChanged();
     }

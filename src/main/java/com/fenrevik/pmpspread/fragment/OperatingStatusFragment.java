@@ -327,6 +327,8 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
 
   @Override public void showMessage(String status, String msg) {
     super.onErrorCode(status, msg);
+    // A failed load-more gives back the page onLoadMore counted up.
+    if (isLoading(refreshLayout)) page--;
     finishRefreshOrLoad(refreshLayout);
     if (llNoData.getVisibility() != View.VISIBLE) {
       if (adapter != null) {
@@ -338,6 +340,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
 
   @Override
   public void showMessage7(String msg) {
+    if (isLoading(refreshLayout)) page--;
     finishRefreshOrLoad(refreshLayout);
     super.showMessage(msg);
   }

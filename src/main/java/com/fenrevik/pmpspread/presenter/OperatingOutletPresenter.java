@@ -396,12 +396,12 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     }
 
     /**
-     * Compares password with the encoded constant. A mismatch reports code -1 without a null check
-     * on the view.
+     * Compares password with the encoded local control password (setting pmpspread.controlPassword,
+     * CHANGE_ME by default). A mismatch reports code -1 without a null check on the view.
      */
     @Override
     public void deleteScene(String password, int codeIndex) {
-        if (PasswordUtil.encrypt("CHANGE_ME").equals(password)) {
+        if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "CHANGE_ME")).equals(password)) {
             if (getView() == null) return;
             getView().showResult2(password, codeIndex);
         } else {

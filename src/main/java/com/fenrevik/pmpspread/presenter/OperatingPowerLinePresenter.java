@@ -403,12 +403,13 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
     }
 
     /**
-     * Local password check against the encoded constant. On a match the view gets the same
-     * callback as a successful server check; on a mismatch it gets result code -1.
+     * Local password check against the encoded setting pmpspread.controlPassword (CHANGE_ME by
+     * default). On a match the view gets the same callback as a successful server check; on a
+     * mismatch it gets result code -1.
      */
     @Override
     public void removeTimer(String password, int action, int codeIndex, String name, String fetchTime) {
-        if (PasswordUtil.encrypt("CHANGE_ME").equals(password)) {
+        if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "CHANGE_ME")).equals(password)) {
             if (getView() == null) return;
             getView().showResult(password, action, codeIndex, name, fetchTime);
         } else {

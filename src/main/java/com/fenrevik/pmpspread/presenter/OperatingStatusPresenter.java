@@ -397,7 +397,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
         if (getView() == null) {
             return;
         }
-        if (PasswordUtil.encrypt("OPERATION_PASSWORD_PLACEHOLDER").equals(s)) {
+        if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "OPERATION_PASSWORD_PLACEHOLDER")).equals(s)) {
 
             getView().showMessage(s, nextDayFlag);
         } else {

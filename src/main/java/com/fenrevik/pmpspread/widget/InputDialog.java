@@ -32,8 +32,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     private String title = "是否开启";
     private String hint = "请输入操作密码";
     /**
-     * Starts false, set true on confirm and false on cancel or back; onDismiss3 receives its value
-     * at dismiss time.
+     * Starts false, set true on confirm and false on cancel, back or outside touch; onDismiss3
+     * receives its value at dismiss time.
      */
     private boolean confirmed = false;
     private boolean cancelable = false;
@@ -135,6 +135,13 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         setOnKeyListener(keyListener);
+        // Back and outside touch cancel the dialog; its cancel message is handled before the dismiss.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                confirmed = false;
+            }
+        });
         // Fires on every dismissal path (cancel button, back, outside touch or an external
         // dismiss()), so this is the single place the final outcome is reported.
         setOnDismissListener(new OnDismissListener() {
