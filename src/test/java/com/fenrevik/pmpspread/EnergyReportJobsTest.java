@@ -30,10 +30,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -177,6 +179,11 @@ public class EnergyReportJobsTest extends AppTest {
         BottomSheetTabDialog dialog = openDateDialog(0);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.fill_area).getVisibility());
         DatePickerDialog picker = picker(dialog, 0);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        tapDate(picker, -today); // the last day of last month, on the page beside the one shown
+        Map<String, Integer> marked = markedDays(picker);
+        assertEquals(Integer.valueOf(day(-today, "d")), marked.get(day(-today, "yyyy年MM月")));
+        assertEquals(Integer.valueOf(-1), marked.get(day(0, "yyyy年MM月")));
         tapDate(picker, -1);
         tapDate(picker, 0); // after the max (yesterday): ignored
         dialog.getView().findViewById(R.id.bsp_done).performClick();
@@ -207,6 +214,16 @@ public class EnergyReportJobsTest extends AppTest {
         Map<String, String> q = request("elec/section_list");
         assertEquals(day(-5, "yyyy-MM-dd") + " " + day(-3, "yyyy-MM-dd"), q.get("start_date") + " " + q.get("end_date"));
         assertEquals(day(-5, "yyyy/MM/dd") + "-" + day(-3, "yyyy/MM/dd"), text(page(1).getView().findViewById(R.id.date_content)));
+    }
+
+    @Test
+    public void sheetOfOtherTabsShowsWithoutAnEndDate() throws Exception {
+        startMain();
+        BottomSheetTabDialog sheet = new BottomSheetTabDialog();
+        sheet.setTabType(1);
+        sheet.show(main.getSupportFragmentManager(), "sheet");
+        Host.idle();
+        assertEquals(3, ((ViewPager) sheet.getView().findViewById(R.id.dialog_viewpager)).getAdapter().getCount());
     }
 
     @Test
@@ -351,6 +368,18 @@ public class EnergyReportJobsTest extends AppTest {
             return;
         }
         throw new AssertionError("no month view shows " + title);
+    }
+
+    /** The day each month page of the picker marks as picked (-1: none), by the page's title. */
+    private static Map<String, Integer> markedDays(DatePickerDialog picker) throws Exception {
+        Field field = MonthView.class.getDeclaredField("selectedDay");
+        field.setAccessible(true);
+        Map<String, Integer> out = new HashMap<>();
+        ViewPager months = picker.getView().findViewById(R.id.bsp_month_pager);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            out.put(((MonthView) months.getChildAt(i)).getMonthAndYearString(), field.getInt(months.getChildAt(i)));
+        }
+        return out;
     }
 
     private static String text(View view) {

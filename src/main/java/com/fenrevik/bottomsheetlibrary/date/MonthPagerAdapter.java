@@ -41,9 +41,9 @@ class MonthPagerAdapter extends PagerAdapter implements MonthView.OnDayClickList
         // getItemPosition is not overridden, so live pages are not rebuilt here. The loop below
         // redraws them in place instead.
         notifyDataSetChanged();
-        // 只有当前页面显示选中的日期，其余页面传 -1
+        // 只有所选月份的页面显示选中的日期，其余页面传 -1
         for (MonthView monthView : monthViews) {
-            monthView.setSelectedDay(monthView == primaryView ? this.selectedDay.day : -1);
+            monthView.setSelectedDay(isSelectedMonth(monthView.year, monthView.month) ? this.selectedDay.day : -1);
             monthView.invalidate();
         }
     }
@@ -99,8 +99,7 @@ class MonthPagerAdapter extends PagerAdapter implements MonthView.OnDayClickList
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // The page last reported as current. setSelectedDay gives the selected day only to this
-        // view.
+        // The page last reported as current.
         primaryView = (MonthView) object;
     }
 

@@ -190,13 +190,13 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
         ArrayList<FragmentInfo> fragments = new ArrayList<>();
 
         BottomSheetAdapter mAdapter;
+        // endDate stays null unless setEndDate was called, and it is used at the end of this
+        // method for every tab type, so it is defaulted to today here.
+        if (endDate == null) {
+            endDate = DateOffsetCalculator.getCurrentDate("yyyy-MM-dd");
+        }
         if (getTabType() == 0) {
             DatePickerDialog.Builder startBuilder = new DatePickerDialog.Builder(null, year, month, day);
-            // endDate stays null unless setEndDate was called, and it is used at the end of this
-            // method, so it is defaulted to today here.
-            if (endDate == null) {
-                endDate = DateOffsetCalculator.getCurrentDate("yyyy-MM-dd");
-            }
             DatePickerDialog.Builder endBuilder = new DatePickerDialog.Builder(null, endDate);
             if (!TextUtils.isEmpty(minStartDate)) {
                 Calendar minCalendar = parseCalendar(minStartDate);
