@@ -28,14 +28,21 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -108,7 +115,7 @@ public class EnergyReportJobsTest extends AppTest {
 
         answer("elec/section_detail", "1000", "{\"branch_name\":\"支路39\",\"total_power\":1234.567,"
                 + "\"list\":[{\"time\":\"d1\",\"value\":1.5},{\"time\":\"d2\",\"value\":2.5}]}");
-        answer("elec/section_Coilin_sort", "1000", COILINS);
+        answer("elec/section_Coilin_sort", "1000", COILINS.replace("true", "false"));
         list(1).getChildAt(0).performClick();
         EnergyDetailActivity detail = (EnergyDetailActivity) Host.follow();
         q = request("elec/section_detail");
@@ -127,9 +134,19 @@ public class EnergyReportJobsTest extends AppTest {
         Host.waitFor(() -> coilins.getAdapter() != null);
         Host.settle(detail);
         assertEquals(Arrays.asList("支路39（总）", "9.5 Kwh", "进线A", "7.25 Kwh", "进线B", "2.25 Kwh"), Host.texts(coilins));
+        // a pull-up in the open drawer appends the next page of lines
+        answer("elec/section_Coilin_sort", "1000", COILINS.replace("进线", "出线"));
+        ((SmartRefreshLayout) detail.findViewById(R.id.energy_coilin_refreshlayout)).autoLoadMore();
+        assertEquals("2", request("elec/section_Coilin_sort").get("pageNum"));
+        Host.waitFor(() -> coilins.getAdapter().getItemCount() == 5);
+        Host.settle(detail);
+        assertTrue(Host.texts(coilins).containsAll(Arrays.asList("进线B", "出线A")));
         // a coil-in line redraws the curve for that line
         coilins.getChildAt(1).performClick();
         assertEquals("41", request("elec/section_detail").get("branch_id"));
+        // "more" lists the lines from the first page again
+        detail.findViewById(R.id.iv_curve_chart_more).performClick();
+        assertEquals("1", request("elec/section_Coilin_sort").get("pageNum"));
     }
 
     @Test
@@ -167,6 +184,12 @@ public class EnergyReportJobsTest extends AppTest {
         Host.waitFor(() -> coilins.getAdapter() != null);
         Host.settle(curve);
         assertEquals(Arrays.asList("支路39（总）", "进线A", "进线B"), Host.texts(coilins));
+        // a line whose uca series is missing still draws the other curves
+        answer("elecMonitor/elecList", "1000", "{\"branch_name\":\"进线A\",\"list\":[" + series.substring(0, series.indexOf(",{\"name\":\"uca\"")) + "]}");
+        coilins.getChildAt(1).performClick();
+        assertEquals("41", request("elecMonitor/elecList").get("branch_id"));
+        Host.waitFor(() -> voltage.getData().getDataSetByIndex(2).getEntryCount() == 0);
+        assertEquals(2, voltage.getData().getDataSetByIndex(1).getEntryCount());
     }
 
     @Test
@@ -293,6 +316,29 @@ public class EnergyReportJobsTest extends AppTest {
         tab(2);
         Host.waitFor(() -> count(2) == 2);
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void detailClosedWhileItsAssetsLoadGoesQuietly() {
+        BaseApplication.needsDefaultSwitches = true;
+        openEnergyTab();
+        Host.waitFor(() -> count(0) == 2);
+        list(0).getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the asset is read at once, its result waits on the main thread
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Robolectric.buildActivity(EnergyDetailActivity.class, next).create().destroy(); // closed while the curve loads
+            Host.idle();
+            ActivityController<EnergyDetailActivity> detail = Robolectric.buildActivity(EnergyDetailActivity.class, next).setup();
+            detail.get().findViewById(R.id.iv_curve_chart_more).performClick();
+            detail.pause().stop().destroy(); // closed while the lines load
+            Host.idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     // ---- helpers ----

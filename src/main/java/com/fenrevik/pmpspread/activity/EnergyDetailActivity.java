@@ -135,6 +135,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     private void bindClickListeners() {
@@ -217,7 +218,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
-            float progress = slideOffset / 0.6F;
+            float progress = slideOffset;
             if (slideOffset >= 0.6F) {
                 progress = 0.6F;
             }
@@ -307,7 +308,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private String formatKwh(double value) {
-        BigDecimal bigDecimal = new BigDecimal(value)
+        BigDecimal bigDecimal = BigDecimal.valueOf(value)
                 .setScale(2, BigDecimal.ROUND_HALF_UP);
         return Double.toString(bigDecimal.doubleValue());
     }
@@ -320,6 +321,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.iv_curve_chart_more:
+                pageIndex = 1;
                 loadCurveData();
                 break;
             case R.id.energy_view_drawer_left:
@@ -390,7 +392,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
                 coilinAdapter = null;
             }
 
-            toggleRightDrawer();
+            drawerLayout.openDrawer(rightDrawer);
 
             boolean listUpdate = setupCoilinList(coilinList);
             if (listUpdate) {

@@ -30,6 +30,8 @@ import com.fenrevik.pmpspread.entity.RealTimeBean;
 import com.fenrevik.pmpspread.presenter.RealTimePresenter;
 import com.fenrevik.pmpspread.util.ChartHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.ObservableTransformer;
@@ -41,7 +43,7 @@ import java.util.List;
  * Shows voltage and current curves for one branch on one date, with a right-hand drawer listing
  * the branch's incoming lines; tapping an entry reloads the charts for that entry's id.
  */
-public class RealTimeCurveActivity extends BaseActivity implements CurtainContract.View, View.OnClickListener {
+public class RealTimeCurveActivity extends BaseActivity implements CurtainContract.View, View.OnClickListener, OnRefreshLoadMoreListener {
     private LineChart voltageChart;
     private LineChart currentChart;
 
@@ -107,8 +109,8 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         bindListeners();
         setupDrawer();
 
-        // The first chart load uses the branch id passed in; page starts at 1 and is never
-        // advanced in the code shown, so every "more" tap asks for page 1.
+        // The first chart load uses the branch id passed in; page starts at 1, load-more advances
+        // it and every "more" tap starts again at page 1.
         loadCoilinList(branch.getBranch_id());
         page = 1;
     }
@@ -140,6 +142,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         drawerLeftView = findViewById(R.id.energy_realtime_view_drawer_left);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     private void bindListeners() {
@@ -170,11 +173,11 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
     }
 
     /**
-     * Precondition: list must be non-empty, since the first element seeds the minimum; an empty
-     * list throws IndexOutOfBoundsException.
+     * The first element seeds the minimum; an empty list gives 0.0, the lower bound the current
+     * chart uses.
      */
     private double findMinValue(List<RealTimeBean.ListBean.DataBean> list) {
-        double min = list.get(0).getValue();
+        double min = list.isEmpty() ? 0.0 : list.get(0).getValue();
         for (RealTimeBean.ListBean.DataBean item : list) {
             double v = item.getValue();
             if (v < min) {
@@ -203,7 +206,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
                 ucaLine.addAll(item.getData());
             }
         }
-        // All three of uab, ubc and uca must be present with data, or findMinValue throws.
+        // A missing or empty one of uab, ubc and uca gives 0.0, so the chart then starts at 0.
         // Example: minima 380.2, 378.9 and 381.0 give 378.9 as the chart's lower bound.
         double uabMin = findMinValue(uabLine);
         double ubcMin = findMinValue(ubcLine);
@@ -296,8 +299,8 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
             // Fades the left overlay in with the slide, reaching 0.6 alpha at 60% open and staying
-            // at 0.6 beyond that, e.g. offset 0.3 gives alpha 0.5.
-            drawerLeftView.setAlpha(slideOffset < 0.6f ? slideOffset / 0.6f : 0.6f);
+            // at 0.6 beyond that, e.g. offset 0.3 gives alpha 0.3.
+            drawerLeftView.setAlpha(slideOffset < 0.6f ? slideOffset : 0.6f);
             super.onDrawerSlide(drawerView, slideOffset);
         }
 
@@ -321,7 +324,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
 
     private void setupDrawer() {
         drawerLayout.setScrimColor(Color.parseColor("#00000000"));//取消drawerLayout默认的灰色遮罩
-        // With gestures locked, the drawer opens only through showResult's toggleDrawer after the
+        // With gestures locked, the drawer opens only through showResult after the
         // "more" button's list request.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);//禁止手势滑出侧滑菜单，通过更多按钮打开
         drawerLayout.addDrawerListener(drawerListener);
@@ -354,7 +357,8 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         switch (v.getId()) {
             case R.id.iv_realtime_more:
                 // The "more" button does not open the drawer directly; it requests the list, and
-                // the drawer is toggled when the result arrives.
+                // the drawer is opened when the result arrives.
+                page = 1;
                 loadNextPage();
                 break;
             case R.id.energy_realtime_view_drawer_left:
@@ -435,9 +439,9 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
             if (!drawerLayout.isDrawerOpen(rightDrawer)) {
                 coilinAdapter = null;
             }
-            // Toggles rather than opens, so a result arriving while the drawer is open closes it,
-            // after the adapter has been kept for appending.
-            toggleDrawer();
+            // Opens rather than toggles, so a load-more result arriving while the drawer is open
+            // keeps it open, with the adapter kept for appending.
+            drawerLayout.openDrawer(rightDrawer);
             if (setupCoilinList(coilinList)) {
                 coilinAdapter.appendCoilins(coilinList);
             }
@@ -464,5 +468,16 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
             finishRefreshOrLoad(refreshLayout);
         }
         showToast("网络问题，请检查网络！");
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // refresh is turned off for this list; only load-more asks for the next page
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        page++;
+        loadNextPage();
     }
 }

@@ -200,7 +200,7 @@ public class EnergyCoilinListAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 * float rounding.
 	 */
 	private String formatValue(double value) {
-		BigDecimal b = new BigDecimal(value);
+		BigDecimal b = BigDecimal.valueOf(value);
 		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return Double.toString(f1);
 	}

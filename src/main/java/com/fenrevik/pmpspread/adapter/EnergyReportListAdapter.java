@@ -62,7 +62,7 @@ public class EnergyReportListAdapter extends BaseQuickAdapter<EnergyReportItemBe
 	}
 
 	private String formatValue(double value) {
-		BigDecimal b = new BigDecimal(value);
+		BigDecimal b = BigDecimal.valueOf(value);
 		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Double.toString drops trailing zeros, so 5.10 is shown as "5.1".
 		return Double.toString(f1);

@@ -253,7 +253,9 @@ public class EnergyDetailPresenter extends OutletContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(SingleEnergyDetailBean o) {
@@ -310,7 +312,9 @@ public class EnergyDetailPresenter extends OutletContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(CoilinListBean o) {
@@ -375,7 +379,9 @@ public class EnergyDetailPresenter extends OutletContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(IntervalEnergyDetailBean o) {
@@ -432,7 +438,9 @@ public class EnergyDetailPresenter extends OutletContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(CoilinListBean o) {

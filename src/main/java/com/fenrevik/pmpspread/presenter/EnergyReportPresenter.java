@@ -175,7 +175,9 @@ public class EnergyReportPresenter extends SwitchContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(SingleEnergyReportBean o) {
@@ -228,7 +230,9 @@ public class EnergyReportPresenter extends SwitchContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(IntervalEnergyReportBean o) {
@@ -281,7 +285,9 @@ public class EnergyReportPresenter extends SwitchContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     public void handleResult(List<ElectricFactory> epgbs) {
