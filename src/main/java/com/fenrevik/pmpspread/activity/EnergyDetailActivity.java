@@ -94,7 +94,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void init2() {
+    public void init() {
         Bundle bundle = this.getIntent().getBundleExtra("bundle");
         factoryId = bundle.getInt("factory_id");
         categoryId = bundle.getInt("category_id");

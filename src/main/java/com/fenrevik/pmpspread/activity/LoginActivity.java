@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void init2() {
+    public void init() {
         BaseApplication.getInstance().getActivityStack().add(this);
 
         etPwd.setOnKeyListener(enterKeyListener);

@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * 初始化
      */
     @Override
-    public void init2() {
+    public void init() {
         // selectTab runs before setupViewPager so the title and tab colours are set even before
         // the pager reports its first page.
         ibBack.setVisibility(View.GONE);

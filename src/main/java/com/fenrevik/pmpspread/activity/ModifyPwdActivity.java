@@ -161,7 +161,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void init2() {
+    public void init() {
         tvHeaderTitle.setText("修改密码");
         etOldPwd.setTag(1);
         etNewPwd.setTag(1);

@@ -1,6 +1,6 @@
 /*
  * Shows one power line and its outlets in a list, loads their data through a TimerContract
- * presenter, and lets the user switch the line or an outlet after entering a password. init2 reads
+ * presenter, and lets the user switch the line or an outlet after entering a password. init reads
  * the launch extras and chooses a mode. When di is non-zero and auto update is on, it starts
  * presenter polling, which answers in showResult. Otherwise it starts a pull-to-refresh, which
  * answers in onSuccess. Switch taps go through a confirm dialog, then checkPassword,
@@ -147,7 +147,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     private int itemPosition = -1;
 
     /**
-     * All arguments except requestCode become extras read by init2; requestCode goes only to
+     * All arguments except requestCode become extras read by init; requestCode goes only to
      * startActivityForResult.
      */
     public static void start(Activity activity, String detailsTitle, String deviceName, String tgId, int panelId, int di, int factoryId, int itemPosition, int requestCode, int deviceId) {
@@ -196,7 +196,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
      * Reads the launch extras and starts either polling or a first pull-to-refresh.
      */
     @Override
-    public void init2() {
+    public void init() {
         ibRight.setVisibility(View.GONE);
         Intent i = getIntent();
         // With no intent there is nothing to show, so the screen closes at once.
@@ -262,8 +262,8 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
         super.onResume();
 
-        // Repeats init2's polling start, but it is skipped while hasTimers() is true, so a resume
-        // right after init2 does not start a second one.
+        // Repeats init's polling start, but it is skipped while hasTimers() is true, so a resume
+        // right after init does not start a second one.
         if (currentDi != 0 && autoUpdateEnabled) {
             refreshLayout.setEnableRefresh(false);
 

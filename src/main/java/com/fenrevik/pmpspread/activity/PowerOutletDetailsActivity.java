@@ -1,6 +1,6 @@
 /*
  * Shows the status entries of one outlet, lets the user switch it, and returns the outlet's final
- * di to the caller. start packs the outlet's identifiers into the intent. init2 reads them and
+ * di to the caller. start packs the outlet's identifiers into the intent. init reads them and
  * then either asks the presenter straight away or starts a pull refresh, whose onRefresh makes the
  * request. Results arrive in onSuccess or showResult, which filter, count and display the entries;
  * a switch toggle goes through a password or permission dialog, and showResult2 then sends the
@@ -85,7 +85,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
      */
     private boolean commandIdle = true;
     /**
-     * Read once from preferences in init2 and checked again in onResume.
+     * Read once from preferences in init and checked again in onResume.
      */
     private boolean autoUpdate = false;
     /**
@@ -150,7 +150,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     /**
-     * The extra keys written here must match those read back in init2; the caller receives the
+     * The extra keys written here must match those read back in init; the caller receives the
      * result under requestCode.
      */
     public static void start(Activity activity, String detailsTitle, String deviceName, String tgId, int panelId, int di, int factoryId, int requestCode, int itemPosition, int deviceId) {
@@ -167,7 +167,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void init2() {
+    public void init() {
         ibRight.setVisibility(View.GONE);
         Intent intent = getIntent();
         if (intent != null) {
@@ -252,7 +252,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     @Override
     protected void onResume() {
         super.onResume();
-        // Repeats the direct request from init2, but skips it while the presenter reports
+        // Repeats the direct request from init, but skips it while the presenter reports
         // isExecuting, so a request already in flight is not doubled.
         if (di != 0 && autoUpdate) {
             refreshLayout.setEnableRefresh(false);

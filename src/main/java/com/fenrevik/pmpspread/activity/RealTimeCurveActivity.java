@@ -80,7 +80,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
     }
 
     /**
-     * The extras travel inside a nested bundle under "bundle"; init2 reads them back from there,
+     * The extras travel inside a nested bundle under "bundle"; init reads them back from there,
      * so the keys here and there must match.
      */
     public static void start(Activity activity, int factoryId, Parcelable branch, String date) {
@@ -99,7 +99,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
     }
 
     @Override
-    public void init2() {
+    public void init() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
         factoryId = bundle.getInt("factory_id");
         branch = bundle.getParcelable("branch");

@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void init2() {
+    public void init() {
         tvHeaderTitle.setText("注册");
         etConfirmPwd.setOnKeyListener(confirmKeyListener);
         redStarIcon = ContextCompat.getDrawable(this, R.drawable.red_star);

@@ -1,6 +1,6 @@
 /*
  * Shows either the user agreement or the privacy policy on one screen, chosen by a "from" extra
- * that start sets from the id of the clicked view. init2 reads the extra, then initViews fills the
+ * that start sets from the id of the clicked view. init reads the extra, then initViews fills the
  * header title and the body text, and setListeners makes the back button finish the screen.
  */
 package com.fenrevik.pmpspread.activity;
@@ -24,7 +24,7 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
 
     /**
      * A null view starts nothing; a view id that matches neither entry leaves "from" unset, so
-     * init2 stops before setting up any views.
+     * init stops before setting up any views.
      */
     public static void start(Activity from, View view) {
         Intent intent = new Intent(from, com.fenrevik.pmpspread.activity.UserProtocolAndPrivacyActivity.class);
@@ -40,7 +40,7 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
     }
 
     @Override
-    public void init2() {
+    public void init() {
         Intent intent = getIntent();
         // Without an intent or a "from" extra the layout stays as inflated, with no title, no text
         // and no back listener.

@@ -84,7 +84,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
         // Runs last, so subclasses can rely on bound views, the presenter and the status bar being
         // ready.
-        init2();
+        init();
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      */
     public abstract int getLayoutId();
 
-    public abstract void init2();
+    public abstract void init();
 
     /**
      * 子类重写以提供view, onCreate中会自动attach到presenter
