@@ -41,9 +41,9 @@ public class BaseApplication extends Application {
 
     private boolean initialized = false;
 
-    // 为真且开关状态尚未保存时，写入默认开关状态
+    // 本地模式(数据来自assets); 为真且开关状态尚未保存时，写入默认开关状态
     // 本地模式: 启动时读系统属性 pmpspread.localMode (默认 false)
-    public static boolean needsDefaultSwitches = Boolean.getBoolean("pmpspread.localMode");
+    public static boolean localMode = Boolean.getBoolean("pmpspread.localMode");
 
     public boolean getInitialized() {
         return initialized;
@@ -99,7 +99,7 @@ public class BaseApplication extends Application {
             // The power line 1 key is the marker for "already saved". The value -1 means the key
             // is absent, so the seven switches are turned on only once. Saved user choices are
             // never overwritten.
-            if (needsDefaultSwitches && PreferenceUtil.getInstance().getInt("SWITCH_POWER_LINE_1_KEY", -1) == -1) {
+            if (localMode && PreferenceUtil.getInstance().getInt("SWITCH_POWER_LINE_1_KEY", -1) == -1) {
                 PreferenceUtil.getInstance().putInt("SWITCH_POWER_LINE_1_KEY", 1, true);
                 PreferenceUtil.getInstance().putInt("SWITCH_POWER_OUTLET_C4_B2_KEY", 1, true);
                 PreferenceUtil.getInstance().putInt("SWITCH_POWER_OUTLET_3_KEY", 1, true);

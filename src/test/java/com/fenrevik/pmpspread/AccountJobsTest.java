@@ -140,7 +140,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void localLoginReadsTheAccountsFromTheAssets() {
-        BaseApplication.needsDefaultSwitches = true;
+        BaseApplication.localMode = true;
         try {
             Activity login = logIn("nobody", "PASSWORD_PLACEHOLDER");
             waitForToast("账号不存在");
@@ -156,7 +156,7 @@ public class AccountJobsTest extends AppTest {
             assertEquals("local-zzjg-token", PreferenceUtil.getInstance().getString("token"));
             assertEquals(0, server.getRequestCount());
         } finally {
-            BaseApplication.needsDefaultSwitches = false;
+            BaseApplication.localMode = false;
         }
     }
 
@@ -185,7 +185,7 @@ public class AccountJobsTest extends AppTest {
         request("user/registerUser");
 
         answer("user/registerUser", "1000", null);
-        BaseApplication.needsDefaultSwitches = true; // local mode sends the same request
+        BaseApplication.localMode = true; // local mode sends the same request
         click(register, R.id.btn_regist_submit);
         Map<String, String> sent = request("user/registerUser");
         assertEquals("13900000009", sent.get("phone"));

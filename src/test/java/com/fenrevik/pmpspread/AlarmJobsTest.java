@@ -256,7 +256,7 @@ public class AlarmJobsTest extends AppTest {
 
     @Test
     public void localModeReadsTheListAndDetailsFromTheAssets() throws Exception {
-        BaseApplication.needsDefaultSwitches = true;
+        BaseApplication.localMode = true;
         try {
             openAlarmTab();
             waitUntilIdle();
@@ -274,7 +274,7 @@ public class AlarmJobsTest extends AppTest {
                 assertFalse(r.getPath().startsWith("/alerm"));
             }
         } finally {
-            BaseApplication.needsDefaultSwitches = false;
+            BaseApplication.localMode = false;
         }
     }
 }

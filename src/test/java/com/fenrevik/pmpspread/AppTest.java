@@ -50,7 +50,7 @@ public abstract class AppTest {
         });
         server.start();
         RetrofitClient.setBaseUrl(server.url("/").toString());
-        BaseApplication.needsDefaultSwitches = false;
+        BaseApplication.localMode = false;
         // Robolectric keeps static fields between tests: the database, the one loading spinner, ButterKnife's click
         // guard (re-enabled by a posted task that a failed test may leave unrun) and FileProvider's roots (each test has
         // its own folders) start anew

@@ -296,7 +296,7 @@ public class EnergyReportJobsTest extends AppTest {
 
     @Test
     public void localModeReadsListsAndDetailFromAssets() throws Exception {
-        BaseApplication.needsDefaultSwitches = true;
+        BaseApplication.localMode = true;
         openEnergyTab();
         Host.waitFor(() -> count(0) == 2);
         assertTrue(Host.texts(page(0).getView()).containsAll(Arrays.asList("一号厂房/1号配电室", "1#支路", "1523.46")));
@@ -320,7 +320,7 @@ public class EnergyReportJobsTest extends AppTest {
 
     @Test
     public void detailClosedWhileItsAssetsLoadGoesQuietly() {
-        BaseApplication.needsDefaultSwitches = true;
+        BaseApplication.localMode = true;
         openEnergyTab();
         Host.waitFor(() -> count(0) == 2);
         list(0).getChildAt(0).performClick();

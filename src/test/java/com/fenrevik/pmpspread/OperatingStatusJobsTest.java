@@ -357,7 +357,7 @@ public class OperatingStatusJobsTest extends AppTest {
 
     @Test
     public void localModeListAndSwitchesFromAssetsAndPreferences() {
-        BaseApplication.needsDefaultSwitches = true;
+        BaseApplication.localMode = true;
         startMain(true, 1);
         assertEquals("[一号厂房/1号配电室, 1#进线, 1234.5, 费用总计：¥987.60]", Host.texts(list).toString());
         row(list, 1).findViewById(R.id.civ).performClick();

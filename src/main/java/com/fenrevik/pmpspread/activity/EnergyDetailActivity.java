@@ -262,7 +262,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             if (type == 0) {
                 ((OutletContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, date.replace("/", "-"));
             } else {
@@ -288,7 +288,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             if (type == 0) {
                 ((OutletContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
             } else {

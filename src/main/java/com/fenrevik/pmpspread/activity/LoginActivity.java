@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             account = acc;
 
             if (getPresenter() != null) {
-                if (BaseApplication.needsDefaultSwitches) {
+                if (BaseApplication.localMode) {
                     ((DeviceBindContract.Presenter) getPresenter()).unbindDevice(acc, password, false, false);
                 } else {
                     ((DeviceBindContract.Presenter) getPresenter()).bindDevice(acc, password, false, false);
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
 
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             if (getPresenter() != null) {
                 ((DeviceBindContract.Presenter) getPresenter()).refreshDevices();
             }

@@ -106,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             body.setOld(oldPwd);
             body.setNewPwd(newPwd);
             body.setConfirmPwd(newPwd);
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((ModifyPasswordContract.Presenter) getPresenter()).modifyPassword2(body, false, false);
             } else {
                 ((ModifyPasswordContract.Presenter) getPresenter()).modifyPassword(body, false, false);
@@ -329,7 +329,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (BaseApplication.needsDefaultSwitches && getPresenter() != null) {
+        if (BaseApplication.localMode && getPresenter() != null) {
             ((ModifyPasswordContract.Presenter) getPresenter()).cancelRequest();
         }
     }

@@ -5,7 +5,7 @@
  * presenter polling, which answers in showResult. Otherwise it starts a pull-to-refresh, which
  * answers in onSuccess. Switch taps go through a confirm dialog, then checkPassword,
  * onPasswordChecked and switchDevice, and end in the onSwitch callbacks;
- * BaseApplication.needsDefaultSwitches picks the presenter method variant at every step. Leaving
+ * BaseApplication.localMode picks the presenter method variant at every step. Leaving
  * the screen posts the latest currentDi and the caller's item position as an event.
  */
 package com.fenrevik.pmpspread.activity;
@@ -229,9 +229,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
             refreshLayout.setEnableRefresh(false);
 
             if (getPresenter() != null) {
-                // needsDefaultSwitches picks one of two presenter variants; the same choice
+                // localMode picks one of two presenter variants; the same choice
                 // repeats in every presenter call in this class.
-                if (BaseApplication.needsDefaultSwitches) {
+                if (BaseApplication.localMode) {
                     ((TimerContract.Presenter) getPresenter()).updateTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
                 } else {
                     ((TimerContract.Presenter) getPresenter()).removeTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
@@ -248,7 +248,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     protected void onPause() {
             super.onPause();
             if (getPresenter() != null) {
-                if (BaseApplication.needsDefaultSwitches) {
+                if (BaseApplication.localMode) {
                     ((TimerContract.Presenter) getPresenter()).release();
                 } else {
                     ((TimerContract.Presenter) getPresenter()).loadTimers();
@@ -269,7 +269,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
             if (getPresenter() != null && !((TimerContract.Presenter) getPresenter()).hasTimers()) {
 
-                if (BaseApplication.needsDefaultSwitches) {
+                if (BaseApplication.localMode) {
                     ((TimerContract.Presenter) getPresenter()).updateTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
                 } else {
                     ((TimerContract.Presenter) getPresenter()).removeTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
@@ -434,7 +434,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
                 // is 1 when the switch was turned on and 0 otherwise, and the password is encoded
                 // before it is sent.
                 if (getPresenter() != null) {
-                    if (BaseApplication.needsDefaultSwitches) {
+                    if (BaseApplication.localMode) {
                         ((TimerContract.Presenter) getPresenter()).removeTimer(PasswordUtil.encrypt(input), 0,
                                 checked ? 1 : 0, deviceName, tgId);
                     } else {
@@ -565,7 +565,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
                 }
 
                 if (getPresenter() != null) {
-                    if (BaseApplication.needsDefaultSwitches) {
+                    if (BaseApplication.localMode) {
                         ((TimerContract.Presenter) getPresenter()).removeTimer(PasswordUtil.encrypt(input), position,
                                 di == 1 ? 0 : 1, outlet.getDevice_name(), outlet.getTg_id());
                     } else {
@@ -629,7 +629,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         }
 
         if (getPresenter() != null) {
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((TimerContract.Presenter) getPresenter()).release();
             } else {
                 ((TimerContract.Presenter) getPresenter()).loadTimers();
@@ -644,7 +644,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         if (getPresenter() != null) {
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((TimerContract.Presenter) getPresenter()).duplicateTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
             } else {
                 ((TimerContract.Presenter) getPresenter()).addTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
@@ -698,14 +698,14 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     /**
-     * Runs only when needsDefaultSwitches is set, and a stored value of -1 means nothing was
+     * Runs only when localMode is set, and a stored value of -1 means nothing was
      * saved. A saved line value overrides both currentDi and the value in lineList[0]; saved
      * outlet values override each outlet's di. The code expects lineList to have a first row and
      * outletList to be non-null.
      */
     private void syncStoredSwitchStates() {
 
-        if (!BaseApplication.needsDefaultSwitches) {
+        if (!BaseApplication.localMode) {
             return;
         }
 
@@ -926,9 +926,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     public void showResult2(String errorCode, String errorMsg, int position, int state) {
         super.onErrorCode(errorCode, errorMsg);
 
-        // When needsDefaultSwitches is set, an error code of "-1" also shows its message as a
+        // When localMode is set, an error code of "-1" also shows its message as a
         // toast.
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             if ("-1".equals(errorCode)) {
                 showToast(errorMsg);
             }
@@ -951,7 +951,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         if (getPresenter() != null) {
             controlIdle = false;
 
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((TimerContract.Presenter) getPresenter()).removeTimer(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
             } else {
                 ((TimerContract.Presenter) getPresenter()).addTimer(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);

@@ -5,7 +5,7 @@
  * request. Results arrive in onSuccess or showResult, which filter, count and display the entries;
  * a switch toggle goes through a password or permission dialog, and showResult2 then sends the
  * command. The fields di, commandIdle and dataLoaded are shared by these callbacks, and
- * BaseApplication.needsDefaultSwitches picks which presenter method each step calls.
+ * BaseApplication.localMode picks which presenter method each step calls.
  */
 package com.fenrevik.pmpspread.activity;
 
@@ -103,7 +103,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
      */
     private int itemPosition = -1;
     /**
-     * Preference key for the stored switch value; it stays null unless needsDefaultSwitches is set
+     * Preference key for the stored switch value; it stays null unless localMode is set
      * and deviceName is one of the names mapped below.
      */
     private String switchKey;
@@ -192,7 +192,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
             if (di != 0 && autoUpdate) {
                 refreshLayout.setEnableRefresh(false);
                 if (getPresenter() != null) {
-                    if (BaseApplication.needsDefaultSwitches) {
+                    if (BaseApplication.localMode) {
                         ((SceneContract.Presenter) getPresenter()).updateScene(deviceName, tgId, panelId, deviceId, false, true,  di);
                     } else {
                         ((SceneContract.Presenter) getPresenter()).deleteScene(deviceName, tgId, panelId, deviceId, false, true,  di);
@@ -213,7 +213,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     // Preference key under which the switch state of this outlet is stored
     private void mapSwitchKey(String deviceName) {
         // Mapping is only needed in the default-switches mode; otherwise switchKey stays null.
-        if (!BaseApplication.needsDefaultSwitches) {
+        if (!BaseApplication.localMode) {
             return;
         }
 
@@ -241,7 +241,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         if (getPresenter() != null) {
             // The mode flag chooses between release and loadScenes, the same choice onDestroy
             // makes.
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((SceneContract.Presenter) getPresenter()).release();
             } else {
                 ((SceneContract.Presenter) getPresenter()).loadScenes();
@@ -258,7 +258,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
             refreshLayout.setEnableRefresh(false);
             if (getPresenter() != null) {
                 if (!((SceneContract.Presenter) getPresenter()).isExecuting()) {
-                    if (BaseApplication.needsDefaultSwitches) {
+                    if (BaseApplication.localMode) {
                         ((SceneContract.Presenter) getPresenter()).updateScene(deviceName, tgId, panelId, deviceId, false, true, di);
 
                     } else {
@@ -415,7 +415,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
                     showToast("请输入密码");
                 } else {
                     if (getPresenter() != null) {
-                        if (BaseApplication.needsDefaultSwitches) {
+                        if (BaseApplication.localMode) {
                             ((SceneContract.Presenter) getPresenter()).deleteScene(PasswordUtil.encrypt(title), isChecked ? 1 : 0);
                         } else {
                             ((SceneContract.Presenter) getPresenter()).saveScene(PasswordUtil.encrypt(title), isChecked ? 1 : 0);
@@ -555,7 +555,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         // Only the default-switches mode stores switch values; a value of -1 means nothing is
         // stored. The stored value is also written into the first entry so the list shows it,
         // which needs a non-empty list, as both callers check first.
-        if (!BaseApplication.needsDefaultSwitches) {
+        if (!BaseApplication.localMode) {
             return;
         }
 
@@ -652,7 +652,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
             // type 1 sends 0 and type 0 sends 1; in the default mode switchKey is passed along as
             // well.
             commandIdle = false;
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((SceneContract.Presenter) getPresenter()).saveScene(type == 1 ? 0 : 1, deviceName, tgId, factoryId, password, false, false, switchKey);
             } else {
                 ((SceneContract.Presenter) getPresenter()).saveScene(type == 1 ? 0 : 1, deviceName, tgId, factoryId, password, false, false);
@@ -667,7 +667,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     public void showResult2(String result, String errorMsg, int type) {
         super.onErrorCode(result, errorMsg);
         // In the default-switches mode a "-1" result also shows the error text as a toast.
-        if (BaseApplication.needsDefaultSwitches && "-1".equals(result)) {
+        if (BaseApplication.localMode && "-1".equals(result)) {
             showToast(errorMsg);
         }
     }
@@ -698,7 +698,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         }
 
         if (getPresenter() != null) {
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((SceneContract.Presenter) getPresenter()).release();
             } else {
                 ((SceneContract.Presenter) getPresenter()).loadScenes();
@@ -710,7 +710,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (getPresenter() != null) {
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 ((SceneContract.Presenter) getPresenter()).executeScene(deviceName, tgId, panelId, deviceId, false, true, di);
             } else {
                 ((SceneContract.Presenter) getPresenter()).saveScene(deviceName, tgId, panelId, deviceId, false,true, di);

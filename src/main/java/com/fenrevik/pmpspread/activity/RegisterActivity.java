@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             bean.setCompany(companyName);
         }
         // The flag picks between register2 and register; only register2 is cancelled in onDestroy.
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             ((RegisterContract.Presenter) getPresenter()).register2(bean, false, false);
         } else {
             ((RegisterContract.Presenter) getPresenter()).register(bean, false, false);
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (BaseApplication.needsDefaultSwitches && getPresenter() != null) {
+        if (BaseApplication.localMode && getPresenter() != null) {
             ((RegisterContract.Presenter) getPresenter()).cancelRequest();
         }
     }

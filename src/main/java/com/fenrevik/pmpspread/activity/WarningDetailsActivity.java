@@ -148,7 +148,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
 
         // The global flag picks which presenter call loads the details; both receive the same id,
         // time and two false flags.
-        if (BaseApplication.needsDefaultSwitches)
+        if (BaseApplication.localMode)
             ((UserInfoContract.Presenter)getPresenter())
                     .refreshUserInfo(warningId, warningTime, false, false);
         else

@@ -246,7 +246,7 @@ public class EnergyReportFragmentList extends BaseFragment
 
     private void requestReport() {
         if (getPresenter() != null) {
-            if (BaseApplication.needsDefaultSwitches) {
+            if (BaseApplication.localMode) {
                 // Types 0 and 2 send a single date. Type 1 splits the date text as a range.
                 if (reportType == 0 || reportType == 2) {
                     ((SwitchContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
@@ -274,7 +274,7 @@ public class EnergyReportFragmentList extends BaseFragment
         }
         // The two switch flags decide which call the presenter uses to get the factory list. The
         // result comes back in showResult or its error callbacks.
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             ((SwitchContract.Presenter) getPresenter()).resetState(false, false);
         } else {
             ((SwitchContract.Presenter) getPresenter()).setState(false, false);

@@ -105,7 +105,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   @Override protected void onUserInvisible() {
     Logger.log("app OperatingStatusFragment", "onInvisible 被调用");
     if (getPresenter() != null) {
-      if (BaseApplication.needsDefaultSwitches) {
+      if (BaseApplication.localMode) {
         ((SettingContract.Presenter) getPresenter()).release();
       } else {
         ((SettingContract.Presenter) getPresenter()).reload();
@@ -153,7 +153,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
         // page 1 everything loaded so far: at page 3 that is 3 * 20 = 60 rows in one request.
         if (!((SettingContract.Presenter) getPresenter()).isReady()) {
           refreshLayout.setEnableRefresh(false);
-          if (BaseApplication.needsDefaultSwitches) {
+          if (BaseApplication.localMode) {
             ((SettingContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
@@ -268,7 +268,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       // pageSize row count as loadData.
       if (autoUpdate) {
         if (!((SettingContract.Presenter) getPresenter()).isReady()) {
-          if (BaseApplication.needsDefaultSwitches) {
+          if (BaseApplication.localMode) {
             ((SettingContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
@@ -288,11 +288,11 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   }
 
   /**
-   * Only in needsDefaultSwitches mode: copies the switch state saved from the details screen onto
+   * Only in local mode: copies the switch state saved from the details screen onto
    * the first line, when one was saved (not -1).
    */
   private void applySwitchState() {
-    if (!BaseApplication.needsDefaultSwitches) {
+    if (!BaseApplication.localMode) {
       return;
     }
     int switchDi = PreferenceUtil.getInstance().getInt("SWITCH_POWER_LINE_1_KEY", -1);
@@ -347,7 +347,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
 
   @Override public void showMessage2(String status, String msg) {
     super.onErrorCode(status, msg);
-    if (BaseApplication.needsDefaultSwitches) {
+    if (BaseApplication.localMode) {
       if ("-1".equals(status)) {
         showToast(msg);
       }
@@ -406,7 +406,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     // whatever head is current, possibly null.
     EventBusHelper.post(new EventMessage(1001, head));
     if (getPresenter() != null) {
-      if (BaseApplication.needsDefaultSwitches) {
+      if (BaseApplication.localMode) {
         ((SettingContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
@@ -544,7 +544,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   @Override public void showMessage(String msg, int networkErrorCode) {
     if (getPresenter() != null) {
       statusUpdatable = false;
-      if (BaseApplication.needsDefaultSwitches) {
+      if (BaseApplication.localMode) {
         ((SettingContract.Presenter) getPresenter()).deleteSetting(selectedLine.getDi(), selectedLine.getTg_id(),
             selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg,
             networkErrorCode);
@@ -567,7 +567,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     }
     if (getPresenter() != null) {
       showLoading("");
-      if (BaseApplication.needsDefaultSwitches) {
+      if (BaseApplication.localMode) {
         ((SettingContract.Presenter) getPresenter()).release();
       } else {
         ((SettingContract.Presenter) getPresenter()).reload();
@@ -576,7 +576,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       // starts at page 1.
       page = 1;
       if (autoUpdate) {
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
           ((SettingContract.Presenter) getPresenter()).deleteSetting(this.head.getFactory_id(), this.head.getRid(), 1,
               page * pageSize, false, false);
         } else {
@@ -584,7 +584,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
               page * pageSize, false, false);
         }
       } else {
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
           ((SettingContract.Presenter) getPresenter()).applySetting(this.head.getFactory_id(), this.head.getRid(), page,
               pageSize, false, false);
         } else {
@@ -638,7 +638,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
           return;
         }
         if (getPresenter() != null) {
-          if (BaseApplication.needsDefaultSwitches) {
+          if (BaseApplication.localMode) {
             ((SettingContract.Presenter) getPresenter()).deleteSetting(PasswordUtil.encrypt(msg), position);
           } else {
             ((SettingContract.Presenter) getPresenter()).saveSetting(PasswordUtil.encrypt(msg), position);
@@ -696,7 +696,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
 
   @Override public void onLoadMore(RefreshLayout refreshLayout) {
     if (getPresenter() != null) {
-      if (BaseApplication.needsDefaultSwitches) {
+      if (BaseApplication.localMode) {
         ((SettingContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
             false, false);
       } else {
@@ -711,7 +711,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     // With no factory list yet, refresh fetches factories, and showFactories then loads page 1.
     if (factories == null || factories.isEmpty()) {
       if (getPresenter() != null) {
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
           ((SettingContract.Presenter) getPresenter()).deleteSetting(false, false);
         } else {
           ((SettingContract.Presenter) getPresenter()).saveSetting(false, false);
@@ -720,7 +720,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       return;
     }
     if (getPresenter() != null) {
-      if (BaseApplication.needsDefaultSwitches) {
+      if (BaseApplication.localMode) {
         ((SettingContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
@@ -740,7 +740,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
         if (position != -1 && currentDi != -1 && adapter != null) {
           adapter.setLineState(position, currentDi);
         }
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
           // Stored so applySwitchState can restore it on the first line after the next load.
           PreferenceUtil.getInstance().putInt("SWITCH_POWER_LINE_1_KEY", currentDi, false);
         }

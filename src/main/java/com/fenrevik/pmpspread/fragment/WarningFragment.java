@@ -44,7 +44,7 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
 
     @Override
     protected void onUserInvisible() {
-        if (getPresenter() != null && BaseApplication.needsDefaultSwitches) {
+        if (getPresenter() != null && BaseApplication.localMode) {
             ((EnergyContract.Presenter) getPresenter()).cancelRequest();
         }
     }
@@ -195,7 +195,7 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
         }
         page = 1;
         lastLogTime = null;
-        if (BaseApplication.needsDefaultSwitches) {
+        if (BaseApplication.localMode) {
             presenter.loadEnergyData(page, pageSize, false, false);
         } else {
             presenter.loadEnergyData(page, pageSize, lastLogTime, false, false);
