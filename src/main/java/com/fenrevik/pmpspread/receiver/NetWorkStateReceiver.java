@@ -20,12 +20,12 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             try {
-                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                NetworkInfo info2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 //获取WIFI连接的信息
-                boolean wifiConnected = info.isConnected();
+                boolean wifiConnected = wifiInfo.isConnected();
                 //获取移动数据连接的信息
-                boolean dataConnected = info2 != null && info2.isConnected();
+                boolean dataConnected = mobileInfo != null && mobileInfo.isConnected();
                 if (wifiConnected && dataConnected) {
                     Toast.makeText(context, "WIFI已连接,移动数据已连接", Toast.LENGTH_SHORT).show();
                 } else if (wifiConnected && !dataConnected) {
