@@ -39,18 +39,18 @@ public class BaseApplication extends Application {
      */
     private static BaseApplication instance;
 
-    private boolean initialized = false;
+    private boolean switchPermission = false;
 
     // 本地模式(数据来自assets); 为真且开关状态尚未保存时，写入默认开关状态
     // 本地模式: 启动时读系统属性 pmpspread.localMode (默认 false)
     public static boolean localMode = Boolean.getBoolean("pmpspread.localMode");
 
-    public boolean getInitialized() {
-        return initialized;
+    public boolean getSwitchPermission() {
+        return switchPermission;
     }
 
-    public void setInitialized(boolean initialized) {
-        this.initialized = initialized;
+    public void setSwitchPermission(boolean switchPermission) {
+        this.switchPermission = switchPermission;
     }
 
     private ActivityStack activityStack;

@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             PreferenceUtil.getInstance().putInt("factoryId", loginResult.getFactoryId(), true);
             PreferenceUtil.getInstance().putBoolean("has_switch_permission_key", loginResult.isHasSwitchPermission(), true);
 
-            BaseApplication.getInstance().setInitialized(loginResult.isHasSwitchPermission());
+            BaseApplication.getInstance().setSwitchPermission(loginResult.isHasSwitchPermission());
 
             PreferenceUtil.getInstance().putString(getString(R.string.account_key), account, false);
 

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // 读取切换权限标记并交给Application
         boolean hasSwitchPermission = PreferenceUtil.getInstance().getBoolean("has_switch_permission_key", false);
-        BaseApplication.getInstance().setInitialized(hasSwitchPermission);
+        BaseApplication.getInstance().setSwitchPermission(hasSwitchPermission);
         
         // 点击极光通知结果，进入该Activity
         Intent intent = getIntent();

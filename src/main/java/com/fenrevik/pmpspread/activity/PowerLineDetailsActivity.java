@@ -399,9 +399,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
         currentSwitch = (SwitchButton) buttonView;
 
-        // Without an initialized application, the toggle is reverted and a no-permission dialog is
+        // Without switch permission, the toggle is reverted and a no-permission dialog is
         // shown.
-        if (BaseApplication.getInstance().getInitialized()) {
+        if (BaseApplication.getInstance().getSwitchPermission()) {
             //弹出线路开关确认对话框
             showSwitchConfirm(isChecked, currentSwitch);
 
@@ -531,7 +531,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         }
 
         if (view instanceof CircleImageView) {
-            if (BaseApplication.getInstance().getInitialized()) {
+            if (BaseApplication.getInstance().getSwitchPermission()) {
                 showOutletConfirm(outlet, position);
 
             } else {

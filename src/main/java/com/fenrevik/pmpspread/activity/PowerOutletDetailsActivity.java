@@ -387,9 +387,9 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         }
 
         this.checkedSwitch = (SwitchButton) buttonView;
-        // Password entry when the app reports it is initialized, otherwise a notice that
+        // Password entry when the user has switch permission, otherwise a notice that
         // permission is missing.
-        if (BaseApplication.getInstance().getInitialized()) {
+        if (BaseApplication.getInstance().getSwitchPermission()) {
             showPasswordDialog(isChecked, checkedSwitch);
         } else {
             showPermissionDialog(isChecked, checkedSwitch);

@@ -607,7 +607,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       // The round image in a row is the switch control. Any other part of the row opens the
       // details screen.
       if (itemView instanceof CircleImageView) {
-        if (BaseApplication.getInstance().getInitialized()) {
+        if (BaseApplication.getInstance().getSwitchPermission()) {
           showSwitchDialog(powerLine, position);
         } else {
           showPermissionDenied();
