@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         Set<String> set = new TreeSet<>();
         JPushInterface.resumePush(getApplicationContext());
         // 发送别名
-        sendJPushTags(2, true, null, String.valueOf(userId));
+        sendJPushTags(JPushManager.ACTION_SET, true, null, String.valueOf(userId));
         // 表示线上环境
         set.add("env=prod");
         // A missing value still adds its key with an empty value, so every tag key is always
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         // 发送标签
-        sendJPushTags(2, false, set, null);
+        sendJPushTags(JPushManager.ACTION_SET, false, set, null);
 
     }
 
