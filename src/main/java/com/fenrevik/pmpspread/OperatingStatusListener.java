@@ -3,9 +3,8 @@ package com.fenrevik.pmpspread;
 import com.fenrevik.pmpspread.entity.OperatingStatusHead;
 
 /**
- * This receives the new operating status. The parameter is an OperatingStatusHead, despite the
- * name "socket".
+ * This receives the OperatingStatusHead picked in the factory drawer.
  */
 public interface OperatingStatusListener {
-    void onHeadSelected(OperatingStatusHead socket);
+    void onHeadSelected(OperatingStatusHead head);
 }
