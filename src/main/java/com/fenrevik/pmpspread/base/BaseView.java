@@ -5,11 +5,11 @@ package com.fenrevik.pmpspread.base;
  */
 public interface BaseView {
 
-    void onSuccess(Object o);
+    void onSuccess(Object data);
 
     void showMessage(String msg);
 
-    void onErrorCode(String s, String msg);
+    void onErrorCode(String code, String msg);
 
     void showLoading(String hintTxt);
 
