@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The alarm jobs (issue 8): the alarm list on the third tab, an alarm's details, and dealing with it. */
+/** The alarm jobs: the alarm list on the third tab, an alarm's details, and dealing with it. */
 public class AlarmJobsTest extends AppTest {
 
     private MainActivity main;

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's jobs (issue 9), each from the start in server mode against the stand-in server. */
+/** The Me tab's jobs, each from the start in server mode against the stand-in server. */
 public class MeJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
