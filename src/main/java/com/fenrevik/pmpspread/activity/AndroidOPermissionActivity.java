@@ -42,7 +42,7 @@ public class AndroidOPermissionActivity extends Activity {
                 showPermissionDialog();
             } else {
                 if (permissionCallback != null) {
-                    permissionCallback.showLoading();
+                    permissionCallback.onPermissionGranted();
                     finish();
                 }
             }
@@ -68,7 +68,7 @@ public class AndroidOPermissionActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (permissionCallback != null) {
-                    permissionCallback.hideLoading();
+                    permissionCallback.onPermissionDenied();
                 }
 
                 AndroidOPermissionActivity.this.dialog.dismiss();
@@ -93,11 +93,11 @@ public class AndroidOPermissionActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && getPackageManager().canRequestPackageInstalls()) {
             if (permissionCallback != null) {
-                permissionCallback.showLoading();
+                permissionCallback.onPermissionGranted();
             }
         } else {
             if (permissionCallback != null) {
-                permissionCallback.hideLoading();
+                permissionCallback.onPermissionDenied();
             }
         }
 

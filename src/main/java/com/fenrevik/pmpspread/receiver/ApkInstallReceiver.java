@@ -106,12 +106,12 @@ public class ApkInstallReceiver extends BroadcastReceiver {
             if (!hasInstallPermission) {
                 AndroidOPermissionActivity.permissionCallback = new LoadingView() {
                     @Override
-                    public void showLoading() {
+                    public void onPermissionGranted() {
                         openDownloadedApk(context, downloadId);
                     }
 
                     @Override
-                    public void hideLoading() {
+                    public void onPermissionDenied() {
                     }
                 };
                 context.startActivity(new Intent(context, AndroidOPermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -2,12 +2,12 @@ package com.fenrevik.pmpspread.view;
 
 public interface LoadingView {
     /**
-     * 显示加载弹框
+     * 已获得安装权限
      */
-    void showLoading();
+    void onPermissionGranted();
 
     /**
-     * 影藏加载弹框
+     * 未获得安装权限
      */
-    void hideLoading();
+    void onPermissionDenied();
 }
