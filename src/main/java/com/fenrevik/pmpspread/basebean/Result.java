@@ -11,7 +11,7 @@ public class Result<T> implements Parcelable {
     private String code;
     private String msg;
     @SerializedName(value = "data", alternate = "deta")
-    private T Data;
+    private T data;
 
     public Result() {
     }
@@ -19,7 +19,7 @@ public class Result<T> implements Parcelable {
     public Result(String code, String msg, T data) {
         this.code = code;
         this.msg = msg;
-        this.Data = data;
+        this.data = data;
     }
 
     public String getCode() {
@@ -33,16 +33,16 @@ public class Result<T> implements Parcelable {
         return msg;
     }
 
-    public void setMessage(String eror) {
-        this.msg = eror;
+    public void setMessage(String message) {
+        this.msg = message;
     }
 
     public T getData() {
-        return Data;
+        return data;
     }
 
     public void setData(T data) {
-        this.Data = data;
+        this.data = data;
     }
 
     @Override
@@ -50,14 +50,14 @@ public class Result<T> implements Parcelable {
         return "Result{" +
                 "code='" + code + '\'' +
                 ", msg='" + msg + '\'' +
-                ", DWUser=" + Data +
+                ", DWUser=" + data +
                 '}';
     }
 
     protected Result(Parcel in) {
         code = in.readString();
         msg = in.readString();
-        Data = (T) in.readValue(Result.class.getClassLoader());
+        data = (T) in.readValue(Result.class.getClassLoader());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class Result<T> implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
         dest.writeString(msg);
-        dest.writeValue(Data);
+        dest.writeValue(data);
     }
 
     public static final Parcelable.Creator<Result> CREATOR = new Parcelable.Creator<Result>() {
