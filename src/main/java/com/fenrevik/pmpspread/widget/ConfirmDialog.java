@@ -90,15 +90,15 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
-        confirmButton = (Button) findViewById(R.id.btn_dialog_confirm);
+        cancelButton = findViewById(R.id.btn_dialog_cancel);
+        confirmButton = findViewById(R.id.btn_dialog_confirm);
         // The hidden cancel button also gets no click listener, so onCancel never fires while it
         // is hidden.
         if (hideCancel) {
             cancelButton.setVisibility(View.GONE);
         }
 
-        messageView = (TextView) findViewById(R.id.et_dialog_desc);
+        messageView = findViewById(R.id.et_dialog_desc);
         messageView.setText(message);
     }
 
