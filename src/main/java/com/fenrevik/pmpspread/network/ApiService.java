@@ -196,7 +196,7 @@ public interface ApiService {
      * @param tgId 唯一id
      * @param deviceName 查询设备名称
      * @param panelId 电力panelId
-     * @param devieId 设备id
+     * @param deviceId 设备id
      * @return PowerLineBean
      */
     @POST("run/getCoilin_detail")
@@ -205,7 +205,7 @@ public interface ApiService {
                                               @Field("tg_id") String tgId,
                                               @Field("device_name") String deviceName,
                                               @Field("panel_id") int panelId,
-                                              @Field("device_id") int devieId);
+                                              @Field("device_id") int deviceId);
 
     /**
      * 获取输出设备一览详细(状态详细)
@@ -214,7 +214,7 @@ public interface ApiService {
      * @param deviceName 查询设备名称
      * @param tgId 唯一id
      * @param panelId 电力panelId
-     * @param devieId 设备id
+     * @param deviceId 设备id
      * @return Result<List<OperatingStatusDetails>>
      */
     @POST("run/getCoilout_detail")
@@ -223,7 +223,7 @@ public interface ApiService {
                                                                       @Field("device_name") String deviceName,
                                                                       @Field("tg_id") String tgId,
                                                                       @Field("panel_id") int panelId,
-                                                                      @Field("device_id") int devieId);
+                                                                      @Field("device_id") int deviceId);
 
     /**
      * 设备控制
