@@ -60,8 +60,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(getLayoutId(), container, false);
-        mUnBinder = ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(getLayoutId(), container, false);
+        mUnBinder = ButterKnife.bind(this, rootView);
         // getActivity is cached here and stays as it is after the fragment detaches.
         context = getActivity();
         // Same pairing as BaseActivity: @BusSubscriber fragments are registered here and
@@ -80,12 +80,12 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
         // Attach is guarded on the inflated view, not on the created view, so attachView may
         // receive null.
-        if (presenter != null && inflate != null) {
+        if (presenter != null && rootView != null) {
             presenter.attachView(view);
         }
 
-        initView(inflate);
-        return inflate;
+        initView(rootView);
+        return rootView;
     }
 
     public abstract P createPresenter();
