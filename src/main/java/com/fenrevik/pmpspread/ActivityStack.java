@@ -35,9 +35,9 @@ public class ActivityStack {
      */
     public void finishOthers(Activity activity) {
         if (this.activities != null) {
-            for (Activity others : activities) {
-                if (others != activity) {
-                    others.finish();
+            for (Activity other : activities) {
+                if (other != activity) {
+                    other.finish();
                 }
             }
         }
