@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -424,22 +425,22 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 tvTop.setText("运行状态");
                 // Each case only colours its own tab, so callers must run resetTabIcons first to
                 // grey the others.
-                tvOperatingStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
+                tvOperatingStatus.setTextColor(ContextCompat.getColor(this, R.color.title_333));
                 ivOperatingStatus.setBackgroundResource(R.drawable.yunxingzhuangtai_green);
                 break;
             case 1:
                 tvTop.setText("电能报表");
-                tvEnergyReport.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
+                tvEnergyReport.setTextColor(ContextCompat.getColor(this, R.color.title_333));
                 ivEnergyReport.setBackgroundResource(R.drawable.diannengbaobiao_lv);
                 break;
             case 2:
                 tvTop.setText("    报警    ");
-                tvWarning.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
+                tvWarning.setTextColor(ContextCompat.getColor(this, R.color.title_333));
                 ivWarning.setBackgroundResource(R.drawable.warning_green);
                 break;
             case 3:
                 tvTop.setText("    我的    ");
-                tvMe.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.title_333));
+                tvMe.setTextColor(ContextCompat.getColor(this, R.color.title_333));
                 ivMe.setBackgroundResource(R.drawable.me_green);
                 break;
             // An index outside 0 to 3 leaves all tabs grey and skips the status bar setup.
