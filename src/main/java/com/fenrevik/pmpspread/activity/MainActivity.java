@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     //Drawer左边的灰色部分，点击可关闭Drawer
     @BindView(R.id.view_drawer_left)
-    View view_drawer_left;
+    View viewDrawerLeft;
     
     @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
     
     //右边部分
     @BindView(R.id.right_drawer_layout)
-    LinearLayout main_right_drawer_layout;      // 右边栏
+    LinearLayout rightDrawerLayout;      // 右边栏
     @BindView(R.id.rv_factory)
     RecyclerView rvFactory;                     // 厂房列表
  
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         public void onDrawerSlide(View drawerView, float slideOffset) { //抽屉滚动过程中不断的调用  slideOffset float类型的偏移量
             Logger.log("ove Mainactivity", "SimpleDrawerListener --- onDrawerSlide  slideOffset = " + slideOffset);
             //左边灰色部分的透明度随滑动变化
-            view_drawer_left.setAlpha(slideOffset < 0.6f ? slideOffset : 0.6f);
+            viewDrawerLeft.setAlpha(slideOffset < 0.6f ? slideOffset : 0.6f);
             super.onDrawerSlide(drawerView, slideOffset);
         }
 
@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 (v, position) -> {
                     // The drawer closes on any item tap, before checking whether the tapped row is
                     // a room.
-                    if (drawerLayout.isDrawerOpen(main_right_drawer_layout)) {
-                        drawerLayout.closeDrawer(main_right_drawer_layout);
+                    if (drawerLayout.isDrawerOpen(rightDrawerLayout)) {
+                        drawerLayout.closeDrawer(rightDrawerLayout);
                     }
 
                     if (factoryListAdapter == null) {
@@ -285,18 +285,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void toggleFactoryDrawer(OperatingStatusListener listener) {
         // The list is loaded only on opening, so each open rebuilds the adapter with the given
         // listener.
-        if (!drawerLayout.isDrawerOpen(main_right_drawer_layout)) {
-            drawerLayout.openDrawer(main_right_drawer_layout);
+        if (!drawerLayout.isDrawerOpen(rightDrawerLayout)) {
+            drawerLayout.openDrawer(rightDrawerLayout);
             loadFactoryList(listener);
         } else {
-            drawerLayout.closeDrawer(main_right_drawer_layout);
+            drawerLayout.closeDrawer(rightDrawerLayout);
         }
     }
 
     // 关闭厂房drawer
     public void closeFactoryDrawer() {
-        if (drawerLayout.isDrawerOpen(main_right_drawer_layout)) {
-            drawerLayout.closeDrawer(main_right_drawer_layout);
+        if (drawerLayout.isDrawerOpen(rightDrawerLayout)) {
+            drawerLayout.closeDrawer(rightDrawerLayout);
         }
     }
 

@@ -34,9 +34,9 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.main_right_drawer_layout = Utils.findRequiredViewAsType(source, R.id.right_drawer_layout, "field 'main_right_drawer_layout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.view_drawer_left, "field 'view_drawer_left' and method 'onClick'");
-    target.view_drawer_left = view;
+    target.rightDrawerLayout = Utils.findRequiredViewAsType(source, R.id.right_drawer_layout, "field 'rightDrawerLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.view_drawer_left, "field 'viewDrawerLeft' and method 'onClick'");
+    target.viewDrawerLeft = view;
     viewDrawerLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.drawerLayout = null;
-    target.main_right_drawer_layout = null;
-    target.view_drawer_left = null;
+    target.rightDrawerLayout = null;
+    target.viewDrawerLeft = null;
     target.rvFactory = null;
     target.mViewPager = null;
     target.rlHomeOperatingStatus = null;
