@@ -201,8 +201,8 @@ public class EnergyCoilinListAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 */
 	private String formatValue(double value) {
 		BigDecimal b = BigDecimal.valueOf(value);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return Double.toString(f1);
+		double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return Double.toString(rounded);
 	}
 
 }

@@ -45,14 +45,14 @@ public class EnergyReportListAdapter extends BaseQuickAdapter<EnergyReportItemBe
 
 	}
 
-	public void setItems(List<EnergyReportItemBean> trueItem) {
+	public void setItems(List<EnergyReportItemBean> items) {
 		this.reportItems.clear();
-		this.reportItems.addAll(trueItem);
+		this.reportItems.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void appendItems(List<EnergyReportItemBean> trueItem) {
-		this.reportItems.addAll(trueItem);
+	public void appendItems(List<EnergyReportItemBean> items) {
+		this.reportItems.addAll(items);
 		notifyDataSetChanged();
 	}
 
@@ -63,8 +63,8 @@ public class EnergyReportListAdapter extends BaseQuickAdapter<EnergyReportItemBe
 
 	private String formatValue(double value) {
 		BigDecimal b = BigDecimal.valueOf(value);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Double.toString drops trailing zeros, so 5.10 is shown as "5.1".
-		return Double.toString(f1);
+		return Double.toString(rounded);
 	}
 }
