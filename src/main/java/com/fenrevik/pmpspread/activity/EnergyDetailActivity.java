@@ -19,7 +19,7 @@ import com.fenrevik.pmpspread.BaseApplication;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.adapter.EnergyCoilinListAdapter;
 import com.fenrevik.pmpspread.base.BaseActivity;
-import com.fenrevik.pmpspread.contract.OutletContract;
+import com.fenrevik.pmpspread.contract.EnergyDetailContract;
 import com.fenrevik.pmpspread.entity.CoilinItemBean;
 import com.fenrevik.pmpspread.entity.CoilinListBean;
 import com.fenrevik.pmpspread.entity.EnergyReportItemBean;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 支路能耗单个，区间，曲线图详情
  */
-public class EnergyDetailActivity extends BaseActivity implements View.OnClickListener, OutletContract.View, OnRefreshLoadMoreListener {
+public class EnergyDetailActivity extends BaseActivity implements View.OnClickListener, EnergyDetailContract.View, OnRefreshLoadMoreListener {
 
     private int factoryId;
     private int categoryId;
@@ -79,12 +79,12 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public OutletContract.Presenter createPresenter() {
+    public EnergyDetailContract.Presenter createPresenter() {
         return new EnergyDetailPresenter(this);
     }
 
     @Override
-    public OutletContract.View createView() {
+    public EnergyDetailContract.View createView() {
         return this;
     }
 
@@ -264,21 +264,21 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (BaseApplication.localMode) {
             if (type == 0) {
-                ((OutletContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, date.replace("/", "-"));
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, date.replace("/", "-"));
             } else {
                 String[] dateValues = date.split("-");
                 String startDate = dateValues[0].replace("/", "-");
                 String endDate = dateValues[1].replace("/", "-");
-                ((OutletContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, startDate, endDate);
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, startDate, endDate);
             }
         } else {
             if (type == 0) {
-                ((OutletContract.Presenter) getPresenter()).turnOn(this, factoryId, categoryId, branchId, date.replace("/", "-"));
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, categoryId, branchId, date.replace("/", "-"));
             } else {
                 String[] dateValues = date.split("-");
                 String startDate = dateValues[0].replace("/", "-");
                 String endDate = dateValues[1].replace("/", "-");
-                ((OutletContract.Presenter) getPresenter()).turnOn(this, factoryId, categoryId, branchId, startDate, endDate);
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, categoryId, branchId, startDate, endDate);
             }
         }
     }
@@ -290,19 +290,19 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (BaseApplication.localMode) {
             if (type == 0) {
-                ((OutletContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
             } else {
                 String startTime = date.split("-")[0].replace("/", "-");
                 String endTime = date.split("-")[1].replace("/", "-");
-                ((OutletContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
             }
         } else {
             if (type == 0) {
-                ((OutletContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), pageIndex, 100);
             } else {
                 String startTime = date.split("-")[0].replace("/", "-");
                 String endTime = date.split("-")[1].replace("/", "-");
-                ((OutletContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.fenrevik.pmpspread.adapter.EnergyCoilinListAdapter;
 import com.fenrevik.pmpspread.base.BaseActivity;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.CurtainContract;
+import com.fenrevik.pmpspread.contract.RealTimeContract;
 import com.fenrevik.pmpspread.entity.CoilinItemBean;
 import com.fenrevik.pmpspread.entity.CoilinListBean;
 import com.fenrevik.pmpspread.entity.EnergyReportItemBean;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows voltage and current curves for one branch on one date, with a right-hand drawer listing
  * the branch's incoming lines; tapping an entry reloads the charts for that entry's id.
  */
-public class RealTimeCurveActivity extends BaseActivity implements CurtainContract.View, View.OnClickListener, OnRefreshLoadMoreListener {
+public class RealTimeCurveActivity extends BaseActivity implements RealTimeContract.View, View.OnClickListener, OnRefreshLoadMoreListener {
     private LineChart voltageChart;
     private LineChart currentChart;
 
@@ -94,7 +94,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         activity.startActivity(intent);
     }
 
-    public CurtainContract.Presenter createPresenter5() {
+    public RealTimeContract.Presenter createPresenter5() {
         return new RealTimePresenter(this);
     }
 
@@ -120,7 +120,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         return R.layout.activity_realtime_curve_chart;
     }
 
-    public CurtainContract.View getView() {
+    public RealTimeContract.View getView() {
         return this;
     }
 
@@ -391,7 +391,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         if (getPresenter() == null) {
             return;
         }
-        ((CurtainContract.Presenter) getPresenter())
+        ((RealTimeContract.Presenter) getPresenter())
                 .moveCurtain(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), page, 100);
     }
 
@@ -402,7 +402,7 @@ public class RealTimeCurveActivity extends BaseActivity implements CurtainContra
         if (getPresenter() == null) {
             return;
         }
-        ((CurtainContract.Presenter) getPresenter())
+        ((RealTimeContract.Presenter) getPresenter())
                 .moveCurtain(factoryId, branchId, date.replace("/", "-"));
     }
 

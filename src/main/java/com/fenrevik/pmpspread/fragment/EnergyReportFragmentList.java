@@ -29,7 +29,7 @@ import com.fenrevik.pmpspread.adapter.EnergyReportListAdapter;
 import com.fenrevik.pmpspread.base.BaseFragment;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.SwitchContract;
+import com.fenrevik.pmpspread.contract.EnergyReportContract;
 import com.fenrevik.pmpspread.db.DbManager;
 import com.fenrevik.pmpspread.db.ElectricFactoryDao;
 import com.fenrevik.pmpspread.entity.ElectricFactory;
@@ -58,7 +58,7 @@ import java.util.Locale;
 
 @BusSubscriber
 public class EnergyReportFragmentList extends BaseFragment
-        implements View.OnClickListener, SwitchContract.View, OnRefreshLoadMoreListener {
+        implements View.OnClickListener, EnergyReportContract.View, OnRefreshLoadMoreListener {
 
     RelativeLayout regionLayout;
     RelativeLayout dateLayout;
@@ -236,11 +236,11 @@ public class EnergyReportFragmentList extends BaseFragment
         }
     }
 
-    public SwitchContract.Presenter createReportPresenter() {
+    public EnergyReportContract.Presenter createReportPresenter() {
         return new EnergyReportPresenter(getActivity());
     }
 
-    public SwitchContract.View getPresenterView() {
+    public EnergyReportContract.View getPresenterView() {
         return this;
     }
 
@@ -249,20 +249,20 @@ public class EnergyReportFragmentList extends BaseFragment
             if (BaseApplication.localMode) {
                 // Types 0 and 2 send a single date. Type 1 splits the date text as a range.
                 if (reportType == 0 || reportType == 2) {
-                    ((SwitchContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     // Splitting on "-" gives [start, end] only because each date uses "/". The "/"
                     // is turned back into "-" for the request. The page size is 20.
                     String[] dates = getDateText().split("-");
-                    ((SwitchContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             } else {
                 // The instantaneous tab (2) asks for a single date, just like the daily report.
                 if (reportType == 0 || reportType == 2) {
-                    ((SwitchContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     String[] dates = getDateText().split("-");
-                    ((SwitchContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             }
         }
@@ -275,9 +275,9 @@ public class EnergyReportFragmentList extends BaseFragment
         // The two switch flags decide which call the presenter uses to get the factory list. The
         // result comes back in showResult or its error callbacks.
         if (BaseApplication.localMode) {
-            ((SwitchContract.Presenter) getPresenter()).resetState(false, false);
+            ((EnergyReportContract.Presenter) getPresenter()).resetState(false, false);
         } else {
-            ((SwitchContract.Presenter) getPresenter()).setState(false, false);
+            ((EnergyReportContract.Presenter) getPresenter()).setState(false, false);
         }
     }
 

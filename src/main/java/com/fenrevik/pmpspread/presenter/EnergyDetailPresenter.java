@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.OutletContract;
+import com.fenrevik.pmpspread.contract.EnergyDetailContract;
 import com.fenrevik.pmpspread.model.ListRequestModel;
 import com.fenrevik.pmpspread.entity.CoilinListBean;
 import com.fenrevik.pmpspread.entity.IntervalEnergyDetailBean;
@@ -26,7 +26,7 @@ import java.io.IOException;
  * 能耗详情
  * turnOn 系列通过接口请求数据，turnOff 系列从本地 json 文件加载数据
  */
-public class EnergyDetailPresenter extends OutletContract.Presenter {
+public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
 
     private ListRequestModel mListRequestModel;
     private Context context;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.SwitchContract;
+import com.fenrevik.pmpspread.contract.EnergyReportContract;
 import com.fenrevik.pmpspread.model.ReportRequestModel;
 import com.fenrevik.pmpspread.entity.ElectricFactory;
 import com.fenrevik.pmpspread.entity.IntervalEnergyReportBean;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 能耗报表，turnOff 与 resetState 从本地 json 文件加载数据
  */
-public class EnergyReportPresenter extends SwitchContract.Presenter {
+public class EnergyReportPresenter extends EnergyReportContract.Presenter {
 
     private ReportRequestModel repository;
     private Context context;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.CurtainContract;
+import com.fenrevik.pmpspread.contract.RealTimeContract;
 import com.fenrevik.pmpspread.model.DeviceRequestModel;
 import com.fenrevik.pmpspread.entity.CoilinListBean;
 import com.fenrevik.pmpspread.entity.RealTimeBean;
@@ -14,7 +14,7 @@ import com.fenrevik.pmpspread.network.ResultCallback;
  * Presenter for one curtain screen: it sends a move command for a single coilin and loads a page
  * of coilins, and each reply is reported to the view only while a view is still attached.
  */
-public class RealTimePresenter extends CurtainContract.Presenter {
+public class RealTimePresenter extends RealTimeContract.Presenter {
 
     private Context context;
 
@@ -36,7 +36,7 @@ public class RealTimePresenter extends CurtainContract.Presenter {
         // The coilin id and the state are sent as decimal strings; for example, coilin 12 with
         // state 1 is sent as "12" and "1".
         repository.submitByIds(context, String.valueOf(coilin_id), String.valueOf(state),
-                publicNumber, ((CurtainContract.View) getView()).bindToLifecycle(),
+                publicNumber, ((RealTimeContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result<RealTimeBean>>() {
                     @Override
                     public void onSuccess(Result<RealTimeBean> result) {
@@ -78,7 +78,7 @@ public class RealTimePresenter extends CurtainContract.Presenter {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
         repository.fetchByRangeWithType(context, curtainId, state, publicNumber, offset, limit,
-                ((CurtainContract.View) getView()).bindToLifecycle(),
+                ((RealTimeContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
                     public void onSuccess(Result<CoilinListBean> result) {

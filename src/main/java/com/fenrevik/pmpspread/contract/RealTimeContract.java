@@ -8,9 +8,9 @@ import com.fenrevik.pmpspread.base.BaseView;
 import io.reactivex.ObservableTransformer;
 
 /**
- * This contract is for the curtain screen, with the common result and message callbacks.
+ * This contract is for the real-time curve screen, with the common result and message callbacks.
  */
-public interface CurtainContract {
+public interface RealTimeContract {
     interface View extends BaseView {
         void showResult(Object result);
 

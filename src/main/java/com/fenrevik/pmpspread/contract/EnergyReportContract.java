@@ -8,10 +8,10 @@ import com.fenrevik.pmpspread.base.BaseView;
 import io.reactivex.ObservableTransformer;
 
 /**
- * This contract is for the switch screen. Its View has the same result and message callbacks as
- * the outlet contract.
+ * This contract is for the energy report list. Its View gets the report pages and the factory
+ * list.
  */
-public interface SwitchContract {
+public interface EnergyReportContract {
     interface View extends BaseView {
         void showResult(Object result);
 

@@ -8,9 +8,9 @@ import com.fenrevik.pmpspread.base.BaseView;
 import io.reactivex.ObservableTransformer;
 
 /**
- * This contract joins the outlet screen to its presenter, which switches outlets on and off.
+ * This contract joins the energy detail screen to its presenter, which loads the curve and the lines.
  */
-public interface OutletContract {
+public interface EnergyDetailContract {
     interface View extends BaseView {
         void showResult(Object result);
 
