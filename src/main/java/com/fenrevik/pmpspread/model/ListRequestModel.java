@@ -10,30 +10,30 @@ import io.reactivex.ObservableTransformer;
 
 public class ListRequestModel<T> extends ApiModel {
 
-    public void queryList(Context context, int currentPage, int pageSize, int type, String time,
+    public void fetchSingleDayDetail(Context context, int factoryId, int categoryId, int branchId, String date,
                           ObservableTransformer<T, T> trans, ResultCallback callBack) {
 
-        Observable observe = apiService.getSingleDayDetail(getToken(), currentPage, pageSize, type, time);
+        Observable observe = apiService.getSingleDayDetail(getToken(), factoryId, categoryId, branchId, date);
         request(context, observe, callBack, trans, false, false);
     }
 
-    public void queryListWithType(Context context, int currentPage, int pageSize,int type, String time, String type_code,
+    public void fetchSectionDetail(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate,
                           ObservableTransformer<T, T> trans, ResultCallback callBack) {
 
-        Observable observe = apiService.getSectionDetail(getToken(), currentPage, pageSize,type, time,type_code);
+        Observable observe = apiService.getSectionDetail(getToken(), factoryId, categoryId, branchId, startDate, endDate);
         request(context, observe, callBack, trans, false, false);
     }
 
-    public void queryByName(Context context, int page, int pageSize, String name, int type, int id,
+    public void fetchSingleDayCoilinSort(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback) {
-        Observable observe = apiService.getSingleDayCoilinSort(getToken(), page, pageSize, name, type, id);
+        Observable observe = apiService.getSingleDayCoilinSort(getToken(), factoryId, branchId, date, pageNum, pageSize);
         request(context, observe, callback, trans, false, false);
     }
-    public void queryByNameAndType(Context context, int page, int pageSize, String name, String type_code, int type, int id,
+    public void fetchSectionCoilinSort(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum, int pageSize,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback) {
-        Observable observe = apiService.getSectionCoilinSort(getToken(), page, pageSize, name, type_code,type, id);
+        Observable observe = apiService.getSectionCoilinSort(getToken(), factoryId, branchId, startDate, endDate, pageNum, pageSize);
         request(context, observe, callback, trans, false, false);
     }
 }

@@ -10,20 +10,20 @@ import io.reactivex.ObservableTransformer;
 
 public class ReportRequestModel<T> extends ApiModel {
 
-    public void fetchByRange(Context context, int page, int pageSize, String time, int type, int id,
+    public void fetchSingleDayList(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback) {
-        Observable observe = apiService.getSingleDayList(getToken(), page, pageSize, time, type, id);
+        Observable observe = apiService.getSingleDayList(getToken(), factoryId, categoryId, date, pageNum, pageSize);
         request(context, observe, callback, trans, false, false);
     }
-    public void fetchByRangeAndType(Context context, int page, int pageSize, String time, String type_code, int type, int id,
+    public void fetchSectionList(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize,
                                     ObservableTransformer<T, T> trans,
                                     ResultCallback callback) {
-        Observable observe = apiService.getSectionList(getToken(), page, pageSize, time, type_code,type, id);
+        Observable observe = apiService.getSectionList(getToken(), factoryId, categoryId, startDate, endDate, pageNum, pageSize);
         request(context, observe, callback, trans, false, false);
     }
 
-    public void fetchAll(Context context, boolean showLoading, boolean cacheNet,
+    public void fetchFactoryList(Context context, boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback) {
         Observable observe = apiService.getFactoryList(getToken());

@@ -43,7 +43,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.queryList(this.context, id, useType, areaId, code,
+        mListRequestModel.fetchSingleDayDetail(this.context, id, useType, areaId, code,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<SingleEnergyDetailBean>>() {
                     @Override
@@ -83,7 +83,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.queryListWithType(this.context, id, useType, areaId, code, type,
+        mListRequestModel.fetchSectionDetail(this.context, id, useType, areaId, code, type,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<IntervalEnergyDetailBean>>() {
                     @Override
@@ -121,7 +121,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.queryByName(context, useType, areaId, title, year, month,
+        mListRequestModel.fetchSingleDayCoilinSort(context, useType, areaId, title, year, month,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
@@ -164,7 +164,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.queryByNameAndType(context, useType, areaId, title, code, year, month,
+        mListRequestModel.fetchSectionCoilinSort(context, useType, areaId, title, code, year, month,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override

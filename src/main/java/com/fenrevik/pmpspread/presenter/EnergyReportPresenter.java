@@ -39,7 +39,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
 
     @Override
     public void turnOn(Context context, int useType, int area, String title, int year, int month) {
-        repository.fetchByRange(this.context, useType, area, title, year, month,
+        repository.fetchSingleDayList(this.context, useType, area, title, year, month,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<SingleEnergyReportBean>>() {
                     @Override
@@ -70,7 +70,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
 
     @Override
     public void turnOn(Context context, int useType, int area, String title, String reportId, int year, int month) {
-        repository.fetchByRangeAndType(this.context, useType, area, title, reportId,
+        repository.fetchSectionList(this.context, useType, area, title, reportId,
                 year, month,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<IntervalEnergyReportBean>>() {
@@ -103,7 +103,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
 
     @Override
     public void setState(boolean time, boolean forcePull) {
-        repository.fetchAll(context, time, forcePull,
+        repository.fetchFactoryList(context, time, forcePull,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<List<ElectricFactory>>>() {
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.basebean.Result;
 import com.fenrevik.pmpspread.contract.RealTimeContract;
-import com.fenrevik.pmpspread.model.DeviceRequestModel;
+import com.fenrevik.pmpspread.model.RealTimeRequestModel;
 import com.fenrevik.pmpspread.entity.CoilinListBean;
 import com.fenrevik.pmpspread.entity.RealTimeBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -18,14 +18,14 @@ public class RealTimePresenter extends RealTimeContract.Presenter {
 
     private Context context;
 
-    private DeviceRequestModel repository;
+    private RealTimeRequestModel repository;
 
     public RealTimePresenter(Context context) {
 
         this.context = context;
         // The repository is created here, once per presenter, so every request this presenter
         // makes goes through the same model instance.
-        repository = new DeviceRequestModel<>();
+        repository = new RealTimeRequestModel<>();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class RealTimePresenter extends RealTimeContract.Presenter {
         }
         // The coilin id and the state are sent as decimal strings; for example, coilin 12 with
         // state 1 is sent as "12" and "1".
-        repository.submitByIds(context, String.valueOf(coilin_id), String.valueOf(state),
+        repository.fetchRealTimeElec(context, String.valueOf(coilin_id), String.valueOf(state),
                 publicNumber, ((RealTimeContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result<RealTimeBean>>() {
                     @Override
@@ -77,7 +77,7 @@ public class RealTimePresenter extends RealTimeContract.Presenter {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
-        repository.fetchByRangeWithType(context, curtainId, state, publicNumber, offset, limit,
+        repository.fetchSingleDayCoilinSort(context, curtainId, state, publicNumber, offset, limit,
                 ((RealTimeContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override

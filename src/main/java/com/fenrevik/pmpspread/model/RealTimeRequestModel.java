@@ -8,19 +8,19 @@ import com.fenrevik.pmpspread.network.ResultCallback;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 
-public class DeviceRequestModel<T> extends ApiModel {
+public class RealTimeRequestModel<T> extends ApiModel {
 
-    public void submitByIds(Context context, String deviceIds, String currentPage, String pageSize,
+    public void fetchRealTimeElec(Context context, String factoryId, String branchId, String date,
                                       ObservableTransformer<T, T> trans,
                                       ResultCallback callback){
-        Observable observe =apiService.getRealTimeElec(getToken(), deviceIds, currentPage, pageSize);
+        Observable observe =apiService.getRealTimeElec(getToken(), factoryId, branchId, date);
         request(context, observe, callback, trans, false, false);
     }
 
-    public void fetchByRangeWithType(Context context, int current_page, int pageSize, String area, int type, int concentrator_id,
+    public void fetchSingleDayCoilinSort(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize,
                                      ObservableTransformer<T, T> trans,
                                      ResultCallback callback){
-        Observable observe = apiService.getSingleDayCoilinSort(getToken(), current_page, pageSize, area, type, concentrator_id);
+        Observable observe = apiService.getSingleDayCoilinSort(getToken(), factoryId, branchId, date, pageNum, pageSize);
         request(context, observe, callback, trans, false, false);
     }
 }
