@@ -76,7 +76,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
 
     @Override
     public BasePresenter createPresenter() {
-        return createPresenter5();
+        return createRealTimePresenter();
     }
 
     /**
@@ -94,7 +94,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
         activity.startActivity(intent);
     }
 
-    public RealTimeContract.Presenter createPresenter5() {
+    public RealTimeContract.Presenter createRealTimePresenter() {
         return new RealTimePresenter(this);
     }
 
@@ -111,7 +111,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
 
         // The first chart load uses the branch id passed in; page starts at 1, load-more advances
         // it and every "more" tap starts again at page 1.
-        loadCoilinList(branch.getBranch_id());
+        loadRealTimeCurve(branch.getBranch_id());
         page = 1;
     }
 
@@ -286,11 +286,11 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
         Object item = coilinAdapter.getItem(position);
         if (item instanceof CoilinListBean) {
             CoilinListBean subBean = (CoilinListBean) item;
-            loadCoilinList(subBean.getBranch_id());
+            loadRealTimeCurve(subBean.getBranch_id());
         }
         if (item instanceof CoilinItemBean) {
             CoilinItemBean infoBean = (CoilinItemBean) item;
-            loadCoilinList(infoBean.getCoilin_id());
+            loadRealTimeCurve(infoBean.getCoilin_id());
         }
     }
 
@@ -392,18 +392,18 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
             return;
         }
         ((RealTimeContract.Presenter) getPresenter())
-                .moveCurtain(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), page, 100);
+                .loadCoilinList(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), page, 100);
     }
 
     /**
      * 按支路或进线id请求实时数据
      */
-    private void loadCoilinList(int branchId) {
+    private void loadRealTimeCurve(int branchId) {
         if (getPresenter() == null) {
             return;
         }
         ((RealTimeContract.Presenter) getPresenter())
-                .moveCurtain(factoryId, branchId, date.replace("/", "-"));
+                .loadRealTimeCurve(factoryId, branchId, date.replace("/", "-"));
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface RealTimeContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
         void onCoilinListNetworkError(String message);
 
@@ -25,13 +25,13 @@ public interface RealTimeContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * channelKey and status choose the channel and the movement of the named device.
+         * pageNum and pageSize choose the page of the branch's lines on the given date.
          */
-        public abstract void moveCurtain(Context context, int roomId, int houseId, String deviceName, int channelKey, int status);
+        public abstract void loadCoilinList(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize);
 
         /**
-         * In this overload the device is addressed by a String id.
+         * Loads the voltage and current curves of the branch or line on the given date.
          */
-        public abstract void moveCurtain(int roomId, int houseId, String deviceId);
+        public abstract void loadRealTimeCurve(int factoryId, int branchId, String date);
     }
 }

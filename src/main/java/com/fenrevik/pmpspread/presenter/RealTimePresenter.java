@@ -11,7 +11,7 @@ import com.fenrevik.pmpspread.entity.RealTimeBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
 
 /**
- * Presenter for one curtain screen: it sends a move command for a single coilin and loads a page
+ * Presenter for the real-time curve screen: it loads the curves of one branch or coilin and a page
  * of coilins, and each reply is reported to the view only while a view is still attached.
  */
 public class RealTimePresenter extends RealTimeContract.Presenter {
@@ -29,14 +29,14 @@ public class RealTimePresenter extends RealTimeContract.Presenter {
     }
 
     @Override
-    public void moveCurtain(int coilin_id, int state, String publicNumber) {
+    public void loadRealTimeCurve(int factoryId, int branchId, String date) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
-        // The coilin id and the state are sent as decimal strings; for example, coilin 12 with
-        // state 1 is sent as "12" and "1".
-        repository.fetchRealTimeElec(context, String.valueOf(coilin_id), String.valueOf(state),
-                publicNumber, ((RealTimeContract.View) getView()).bindToLifecycle(),
+        // The factory id and the branch id are sent as decimal strings; for example, factory 12 with
+        // branch 1 is sent as "12" and "1".
+        repository.fetchRealTimeElec(context, String.valueOf(factoryId), String.valueOf(branchId),
+                date, getView().bindToLifecycle(),
                 new ResultCallback<Result<RealTimeBean>>() {
                     @Override
                     public void onSuccess(Result<RealTimeBean> result) {
@@ -73,12 +73,12 @@ public class RealTimePresenter extends RealTimeContract.Presenter {
 
 
     @Override
-    public void moveCurtain(Context context, int curtainId, int state, String publicNumber, int offset, int limit) {
+    public void loadCoilinList(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
-        repository.fetchSingleDayCoilinSort(context, curtainId, state, publicNumber, offset, limit,
-                ((RealTimeContract.View) getView()).bindToLifecycle(),
+        repository.fetchSingleDayCoilinSort(context, factoryId, branchId, date, pageNum, pageSize,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
                     public void onSuccess(Result<CoilinListBean> result) {
