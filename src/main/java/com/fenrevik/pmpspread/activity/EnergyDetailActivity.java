@@ -107,7 +107,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         setupDrawer();
 
-        loadCoilinEnergy(branch.getBranch_id());
+        loadDetail(branch.getBranch_id());
         pageIndex = 1;
     }
 
@@ -196,11 +196,11 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         Object data = coilinAdapter.getItem(index);
         if (data instanceof CoilinListBean) {
-            loadCoilinEnergy(((CoilinListBean) data).getBranch_id());
+            loadDetail(((CoilinListBean) data).getBranch_id());
         }
 
         if (data instanceof CoilinItemBean) {
-            loadCoilinEnergy(((CoilinItemBean) data).getCoilin_id());
+            loadDetail(((CoilinItemBean) data).getCoilin_id());
         }
     }
 
@@ -257,52 +257,52 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void loadCoilinEnergy(int branchId) {
+    private void loadDetail(int branchId) {
         if (getPresenter() == null) {
             return;
         }
 
         if (BaseApplication.localMode) {
             if (type == 0) {
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, date.replace("/", "-"));
+                ((EnergyDetailContract.Presenter) getPresenter()).loadDetailFromAssets(this, factoryId, categoryId, branchId, date.replace("/", "-"));
             } else {
                 String[] dateValues = date.split("-");
                 String startDate = dateValues[0].replace("/", "-");
                 String endDate = dateValues[1].replace("/", "-");
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, categoryId, branchId, startDate, endDate);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadDetailFromAssets(this, factoryId, categoryId, branchId, startDate, endDate);
             }
         } else {
             if (type == 0) {
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, categoryId, branchId, date.replace("/", "-"));
+                ((EnergyDetailContract.Presenter) getPresenter()).loadDetail(this, factoryId, categoryId, branchId, date.replace("/", "-"));
             } else {
                 String[] dateValues = date.split("-");
                 String startDate = dateValues[0].replace("/", "-");
                 String endDate = dateValues[1].replace("/", "-");
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, categoryId, branchId, startDate, endDate);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadDetail(this, factoryId, categoryId, branchId, startDate, endDate);
             }
         }
     }
 
-    private void loadCurveData() {
+    private void loadCoilinList() {
         if (getPresenter() == null) {
             return;
         }
 
         if (BaseApplication.localMode) {
             if (type == 0) {
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinListFromAssets(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
             } else {
                 String startTime = date.split("-")[0].replace("/", "-");
                 String endTime = date.split("-")[1].replace("/", "-");
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOff(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinListFromAssets(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
             }
         } else {
             if (type == 0) {
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinList(this, factoryId, branch.getBranch_id(), date.replace("/", "-"), pageIndex, 100);
             } else {
                 String startTime = date.split("-")[0].replace("/", "-");
                 String endTime = date.split("-")[1].replace("/", "-");
-                ((EnergyDetailContract.Presenter) getPresenter()).turnOn(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinList(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
             }
         }
     }
@@ -322,7 +322,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_curve_chart_more:
                 pageIndex = 1;
-                loadCurveData();
+                loadCoilinList();
                 break;
             case R.id.energy_view_drawer_left:
                 closeRightDrawer();
@@ -417,7 +417,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showMessage4(String msg) {
+    public void onCoilinListNetworkError(String msg) {
         if (isLoading(refreshLayout)) {
             finishRefreshOrLoad(refreshLayout);
         }
@@ -428,7 +428,7 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex += 1;
-        loadCurveData();
+        loadCoilinList();
     }
 
     @Override

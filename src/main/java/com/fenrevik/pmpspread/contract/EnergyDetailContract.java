@@ -16,38 +16,38 @@ public interface EnergyDetailContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
-        void showMessage4(String message);
+        void onCoilinListNetworkError(String message);
 
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 
     /**
-     * Overloads that take a deviceId address a device by id. Overloads that take channelKey and
-     * status address one channel of a named device.
+     * loadDetail loads the curve of one branch. loadCoilinList loads one page of the lines of a
+     * branch. The FromAssets variants read the same data from local json files.
      */
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * The variants with a trailing name carry an extra display name. The others leave it out.
+         * The variants with an end date cover a date range. The others cover a single date.
          */
-        public abstract void turnOn(Context context, int roomId, int houseId, int deviceId, String deviceName, String name);
+        public abstract void loadDetail(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate);
 
-        public abstract void turnOff(Context context, int roomId, int houseId, int deviceId, String deviceName, String name);
+        public abstract void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate);
 
         /**
-         * channelKey picks the channel, and status is passed through with the request.
+         * pageNum picks the page, and pageSize is passed through with the request.
          */
-        public abstract void turnOn(Context context, int roomId, int houseId, String deviceName, String name, int channelKey, int status);
+        public abstract void loadCoilinList(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum, int pageSize);
 
-        public abstract void turnOff(Context context, int roomId, int houseId, String deviceName, String name, int channelKey, int status);
+        public abstract void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum, int pageSize);
 
-        public abstract void turnOn(Context context, int roomId, int houseId, int deviceId, String deviceName);
+        public abstract void loadDetail(Context context, int factoryId, int categoryId, int branchId, String date);
 
-        public abstract void turnOff(Context context, int roomId, int houseId, int deviceId, String deviceName);
+        public abstract void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String date);
 
-        public abstract void turnOn(Context context, int roomId, int houseId, String deviceName, int channelKey, int status);
+        public abstract void loadCoilinList(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize);
 
-        public abstract void turnOff(Context context, int roomId, int houseId, String deviceName, int channelKey, int status);
+        public abstract void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize);
     }
 }

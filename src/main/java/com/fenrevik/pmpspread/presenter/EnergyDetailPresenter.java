@@ -24,7 +24,7 @@ import java.io.IOException;
 
 /**
  * 能耗详情
- * turnOn 系列通过接口请求数据，turnOff 系列从本地 json 文件加载数据
+ * loadDetail 与 loadCoilinList 通过接口请求数据，FromAssets 系列从本地 json 文件加载数据
  */
 public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
 
@@ -38,12 +38,12 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void turnOn(Context context, int id, int useType, int areaId,final String code) {
+    public void loadDetail(Context context, int factoryId, int categoryId, int branchId, final String date) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.fetchSingleDayDetail(this.context, id, useType, areaId, code,
+        mListRequestModel.fetchSingleDayDetail(this.context, factoryId, categoryId, branchId, date,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<SingleEnergyDetailBean>>() {
                     @Override
@@ -78,12 +78,12 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void turnOn(Context context, int id, int useType, int areaId,final String code, String type) {
+    public void loadDetail(Context context, int factoryId, int categoryId, int branchId, final String startDate, String endDate) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.fetchSectionDetail(this.context, id, useType, areaId, code, type,
+        mListRequestModel.fetchSectionDetail(this.context, factoryId, categoryId, branchId, startDate, endDate,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<IntervalEnergyDetailBean>>() {
                     @Override
@@ -115,13 +115,13 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void turnOn(Context context, int useType, int areaId, String title, int year,
-                       int month) {
+    public void loadCoilinList(Context context, int factoryId, int branchId, String date, int pageNum,
+                               int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.fetchSingleDayCoilinSort(context, useType, areaId, title, year, month,
+        mListRequestModel.fetchSingleDayCoilinSort(context, factoryId, branchId, date, pageNum, pageSize,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
@@ -151,20 +151,20 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showMessage4(msg);
+                        getView().onCoilinListNetworkError(msg);
                         getView().hideLoading();
                     }
                 });
     }
 
     @Override
-    public void turnOn(Context context, int useType, int areaId, String title, String code, int year,
-                       int month) {
+    public void loadCoilinList(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum,
+                               int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
-        mListRequestModel.fetchSectionCoilinSort(context, useType, areaId, title, code, year, month,
+        mListRequestModel.fetchSectionCoilinSort(context, factoryId, branchId, startDate, endDate, pageNum, pageSize,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<CoilinListBean>>() {
                     @Override
@@ -195,25 +195,25 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
                             return;
                         }
 
-                        getView().showMessage4(msg);
+                        getView().onCoilinListNetworkError(msg);
                         getView().hideLoading();
                     }
                 });
     }
 
     @Override
-    public void turnOff(Context context, int id, int useType, int areaId, String code) {
+    public void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String date) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
         String filePath = "singleDayEnergyDetail_zzjg.json";
 
-        if (areaId == 39) {
+        if (branchId == 39) {
             filePath = "singleDayEnergyDetail_branch39.json";
-        } else if (areaId == 41) {
+        } else if (branchId == 41) {
             filePath = "singleDayEnergyDetail_branch41.json";
-        } else if (areaId == 43) {
+        } else if (branchId == 43) {
             filePath = "singleDayEnergyDetail_branch43.json";
         }
 
@@ -269,8 +269,8 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void turnOff(Context context, int useType, int areaId, String title, int year,
-                        int month) {
+    public void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String date, int pageNum,
+                                         int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
@@ -328,18 +328,18 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void turnOff(Context context, int id, int useType, int areaId, String code, String type) {
+    public void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
 
         String filePath = "intervalEnergyDetail_zzjg.json";
 
-        if (areaId == 39) {
+        if (branchId == 39) {
             filePath = "intervalEnergyDetail_branch39.json";
-        } else if (areaId == 41) {
+        } else if (branchId == 41) {
             filePath = "intervalEnergyDetail_branch41.json";
-        } else if (areaId == 43) {
+        } else if (branchId == 43) {
             filePath = "intervalEnergyDetail_branch43.json";
         }
 
@@ -395,8 +395,8 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void turnOff(Context context, int useType, int areaId, String title, String code, int year,
-                        int month) {
+    public void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum,
+                                         int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
