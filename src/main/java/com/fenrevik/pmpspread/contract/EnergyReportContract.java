@@ -17,34 +17,34 @@ public interface EnergyReportContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
-        void showMessage5(String message);
+        void onFactoryListNetworkError(String message);
 
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * channelKey picks the channel of the named device, and status is sent along with it.
+         * Loads one page of the report of the factory's category for a single date.
          */
-        public abstract void turnOn(Context context, int roomId, int houseId, String deviceName, int channelKey, int status);
+        public abstract void loadReport(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize);
 
-        public abstract void turnOff(Context context, int roomId, int houseId, String deviceName, int channelKey, int status);
+        public abstract void loadReportFromAssets(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize);
 
         /**
-         * This is the same as the call above, plus a display name.
+         * This is the same as the call above, for a date range.
          */
-        public abstract void turnOn(Context context, int roomId, int houseId, String deviceName, String name, int channelKey, int status);
+        public abstract void loadReport(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize);
 
-        public abstract void turnOff(Context context, int roomId, int houseId, String deviceName, String name, int channelKey, int status);
+        public abstract void loadReportFromAssets(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize);
 
         /**
-         * Both flags are passed to the presenter as they are. What differs between reset and set
-         * is defined by the implementation.
+         * Both load the factory list. The server request passes the two flags on; the asset load
+         * ignores them.
          */
-        public abstract void resetState(boolean isOn, boolean isActive);
+        public abstract void loadFactoryListFromAssets(boolean showLoading, boolean cacheNet);
 
-        public abstract void setState(boolean isOn, boolean isActive);
+        public abstract void loadFactoryList(boolean showLoading, boolean cacheNet);
     }
 }

@@ -249,20 +249,20 @@ public class EnergyReportFragmentList extends BaseFragment
             if (BaseApplication.localMode) {
                 // Types 0 and 2 send a single date. Type 1 splits the date text as a range.
                 if (reportType == 0 || reportType == 2) {
-                    ((EnergyReportContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).loadReportFromAssets(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     // Splitting on "-" gives [start, end] only because each date uses "/". The "/"
                     // is turned back into "-" for the request. The page size is 20.
                     String[] dates = getDateText().split("-");
-                    ((EnergyReportContract.Presenter) getPresenter()).turnOff(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).loadReportFromAssets(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             } else {
                 // The instantaneous tab (2) asks for a single date, just like the daily report.
                 if (reportType == 0 || reportType == 2) {
-                    ((EnergyReportContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).loadReport(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     String[] dates = getDateText().split("-");
-                    ((EnergyReportContract.Presenter) getPresenter()).turnOn(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).loadReport(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             }
         }
@@ -275,9 +275,9 @@ public class EnergyReportFragmentList extends BaseFragment
         // The two switch flags decide which call the presenter uses to get the factory list. The
         // result comes back in showResult or its error callbacks.
         if (BaseApplication.localMode) {
-            ((EnergyReportContract.Presenter) getPresenter()).resetState(false, false);
+            ((EnergyReportContract.Presenter) getPresenter()).loadFactoryListFromAssets(false, false);
         } else {
-            ((EnergyReportContract.Presenter) getPresenter()).setState(false, false);
+            ((EnergyReportContract.Presenter) getPresenter()).loadFactoryList(false, false);
         }
     }
 
@@ -629,7 +629,7 @@ public class EnergyReportFragmentList extends BaseFragment
     }
 
     @Override
-    public void showMessage5(String message) {
+    public void onFactoryListNetworkError(String message) {
         finishRefreshing();
     }
 

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * 能耗报表，turnOff 与 resetState 从本地 json 文件加载数据
+ * 能耗报表，FromAssets 系列从本地 json 文件加载数据
  */
 public class EnergyReportPresenter extends EnergyReportContract.Presenter {
 
@@ -38,8 +38,8 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void turnOn(Context context, int useType, int area, String title, int year, int month) {
-        repository.fetchSingleDayList(this.context, useType, area, title, year, month,
+    public void loadReport(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize) {
+        repository.fetchSingleDayList(this.context, factoryId, categoryId, date, pageNum, pageSize,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<SingleEnergyReportBean>>() {
                     @Override
@@ -69,9 +69,9 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void turnOn(Context context, int useType, int area, String title, String reportId, int year, int month) {
-        repository.fetchSectionList(this.context, useType, area, title, reportId,
-                year, month,
+    public void loadReport(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize) {
+        repository.fetchSectionList(this.context, factoryId, categoryId, startDate, endDate,
+                pageNum, pageSize,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<IntervalEnergyReportBean>>() {
                     @Override
@@ -102,8 +102,8 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void setState(boolean time, boolean forcePull) {
-        repository.fetchFactoryList(context, time, forcePull,
+    public void loadFactoryList(boolean showLoading, boolean cacheNet) {
+        repository.fetchFactoryList(context, showLoading, cacheNet,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<List<ElectricFactory>>>() {
                     @Override
@@ -128,7 +128,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
                             return;
                         }
 
-                        getView().showMessage5(msg);
+                        getView().onFactoryListNetworkError(msg);
                     }
 
                 });
@@ -136,7 +136,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void turnOff(Context context, int useType, int area, String title, int year, int month) {
+    public void loadReportFromAssets(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize) {
         final String filePath = "singleDayEnergyReport.json";
 
         Observable<String> observable = Observable.just(filePath);
@@ -190,8 +190,8 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void turnOff(Context context, int useType, int area, String title, String reportId, int year,
-                        int month) {
+    public void loadReportFromAssets(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum,
+                                     int pageSize) {
         final String filePath = "intervalEnergyReport.json";
 
         Observable<String> observable = Observable.just(filePath);
@@ -245,7 +245,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void resetState(boolean time, boolean forcePull) {
+    public void loadFactoryListFromAssets(boolean showLoading, boolean cacheNet) {
 
         final String filePath = "get_project_factorys_zzjg.json";
 
