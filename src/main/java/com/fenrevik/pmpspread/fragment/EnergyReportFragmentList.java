@@ -222,12 +222,12 @@ public class EnergyReportFragmentList extends BaseFragment
         // Cached factories are stored per user. A missing user id becomes -1, which matches no
         // stored rows and forces a fetch.
         int userId = PreferenceUtil.getInstance().getInt("userId", -1);
-        List<ElectricFactory> systematicHelpFactoryList = factoryDao
+        List<ElectricFactory> factories = factoryDao
                 .queryBuilder()
                 .where(ElectricFactoryDao.Properties.userId.eq(userId))
                 .list();
         // 是否存在数据
-        if (systematicHelpFactoryList == null || systematicHelpFactoryList.size() <= 0) {
+        if (factories == null || factories.size() <= 0) {
             // 没有缓存数据：重新获取工厂列表
             fetchFactoryList();
         } else {
@@ -312,11 +312,11 @@ public class EnergyReportFragmentList extends BaseFragment
                 if (getActivity() != null) {
                     ((MainActivity) getActivity()).toggleFactoryDrawer(new OperatingStatusListener() {
                         @Override
-                        public void onHeadSelected(OperatingStatusHead statusRefreshEvent) {
-                            factoryId = statusRefreshEvent.getFactory_id();
-                            categoryId = statusRefreshEvent.getCategory_id();
-                            factoryName = statusRefreshEvent.getFactory_name();
-                            categoryName = statusRefreshEvent.getCategory_name();
+                        public void onHeadSelected(OperatingStatusHead head) {
+                            factoryId = head.getFactory_id();
+                            categoryId = head.getCategory_id();
+                            factoryName = head.getFactory_name();
+                            categoryName = head.getCategory_name();
                             regionNameText.setText(factoryName + "/" + categoryName);
 
                             // Picking a new factory or category reloads the report from page 1.
@@ -468,12 +468,12 @@ public class EnergyReportFragmentList extends BaseFragment
             factoryDao = DbManager.getInstance().getDaoSession().getElectricFactoryDao();
         }
         int userId = PreferenceUtil.getInstance().getInt("userId", -1);
-        List<ElectricFactory> systematicHelpFactoryList = factoryDao
+        List<ElectricFactory> factories = factoryDao
                 .queryBuilder()
                 .where(ElectricFactoryDao.Properties.userId.eq(userId))
                 .list();
         // 是否存在数据
-        if (systematicHelpFactoryList == null || systematicHelpFactoryList.size() <= 0) {
+        if (factories == null || factories.size() <= 0) {
             // With no cached factory, the region selector is hidden. The refresh then goes through
             // onRefresh, which fetches the factory list.
             regionLayout.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class EnergyReportFragmentList extends BaseFragment
             return false;
         }
         // The first cached factory, and its first room's category, become the default selection.
-        currentFactory = systematicHelpFactoryList.get(0);
+        currentFactory = factories.get(0);
         factoryId = currentFactory.getFactory_id();
         factoryName = currentFactory.getFactory_name();
         List<ElectricRoom> electricRooms = currentFactory.getElectricRoomList();
@@ -577,8 +577,8 @@ public class EnergyReportFragmentList extends BaseFragment
 
     @Override
     public void showResult(Object data) {
-        List<ElectricFactory> systematicHelpFactories = (List<ElectricFactory>) data;
-        if (systematicHelpFactories == null || systematicHelpFactories.isEmpty()) {
+        List<ElectricFactory> factories = (List<ElectricFactory>) data;
+        if (factories == null || factories.isEmpty()) {
             finishRefreshing();
             return;
         }
@@ -588,9 +588,9 @@ public class EnergyReportFragmentList extends BaseFragment
         int userId = PreferenceUtil.getInstance().getInt("userId", -1);
         // Null entries are removed so that the loop and the database insert only see real
         // factories.
-        systematicHelpFactories.removeAll(Collections.singleton(null));
-        for (int i = 0; i < systematicHelpFactories.size(); i++) {
-            ElectricFactory factory = systematicHelpFactories.get(i);
+        factories.removeAll(Collections.singleton(null));
+        for (int i = 0; i < factories.size(); i++) {
+            ElectricFactory factory = factories.get(i);
             // The user id is stamped on each factory, so the per-user query in onRefresh and
             // loadLocalFactory will find these rows.
             factory.setUserId(userId);
@@ -607,10 +607,10 @@ public class EnergyReportFragmentList extends BaseFragment
         }
         // insertOrReplace lets a later fetch overwrite factories that are already cached, instead
         // of adding duplicates.
-        factoryDao.insertOrReplaceInTx(systematicHelpFactories);
-        factoryId = systematicHelpFactories.get(0).getFactory_id();
-        factoryName = systematicHelpFactories.get(0).getFactory_name();
-        List<ElectricRoom> firstRooms = systematicHelpFactories.get(0).getElectricRoomList();
+        factoryDao.insertOrReplaceInTx(factories);
+        factoryId = factories.get(0).getFactory_id();
+        factoryName = factories.get(0).getFactory_name();
+        List<ElectricRoom> firstRooms = factories.get(0).getElectricRoomList();
         if (firstRooms != null && !firstRooms.isEmpty()) {
             categoryId = firstRooms.get(0).getCategory_id();
             categoryName = firstRooms.get(0).getCategory_name();
