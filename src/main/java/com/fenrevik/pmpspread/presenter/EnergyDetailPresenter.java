@@ -228,9 +228,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             public SingleEnergyDetailBean load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
 
-                SingleEnergyDetailBean singleEnergyDetailBean =
-                        new Gson().fromJson(content, SingleEnergyDetailBean.class);
-                return singleEnergyDetailBean;
+                return new Gson().fromJson(content, SingleEnergyDetailBean.class);
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -287,9 +285,8 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             public CoilinListBean load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
 
-                CoilinListBean singleRealTimeDetailBean = new Gson().fromJson(content,
+                return new Gson().fromJson(content,
                         CoilinListBean.class);
-                return singleRealTimeDetailBean;
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -354,9 +351,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             public IntervalEnergyDetailBean load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
 
-                IntervalEnergyDetailBean intervalEnergyDetailBean =
-                        new Gson().fromJson(content, IntervalEnergyDetailBean.class);
-                return intervalEnergyDetailBean;
+                return new Gson().fromJson(content, IntervalEnergyDetailBean.class);
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -413,9 +408,8 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
             public CoilinListBean load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(EnergyDetailPresenter.this.context, filePath);
 
-                CoilinListBean singleRealTimeDetailBean = new Gson().fromJson(content,
+                return new Gson().fromJson(content,
                         CoilinListBean.class);
-                return singleRealTimeDetailBean;
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -150,9 +150,8 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
             public SingleEnergyReportBean load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(EnergyReportPresenter.this.context, filePath);
 
-                SingleEnergyReportBean erb = new Gson().fromJson(content,
+                return new Gson().fromJson(content,
                         SingleEnergyReportBean.class);
-                return erb;
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -205,9 +204,8 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
             public IntervalEnergyReportBean load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(EnergyReportPresenter.this.context, filePath);
 
-                IntervalEnergyReportBean erb = new Gson().fromJson(content,
+                return new Gson().fromJson(content,
                         IntervalEnergyReportBean.class);
-                return erb;
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -259,10 +257,9 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
             public List<ElectricFactory> load(String filePath) throws IOException {
                 String content = AssetReader.getInstance().readAsset(context, filePath);
 
-                List<ElectricFactory> epgbs = new Gson().fromJson(content,
+                return new Gson().fromJson(content,
                         new TypeToken<List<ElectricFactory>>() {
                         }.getType());
-                return epgbs;
             }
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
