@@ -219,7 +219,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
         mDataList.add(uabLine);
         mDataList.add(ubcLine);
         mDataList.add(ucaLine);
-        String[] giveLabels = {
+        String[] labels = {
                 "uab",
                 "ubc",
                 "uca"};
@@ -228,7 +228,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
                 ContextCompat.getColor(this, R.color.color_middle),
                 ContextCompat.getColor(this, R.color.color_end)
         };
-        helper.setLines(mDataList, giveLabels, mColorList[0], mColorList[1], mColorList[2]);
+        helper.setLines(mDataList, labels, mColorList[0], mColorList[1], mColorList[2]);
         Drawable mFadeDrawable = getResources().getDrawable(R.drawable.fade_in);
         helper.setFillDrawable(mFadeDrawable, false);
     }
@@ -258,7 +258,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
         mDataList.add(iaLine);
         mDataList.add(ibLine);
         mDataList.add(icLine);
-        String[] giveLabels = {
+        String[] labels = {
                 "ia",
                 "ib",
                 "ic"
@@ -268,7 +268,7 @@ public class RealTimeCurveActivity extends BaseActivity implements RealTimeContr
                 ContextCompat.getColor(this, R.color.color_middle),
                 ContextCompat.getColor(this, R.color.color_end)
         };
-        helper.setLines(mDataList, giveLabels, mColorList[0], mColorList[1], mColorList[2]);
+        helper.setLines(mDataList, labels, mColorList[0], mColorList[1], mColorList[2]);
         Drawable mFadeDrawable = getResources().getDrawable(R.drawable.fade_in);
         helper.setFillDrawable(mFadeDrawable, false);
     }

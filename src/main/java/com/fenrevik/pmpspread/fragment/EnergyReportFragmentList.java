@@ -272,7 +272,7 @@ public class EnergyReportFragmentList extends BaseFragment
         if (getPresenter() == null) {
             return;
         }
-        // The two switch flags decide which call the presenter uses to get the factory list. The
+        // The data mode decides which call the presenter uses to get the factory list. The
         // result comes back in showResult or its error callbacks.
         if (BaseApplication.localMode) {
             ((EnergyReportContract.Presenter) getPresenter()).loadFactoryListFromAssets(false, false);

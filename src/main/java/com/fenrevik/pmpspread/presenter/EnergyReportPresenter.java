@@ -287,11 +287,11 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
                         }
                     }
 
-                    public void handleResult(List<ElectricFactory> epgbs) {
+                    public void handleResult(List<ElectricFactory> factories) {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showResult(epgbs);
+                        getView().showResult(factories);
                     }
 
                 });
