@@ -25,7 +25,7 @@ public interface EnergyDetailContract {
 
     /**
      * loadDetail loads the curve of one branch. loadCoilinList loads one page of the lines of a
-     * branch. The FromAssets variants read the same data from local json files.
+     * branch. The FromAssets variants read such data from local json files.
      */
     abstract class Presenter extends BasePresenter<View> {
         /**
