@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if ((System.currentTimeMillis() - lastLoginClickTime) > spaceTime) {
                     lastLoginClickTime = System.currentTimeMillis();
 
-                    login2();
+                    login();
                 }
                 return true;
             }
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         if (view.getId() == R.id.btn_login) {
-            login2();
+            login();
         } else if (view.getId() == R.id.btn_to_regist) {
             startActivityForResult(new Intent(this, RegisterActivity.class), 1000);
         } else {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 登录
      */
-    private void login2() {
+    private void login() {
         String acc = etAccount.getText().toString().trim();
         inputPassword = etPwd.getText().toString().trim();
 

@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public BasePresenter createPresenter() {
-        return createPresenter6();
+        return newPresenter();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    public RegisterContract.Presenter createPresenter6() {
+    public RegisterContract.Presenter newPresenter() {
         return new RegistPresenter(this);
     }
 

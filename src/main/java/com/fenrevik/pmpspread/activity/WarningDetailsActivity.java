@@ -105,7 +105,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
      * Builds the presenter with this activity as its View, so that results arrive in onSuccess,
      * showResult and the showMessage overloads.
      */
-    public UserInfoContract.Presenter createPresenter7() {
+    public UserInfoContract.Presenter newPresenter() {
         return new WarningDetailPresenter(this);
     }
 
@@ -115,12 +115,12 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     }
 
     /**
-     * Factory hook of BaseActivity; it delegates to createPresenter7 so that getPresenter returns
+     * Factory hook of BaseActivity; it delegates to newPresenter so that getPresenter returns
      * a WarningDetailPresenter.
      */
     @Override
     public BasePresenter createPresenter() {
-        return createPresenter7();
+        return newPresenter();
     }
 
     @Override
@@ -187,13 +187,13 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     }
 
     @Override
-    public void onErrorCode(String t, String key) {
-        super.onErrorCode(t, key);
+    public void onErrorCode(String code, String msg) {
+        super.onErrorCode(code, msg);
     }
 
     @Override
-    public void showMessage(String t) {
-        super.showMessage(t);
+    public void showMessage(String msg) {
+        super.showMessage(msg);
     }
 
     /**
@@ -361,13 +361,13 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
      * The two-argument message callback is reported as an error code through the base class.
      */
     @Override
-    public void showMessage(String t1, String t2) {
-        super.onErrorCode(t1, t2);
+    public void showMessage(String code, String msg) {
+        super.onErrorCode(code, msg);
     }
 
     @Override
-    public void showMessage11(String t1) {
-        super.showMessage(t1);
+    public void showNetworkError(String msg) {
+        super.showMessage(msg);
     }
 
     /**

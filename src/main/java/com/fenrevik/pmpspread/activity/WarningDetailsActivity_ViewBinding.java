@@ -52,8 +52,8 @@ public class WarningDetailsActivity_ViewBinding implements Unbinder {
     // runs, so a quick double tap calls onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // findRequiredViewAsType combines the lookup and the type cast for views that need no
@@ -96,8 +96,8 @@ public class WarningDetailsActivity_ViewBinding implements Unbinder {
     confirmResolveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -16,7 +16,7 @@ public interface UserInfoContract {
 
         void showMessage(String title, String message);
 
-        void showMessage11(String message);
+        void showNetworkError(String message);
 
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }

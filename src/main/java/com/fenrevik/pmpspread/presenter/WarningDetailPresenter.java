@@ -189,7 +189,7 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
                             return;
                         }
                         getView().hideLoading();
-                        getView().showMessage11(message);
+                        getView().showNetworkError(message);
                     }
                 });
     }
