@@ -107,7 +107,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             body.setNewPwd(newPwd);
             body.setConfirmPwd(newPwd);
             if (BaseApplication.localMode) {
-                ((ModifyPasswordContract.Presenter) getPresenter()).modifyPassword2(body, false, false);
+                ((ModifyPasswordContract.Presenter) getPresenter()).modifyPasswordLocal(body, false, false);
             } else {
                 ((ModifyPasswordContract.Presenter) getPresenter()).modifyPassword(body, false, false);
             }

@@ -122,9 +122,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(companyName)) {
             bean.setCompany(companyName);
         }
-        // The flag picks between register2 and register; only register2 is cancelled in onDestroy.
+        // The flag picks between registerLocal and register; only registerLocal is cancelled in onDestroy.
         if (BaseApplication.localMode) {
-            ((RegisterContract.Presenter) getPresenter()).register2(bean, false, false);
+            ((RegisterContract.Presenter) getPresenter()).registerLocal(bean, false, false);
         } else {
             ((RegisterContract.Presenter) getPresenter()).register(bean, false, false);
             Logger.log("ove RegisterActivity", "注册提交 === " + bean.toString());

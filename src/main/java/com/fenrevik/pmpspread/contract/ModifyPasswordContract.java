@@ -16,12 +16,12 @@ public interface ModifyPasswordContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * modifyPassword and modifyPassword2 take the same arguments. The flags control whether
+         * modifyPassword and modifyPasswordLocal take the same arguments. The flags control whether
          * success and failure messages are shown.
          */
         public abstract void modifyPassword(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
 
-        public abstract void modifyPassword2(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void modifyPasswordLocal(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
 
         /**
          * This cancels any request still in flight.

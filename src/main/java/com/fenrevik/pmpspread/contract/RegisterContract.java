@@ -16,12 +16,12 @@ public interface RegisterContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * register and register2 take the same request body. The flags choose whether success and
+         * register and registerLocal take the same request body. The flags choose whether success and
          * failure are shown.
          */
         public abstract void register(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
 
-        public abstract void register2(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void registerLocal(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
 
         public abstract void cancelRequest();
     }

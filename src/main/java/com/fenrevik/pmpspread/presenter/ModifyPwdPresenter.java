@@ -24,7 +24,7 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
     Disposable disposable;
 
     @Override
-    public void modifyPassword2(ModifyPwdRequestBody body, boolean needCache, boolean showDialog) {
+    public void modifyPasswordLocal(ModifyPwdRequestBody body, boolean needCache, boolean showDialog) {
         modifyPassword(body, needCache, showDialog);
     }
 

@@ -85,7 +85,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void register2(RegistRequestBody mobile, boolean useBuiltInLogin, boolean needRefresh) {
+    public void registerLocal(RegistRequestBody mobile, boolean useBuiltInLogin, boolean needRefresh) {
         register(mobile, useBuiltInLogin, needRefresh);
     }
 
