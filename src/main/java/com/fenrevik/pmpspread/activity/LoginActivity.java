@@ -24,7 +24,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.fenrevik.pmpspread.BaseApplication;
 import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.base.BaseActivity;
-import com.fenrevik.pmpspread.contract.DeviceBindContract;
+import com.fenrevik.pmpspread.contract.LoginContract;
 import com.fenrevik.pmpspread.db.DBUserDao;
 import com.fenrevik.pmpspread.db.DbManager;
 import com.fenrevik.pmpspread.entity.DBUser;
@@ -38,7 +38,7 @@ import com.fenrevik.pmpspread.util.PreferenceUtil;
 /**
  * 用户登录
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, DeviceBindContract.View {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginContract.View {
     @BindView(R.id.et_account)
     EditText etAccount;
     @BindView(R.id.et_pwd)
@@ -63,12 +63,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private long lastLoginClickTime;
 
     @Override
-    public DeviceBindContract.View createView() {
+    public LoginContract.View createView() {
         return this;
     }
 
     @Override
-    public DeviceBindContract.Presenter createPresenter() {
+    public LoginContract.Presenter createPresenter() {
         return new LoginPresenter(this);
     }
 
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private View.OnKeyListener enterKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -153,9 +153,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             if (getPresenter() != null) {
                 if (BaseApplication.localMode) {
-                    ((DeviceBindContract.Presenter) getPresenter()).unbindDevice(acc, password, false, false);
+                    ((LoginContract.Presenter) getPresenter()).loginLocal(acc, password, false, false);
                 } else {
-                    ((DeviceBindContract.Presenter) getPresenter()).bindDevice(acc, password, false, false);
+                    ((LoginContract.Presenter) getPresenter()).login(acc, password, false, false);
                 }
             }
         }
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         if (BaseApplication.localMode) {
             if (getPresenter() != null) {
-                ((DeviceBindContract.Presenter) getPresenter()).refreshDevices();
+                ((LoginContract.Presenter) getPresenter()).cancelRequest();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.DeviceBindContract;
+import com.fenrevik.pmpspread.contract.LoginContract;
 import com.fenrevik.pmpspread.model.MapRequestModel;
 import com.fenrevik.pmpspread.entity.LoginResult;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-public class LoginPresenter extends DeviceBindContract.Presenter {
+public class LoginPresenter extends LoginContract.Presenter {
 
     Disposable disposable;
 
@@ -33,7 +33,7 @@ public class LoginPresenter extends DeviceBindContract.Presenter {
     }
 
     @Override
-    public void bindDevice(String account, String password, boolean time, boolean forcePull) {
+    public void login(String account, String password, boolean showLoading, boolean cancelable) {
         if (getView() != null) {
             getView().showLoading("");
         }
@@ -42,8 +42,8 @@ public class LoginPresenter extends DeviceBindContract.Presenter {
         params.put("account", account);
         params.put("password", password);
 
-        repository.fetchByParams(context, params, time, forcePull,
-                ((DeviceBindContract.View) getView()).bindToLifecycle(),
+        repository.fetchByParams(context, params, showLoading, cancelable,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<LoginResult>>() {
                     @Override
                     public void onSuccess(Result<LoginResult> result) {
@@ -77,7 +77,7 @@ public class LoginPresenter extends DeviceBindContract.Presenter {
     }
 
     @Override
-    public void unbindDevice(final String account, String password, boolean time, boolean forcePull) {
+    public void loginLocal(final String account, String password, boolean showLoading, boolean cancelable) {
         if (getView() != null) {
             getView().showLoading("努力登录中...");
         }
@@ -152,7 +152,7 @@ public class LoginPresenter extends DeviceBindContract.Presenter {
     }
 
     @Override
-    public void refreshDevices() {
+    public void cancelRequest() {
         if(disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

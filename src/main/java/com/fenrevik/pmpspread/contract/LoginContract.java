@@ -8,19 +8,19 @@ import io.reactivex.ObservableTransformer;
 /**
  * The View only exposes lifecycle binding. Results are not passed back through this contract.
  */
-public interface DeviceBindContract {
+public interface LoginContract {
     interface View extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * The two display flags choose whether success and failure are shown to the user.
+         * The two flags choose whether a loading dialog shows and whether it can be cancelled.
          */
-        public abstract void bindDevice(String code, String name, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void login(String account, String password, boolean showLoading, boolean cancelable);
 
-        public abstract void unbindDevice(String code, String name, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void loginLocal(String account, String password, boolean showLoading, boolean cancelable);
 
-        public abstract void refreshDevices();
+        public abstract void cancelRequest();
     }
 }
