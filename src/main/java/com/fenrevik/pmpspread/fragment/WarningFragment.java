@@ -15,7 +15,7 @@ import com.fenrevik.pmpspread.adapter.WarningListAdapter;
 import com.fenrevik.pmpspread.base.BaseFragment;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.EnergyContract;
+import com.fenrevik.pmpspread.contract.WarningListContract;
 import com.fenrevik.pmpspread.entity.WarningItem;
 import com.fenrevik.pmpspread.entity.WarningOuter;
 import com.fenrevik.pmpspread.presenter.WarningListPresenter;
@@ -27,7 +27,7 @@ import io.reactivex.ObservableTransformer;
 
 import java.util.List;
 
-public class WarningFragment extends BaseFragment implements EnergyContract.View, WarningListAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
+public class WarningFragment extends BaseFragment implements WarningListContract.View, WarningListAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
     @BindView(R.id.refreshlayout)
     RefreshLayout refreshLayout;
     @BindView(R.id.recyclerview)
@@ -45,7 +45,7 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
     @Override
     protected void onUserInvisible() {
         if (getPresenter() != null && BaseApplication.localMode) {
-            ((EnergyContract.Presenter) getPresenter()).cancelRequest();
+            ((WarningListContract.Presenter) getPresenter()).cancelRequest();
         }
     }
 
@@ -61,7 +61,7 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
         return createWarningPresenter();
     }
 
-    public EnergyContract.Presenter createWarningPresenter() {
+    public WarningListContract.Presenter createWarningPresenter() {
         return new WarningListPresenter(getActivity());
     }
 
@@ -160,7 +160,7 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
         return false;
     }
 
-    public EnergyContract.View asView() {
+    public WarningListContract.View asView() {
         return this;
     }
 
@@ -178,17 +178,17 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        EnergyContract.Presenter presenter = (EnergyContract.Presenter) getPresenter();
+        WarningListContract.Presenter presenter = (WarningListContract.Presenter) getPresenter();
         if (presenter == null) {
             refreshlayout.finishLoadMore(500, false, true);
             return;
         }
-        presenter.loadEnergyData(++page, pageSize, lastLogTime, false, false);
+        presenter.loadWarnings(++page, pageSize, lastLogTime, false, false);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        EnergyContract.Presenter presenter = (EnergyContract.Presenter) getPresenter();
+        WarningListContract.Presenter presenter = (WarningListContract.Presenter) getPresenter();
         if (presenter == null) {
             refreshlayout.finishRefresh(500, false);
             return;
@@ -196,9 +196,9 @@ public class WarningFragment extends BaseFragment implements EnergyContract.View
         page = 1;
         lastLogTime = null;
         if (BaseApplication.localMode) {
-            presenter.loadEnergyData(page, pageSize, false, false);
+            presenter.loadLocalWarnings(page, pageSize, false, false);
         } else {
-            presenter.loadEnergyData(page, pageSize, lastLogTime, false, false);
+            presenter.loadWarnings(page, pageSize, lastLogTime, false, false);
         }
     }
 }

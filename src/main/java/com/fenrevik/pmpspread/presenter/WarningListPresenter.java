@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.EnergyContract;
+import com.fenrevik.pmpspread.contract.WarningListContract;
 import com.fenrevik.pmpspread.model.RecordRequestModel;
 import com.fenrevik.pmpspread.entity.WarningOuter;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the warning list. The list is fetched from the repository or read from
  * alerm_list_zzjg.json in assets.
  */
-public class WarningListPresenter extends EnergyContract.Presenter {
+public class WarningListPresenter extends WarningListContract.Presenter {
 
     private RecordRequestModel<Result<WarningOuter>> repository;
     private Disposable disposable;
@@ -35,12 +35,12 @@ public class WarningListPresenter extends EnergyContract.Presenter {
     }
 
     @Override
-    public void loadEnergyData(int sid, int factory_id, String alarm_state, boolean useBuiltInLogin,
-                               boolean needRefresh) {
-        // Unlike the other requests, no loading is shown, and the view is cast without a null
+    public void loadWarnings(int page, int pageSize, String logTime, boolean showLoading,
+                             boolean cancelable) {
+        // Unlike the other requests, no loading is shown, and the view is used without a null
         // check, so this must be called while a view is attached.
-        repository.fetchByIndex(context, sid, factory_id, alarm_state, useBuiltInLogin, needRefresh,
-                ((EnergyContract.View) getView()).bindToLifecycle(),
+        repository.fetchByIndex(context, page, pageSize, logTime, showLoading, cancelable,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<WarningOuter>>() {
                     @Override
                     public void onSuccess(Result<WarningOuter> result) {
@@ -73,7 +73,7 @@ public class WarningListPresenter extends EnergyContract.Presenter {
      * 从 assets 读取本地告警列表
      */
     @Override
-    public void loadEnergyData(int sid, int factory_id, boolean useBuiltInLogin, boolean needRefresh) {
+    public void loadLocalWarnings(int page, int pageSize, boolean showLoading, boolean cancelable) {
 
         Observable.just("alerm_list_zzjg.json")
                 .map(new Function<String, WarningOuter>() {

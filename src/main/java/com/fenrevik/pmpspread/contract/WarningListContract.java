@@ -8,21 +8,21 @@ import io.reactivex.ObservableTransformer;
 /**
  * The View only needs lifecycle binding.
  */
-public interface EnergyContract {
+public interface WarningListContract {
     interface View extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
     }
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * The year and month pick the period. The overload below adds a date string to narrow it.
+         * Page number and size pick the page; loadWarnings also sends the last log time shown.
          */
-        public abstract void loadEnergyData(int nowYear, int nowMonth, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void loadLocalWarnings(int page, int pageSize, boolean showLoading, boolean cancelable);
 
-        public abstract void loadEnergyData(int nowYear, int nowMonth, String date, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void loadWarnings(int page, int pageSize, String logTime, boolean showLoading, boolean cancelable);
 
         /**
-         * This cancels any energy request still in flight.
+         * This cancels any alarm request still in flight.
          */
         public abstract void cancelRequest();
     }
