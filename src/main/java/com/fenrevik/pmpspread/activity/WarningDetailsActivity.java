@@ -1,7 +1,7 @@
 /*
  * Shows the details of a single warning and lets the user mark it as resolved. The id and time
- * arrive either as plain extras from start or inside a "jpush_bundle" extra. init hands them to
- * the WarningDetailPresenter through UserInfoContract.Presenter. Results come back through
+ * arrive either as plain extras from start or inside a "jpush_bundle" extra. init2 hands them to
+ * the WarningDetailPresenter through WarningDetailContract.Presenter. Results come back through
  * onSuccess or showResult, and both fill the rows through bindDetails. The confirm button opens a
  * dialog whose positive button sends the resolve request for the same warningId. Views are bound
  * by WarningDetailsActivity_ViewBinding, which routes the back and confirm clicks into onClick.
@@ -29,17 +29,17 @@ import com.fenrevik.pmpspread.R;
 import com.fenrevik.pmpspread.base.BaseActivity;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.UserInfoContract;
+import com.fenrevik.pmpspread.contract.WarningDetailContract;
 import com.fenrevik.pmpspread.entity.WarningDetails;
 import com.fenrevik.pmpspread.presenter.WarningDetailPresenter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.ObservableTransformer;
 
-public class WarningDetailsActivity extends BaseActivity implements UserInfoContract.View {
+public class WarningDetailsActivity extends BaseActivity implements WarningDetailContract.View {
 
     /**
-     * Id of the warning on screen, where -1 means none was found. It gates both the load in init
+     * Id of the warning on screen, where -1 means none was found. It gates both the load in init2
      * and the resolve request in the dialog.
      */
     int warningId;
@@ -87,7 +87,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     @BindView(R.id.btn_confirm_resolve) Button mBtnConfirmResolve;
 
     /**
-     * The extra keys "warningId" and "warningTime" must match the keys read back in init.
+     * The extra keys "warningId" and "warningTime" must match the keys read back in init2.
      */
     public static void start(Activity activity, int warningId, String warningTime) {
         Intent intent = new Intent(activity, WarningDetailsActivity.class);
@@ -105,7 +105,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
      * Builds the presenter with this activity as its View, so that results arrive in onSuccess,
      * showResult and the showMessage overloads.
      */
-    public UserInfoContract.Presenter newPresenter() {
+    public WarningDetailContract.Presenter newPresenter() {
         return new WarningDetailPresenter(this);
     }
 
@@ -149,11 +149,11 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
         // The global flag picks which presenter call loads the details; both receive the same id,
         // time and two false flags.
         if (BaseApplication.localMode)
-            ((UserInfoContract.Presenter)getPresenter())
-                    .refreshUserInfo(warningId, warningTime, false, false);
+            ((WarningDetailContract.Presenter)getPresenter())
+                    .loadLocalWarningDetails(warningId, warningTime, false, false);
         else
-            ((UserInfoContract.Presenter)getPresenter())
-                    .updateUserInfo(warningId, warningTime, false, false);
+            ((WarningDetailContract.Presenter)getPresenter())
+                    .loadWarningDetails(warningId, warningTime, false, false);
     }
 
     /**
@@ -319,13 +319,12 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Needs a loaded warningId and a presenter; the three-argument updateUserInfo
-                // overload used here carries no time.
+                // Needs a loaded warningId and a presenter; resolveWarning carries no time.
                 dialog.dismiss();
                 //确认解决该报警
                 if(warningId != -1 && getPresenter() != null)
-                    ((UserInfoContract.Presenter)getPresenter())
-                            .updateUserInfo(warningId, false, false);
+                    ((WarningDetailContract.Presenter)getPresenter())
+                            .resolveWarning(warningId, false, false);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -373,7 +372,7 @@ public class WarningDetailsActivity extends BaseActivity implements UserInfoCont
     /**
      * Returns this activity as the contract view; createView hands it to the base class.
      */
-    public UserInfoContract.View getView() {
+    public WarningDetailContract.View getView() {
         return this;
     }
 

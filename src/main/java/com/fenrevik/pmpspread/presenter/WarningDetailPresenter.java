@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.UserInfoContract;
+import com.fenrevik.pmpspread.contract.WarningDetailContract;
 import com.fenrevik.pmpspread.model.RecordRequestModel;
 import com.fenrevik.pmpspread.entity.WarningDetails;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the warning detail screen. Details come either from the repository or, for two
  * fixed alarm ids, from JSON files in assets.
  */
-public class WarningDetailPresenter extends UserInfoContract.Presenter {
+public class WarningDetailPresenter extends WarningDetailContract.Presenter {
 
     private Context context;
 
@@ -45,13 +45,13 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
     }
 
     @Override
-    public void updateUserInfo(int sid, String alarm_id, boolean useBuiltInLogin, boolean needRefresh) {
+    public void loadWarningDetails(int warningId, String warningTime, boolean showLoading, boolean cancelable) {
         if (getView() != null) {
             getView().showLoading("");
         }
-        // The sid is sent as a string together with alarm_id. Results go to onSuccess, onErrorCode
+        // The id is sent as a string together with the time. Results go to onSuccess, onErrorCode
         // or showMessage, and loading is never hidden here.
-        repository.fetchByTwoKeys(context, String.valueOf(sid), alarm_id,useBuiltInLogin, needRefresh, ((UserInfoContract.View) getView()).bindToLifecycle(), new ResultCallback<Result<WarningDetails>>() {
+        repository.fetchByTwoKeys(context, String.valueOf(warningId), warningTime,showLoading, cancelable, getView().bindToLifecycle(), new ResultCallback<Result<WarningDetails>>() {
             @Override
             public void onSuccess(Result<WarningDetails> result) {
                 if (getView() == null) {
@@ -82,13 +82,13 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
      * 从 assets 读取两个已知告警 id 对应的本地详情, 其他 id 直接返回 null
      */
     @Override
-    public void refreshUserInfo(int alarm_id, String alarm_stype, boolean useBuiltInLogin, boolean needRefresh) {
+    public void loadLocalWarningDetails(int warningId, String warningTime, boolean showLoading, boolean cancelable) {
         // Only ids 15199557 and 15199551 map to asset files. Any other id gets onSuccess(null) at
         // once, with no loading shown.
         String fileName;
-        if (alarm_id == 15199557){
+        if (warningId == 15199557){
             fileName = "alerm_detail_15199557_zzjg.json";
-        }else if (alarm_id == 15199551){
+        }else if (warningId == 15199551){
             fileName = "alerm_detail_15199551_zzjg.json";
         }
         else {
@@ -157,12 +157,12 @@ public class WarningDetailPresenter extends UserInfoContract.Presenter {
     }
 
     @Override
-    public void updateUserInfo(int alarm_id, boolean useBuiltInLogin, boolean needRefresh) {
+    public void resolveWarning(int warningId, boolean showLoading, boolean cancelable) {
         if (getView() != null) {
             getView().showLoading("");
         }
-        repository.fetchByNameKey(context, String.valueOf(alarm_id),useBuiltInLogin, needRefresh,
-                ((UserInfoContract.View) getView()).bindToLifecycle(),
+        repository.fetchByNameKey(context, String.valueOf(warningId),showLoading, cancelable,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<WarningDetails>>() {
                     @Override
                     public void onSuccess(Result<WarningDetails> result) {
