@@ -1,10 +1,10 @@
 /*
  * Drives the account screen: it shows the installed version, an auto-update switch and the cached
  * electricity unit price, and sends taps on its rows through one click handler. Update checks and
- * price changes go through the presenter, which answers through the ThresholdContract.View
- * callbacks on this class. A price change takes two steps: a password check (setThreshold(String),
+ * price changes go through the presenter, which answers through the MeContract.View
+ * callbacks on this class. A price change takes two steps: a password check (checkPricePassword,
  * answered by showResult), then a price entry dialog that caches the value, posts a bus event and
- * calls setThreshold. The contact row first gets CALL_PHONE through EasyPermissions and records
+ * calls updatePrice. The contact row first gets CALL_PHONE through EasyPermissions and records
  * the grant in preferences, and onDestroyView releases the cached dialogs.
  */
 package com.fenrevik.pmpspread.fragment;
@@ -34,7 +34,7 @@ import com.fenrevik.pmpspread.activity.ModifyPwdActivity;
 import com.fenrevik.pmpspread.base.BaseFragment;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.ThresholdContract;
+import com.fenrevik.pmpspread.contract.MeContract;
 import com.fenrevik.pmpspread.entity.MeCheckUpdateBean;
 import com.fenrevik.pmpspread.presenter.MePresenter;
 import com.fenrevik.pmpspread.util.AppUtils;
@@ -59,7 +59,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Serves as its own view: createView returns this object and createPresenter builds a MePresenter,
  * so presenter results arrive in the overrides at the end of the class.
  */
-public class MeFragment extends BaseFragment implements ThresholdContract.View, EasyPermissions.PermissionCallbacks {
+public class MeFragment extends BaseFragment implements MeContract.View, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.ll_check_update)
     LinearLayout llCheckUpdate;
@@ -155,7 +155,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
         return createMePresenter();
     }
 
-    public ThresholdContract.Presenter createMePresenter() {
+    public MeContract.Presenter createMePresenter() {
         return new MePresenter(getActivity());
     }
 
@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
         return getViewContract();
     }
 
-    public ThresholdContract.View getViewContract() {
+    public MeContract.View getViewContract() {
         return this;
     }
 
@@ -209,7 +209,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
         if (getPresenter() == null) {
             return;
         }
-        ((ThresholdContract.Presenter) getPresenter()).setThreshold(curApkVersionCode);
+        ((MeContract.Presenter) getPresenter()).checkAppUpdate(curApkVersionCode);
 
     }
 
@@ -432,7 +432,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
     //弹出调价dialog
     private void showModifyPriceDialog() {
         // A new password dialog is built on every tap and replaces any earlier reference. An empty
-        // entry only shows a toast; otherwise the encrypted password goes to setThreshold. This
+        // entry only shows a toast; otherwise the encrypted password goes to checkPricePassword. This
         // listener does not dismiss the dialog, and showUnitPriceDialog closes it once
         // verification succeeds.
         priceDialog = new InputDialog(getActivity(), false);
@@ -447,7 +447,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
                 if (getPresenter() == null) {
                     return;
                 }
-                ((ThresholdContract.Presenter) getPresenter()).setThreshold(PasswordUtil.encrypt(str));
+                ((MeContract.Presenter) getPresenter()).checkPricePassword(PasswordUtil.encrypt(str));
             }
 
             @Override
@@ -522,9 +522,9 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
     }
 
     /**
-     * Without a presenter nothing changes: the label, cache and threshold are all skipped.
+     * Without a presenter nothing changes: the label, cache and price request are all skipped.
      * Otherwise the label update is queued with post to run on the view's thread, the string is
-     * cached as typed, and Double.valueOf turns it into the threshold, so "0.85" becomes 0.85.
+     * cached as typed, and Double.valueOf turns it into the price, so "0.85" becomes 0.85.
      */
     private void savePrice(final String price) {
         if (getPresenter() == null) {
@@ -538,7 +538,7 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
             }
         });
         PreferenceUtil.getInstance().putString("setting_price", price, false);
-        ((ThresholdContract.Presenter) getPresenter()).setThreshold(Double.valueOf(price));
+        ((MeContract.Presenter) getPresenter()).updatePrice(Double.valueOf(price));
 
     }
 
@@ -563,22 +563,22 @@ public class MeFragment extends BaseFragment implements ThresholdContract.View, 
     }
 
     @Override
-    public void showResult2(Object result) {
+    public void showPriceResult(Object result) {
         showToast("电度单价修改完成！");
 
     }
 
     /**
      * Outcome callbacks only show toasts; savePrice already updated the label and cache before
-     * setThreshold, so after a failure the new value stays on screen.
+     * updatePrice, so after a failure the new value stays on screen.
      */
     @Override
-    public void showMessage2(String errorCode, String errorMessage) {
+    public void showPriceMessage(String errorCode, String errorMessage) {
         showToast("电度单价修改失败，请重试！");
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showPriceMessage(String message) {
         showToast("网络状况差，请稍后再试！");
     }
 }

@@ -3,8 +3,7 @@ package com.fenrevik.pmpspread.presenter;
 import android.content.Context;
 
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.ThresholdContract.Presenter;
-import com.fenrevik.pmpspread.contract.ThresholdContract.View;
+import com.fenrevik.pmpspread.contract.MeContract.Presenter;
 import com.fenrevik.pmpspread.model.IdRequestModel;
 import com.fenrevik.pmpspread.entity.MeCheckUpdateBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -19,13 +18,13 @@ public class MePresenter extends Presenter {
     }
 
     @Override
-    public void setThreshold(int id) {
+    public void checkAppUpdate(int versionCode) {
         if (getView() != null) {
             getView().showLoading("请稍等");
         }
 
-        repository.fetchById(context, id,
-                ((View) getView()).bindToLifecycle(),
+        repository.fetchById(context, versionCode,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result<MeCheckUpdateBean>>() {
                     @Override
                     public void onSuccess(Result<MeCheckUpdateBean> result) {
@@ -59,13 +58,13 @@ public class MePresenter extends Presenter {
 
 
     @Override
-    public void setThreshold(String type) {
+    public void checkPricePassword(String password) {
         if (getView() != null) {
             getView().showLoading("请稍等");
         }
 
-        repository.fetchByCode(context, type,
-                ((View) getView()).bindToLifecycle(),
+        repository.fetchByCode(context, password,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {
@@ -99,20 +98,20 @@ public class MePresenter extends Presenter {
 
 
     @Override
-    public void setThreshold(double gate) {
+    public void updatePrice(double price) {
         if (getView() != null) {
             getView().showLoading("请稍等");
         }
 
-        repository.fetchByValue(context, gate,
-                ((View) getView()).bindToLifecycle(),
+        repository.fetchByValue(context, price,
+                getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showResult2(result.getData());
+                        getView().showPriceResult(result.getData());
                         getView().hideLoading();
                     }
 
@@ -121,7 +120,7 @@ public class MePresenter extends Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showMessage2(error, msg);
+                        getView().showPriceMessage(error, msg);
                         getView().hideLoading();
                     }
 
@@ -130,7 +129,7 @@ public class MePresenter extends Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().showMessage2(msg);
+                        getView().showPriceMessage(msg);
                         getView().hideLoading();
                     }
 
