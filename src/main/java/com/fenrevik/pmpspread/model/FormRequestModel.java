@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class FormRequestModel<T> extends ApiModel {
 
-    public Disposable submitWithMap(Context context, HashMap<String, String> params,
+    public Disposable register(Context context, HashMap<String, String> params,
                             boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class MapRequestModel<T> extends ApiModel {
 
-    public void fetchByParams(Context context,  HashMap<String, String> params,
+    public void login(Context context,  HashMap<String, String> params,
                               boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){

@@ -9,28 +9,28 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 
 public class RecordRequestModel<T> extends ApiModel {
-    public void fetchByTwoKeys(Context context, String concentrator_name, String device_name,
+    public void getAlarmDetail(Context context, String id, String time,
                                boolean showLoading, boolean cacheNet,
                                ObservableTransformer<T, T> trans,
                                ResultCallback callback){
 
-        Observable observe = apiService.getAlarmDetail(getToken(), concentrator_name, device_name);
+        Observable observe = apiService.getAlarmDetail(getToken(), id, time);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchByIndex(Context context, int current_page, int pageSize, String concentrator_name,
+    public void getAlarmList(Context context, int pageNum, int pageSize, String logTime,
                              boolean showLoading, boolean cacheNet,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback){
-        Observable observe = apiService.getAlarmList(getToken(), current_page, pageSize, concentrator_name);
+        Observable observe = apiService.getAlarmList(getToken(), pageNum, pageSize, logTime);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchByNameKey(Context context, String type_code,
+    public void disposeAlarm(Context context, String id,
                          boolean showLoading, boolean cacheNet,
                          ObservableTransformer<T, T> trans,
                          ResultCallback callback){
-        Observable observe = apiService.disposeAlarm(getToken(), type_code);
+        Observable observe = apiService.disposeAlarm(getToken(), id);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 
 public class TokenMapPostModel<T> extends ApiModel {
-    public Disposable submitWithParams(Context context, HashMap<String, String> params,
+    public Disposable modifyPassword(Context context, HashMap<String, String> params,
                                  boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){

@@ -42,7 +42,7 @@ public class LoginPresenter extends LoginContract.Presenter {
         params.put("account", account);
         params.put("password", password);
 
-        repository.fetchByParams(context, params, showLoading, cancelable,
+        repository.login(context, params, showLoading, cancelable,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<LoginResult>>() {
                     @Override

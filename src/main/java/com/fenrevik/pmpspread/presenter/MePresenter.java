@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.fenrevik.pmpspread.basebean.Result;
 import com.fenrevik.pmpspread.contract.MeContract.Presenter;
-import com.fenrevik.pmpspread.model.IdRequestModel;
+import com.fenrevik.pmpspread.model.MeRequestModel;
 import com.fenrevik.pmpspread.entity.MeCheckUpdateBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
 
 public class MePresenter extends Presenter {
-    private IdRequestModel repository;
+    private MeRequestModel repository;
     private Context context;
 
     public MePresenter(Context context) {
         this.context = context;
-        this.repository = new IdRequestModel();
+        this.repository = new MeRequestModel();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class MePresenter extends Presenter {
             getView().showLoading("请稍等");
         }
 
-        repository.fetchById(context, versionCode,
+        repository.checkAppUpdate(context, versionCode,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<MeCheckUpdateBean>>() {
                     @Override
@@ -63,7 +63,7 @@ public class MePresenter extends Presenter {
             getView().showLoading("请稍等");
         }
 
-        repository.fetchByCode(context, password,
+        repository.checkPricePassword(context, password,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
@@ -103,7 +103,7 @@ public class MePresenter extends Presenter {
             getView().showLoading("请稍等");
         }
 
-        repository.fetchByValue(context, price,
+        repository.updateElecPrice(context, price,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override

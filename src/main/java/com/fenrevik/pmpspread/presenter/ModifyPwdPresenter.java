@@ -36,7 +36,7 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
         maps.put("oldpwd", body.getOld());
         maps.put("newpwd", body.getNewPwd());
 
-        disposable = model.submitWithParams(context,
+        disposable = model.modifyPassword(context,
                 maps,
                 needCache,
                 showDialog,

@@ -55,7 +55,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
         }
         // None of the callbacks hide the loading indicator, so the view has to dismiss it from its
         // own onSuccess, onErrorCode or showMessage handling.
-        disposable = repository.submitWithMap(context, map, useBuiltInLogin, needRefresh,
+        disposable = repository.register(context, map, useBuiltInLogin, needRefresh,
                 ((RegisterContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override

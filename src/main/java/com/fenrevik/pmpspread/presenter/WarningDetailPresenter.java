@@ -51,7 +51,7 @@ public class WarningDetailPresenter extends WarningDetailContract.Presenter {
         }
         // The id is sent as a string together with the time. Results go to onSuccess, onErrorCode
         // or showMessage, and loading is never hidden here.
-        repository.fetchByTwoKeys(context, String.valueOf(warningId), warningTime,showLoading, cancelable, getView().bindToLifecycle(), new ResultCallback<Result<WarningDetails>>() {
+        repository.getAlarmDetail(context, String.valueOf(warningId), warningTime,showLoading, cancelable, getView().bindToLifecycle(), new ResultCallback<Result<WarningDetails>>() {
             @Override
             public void onSuccess(Result<WarningDetails> result) {
                 if (getView() == null) {
@@ -161,7 +161,7 @@ public class WarningDetailPresenter extends WarningDetailContract.Presenter {
         if (getView() != null) {
             getView().showLoading("");
         }
-        repository.fetchByNameKey(context, String.valueOf(warningId),showLoading, cancelable,
+        repository.disposeAlarm(context, String.valueOf(warningId),showLoading, cancelable,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<WarningDetails>>() {
                     @Override

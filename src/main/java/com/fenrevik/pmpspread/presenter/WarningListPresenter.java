@@ -39,7 +39,7 @@ public class WarningListPresenter extends WarningListContract.Presenter {
                              boolean cancelable) {
         // Unlike the other requests, no loading is shown, and the view is used without a null
         // check, so this must be called while a view is attached.
-        repository.fetchByIndex(context, page, pageSize, logTime, showLoading, cancelable,
+        repository.getAlarmList(context, page, pageSize, logTime, showLoading, cancelable,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result<WarningOuter>>() {
                     @Override

@@ -8,21 +8,21 @@ import com.fenrevik.pmpspread.network.ResultCallback;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 
-public class IdRequestModel<T> extends ApiModel {
-    public void fetchById(Context context, int concentrator_id,
+public class MeRequestModel<T> extends ApiModel {
+    public void checkAppUpdate(Context context, int version,
                                     ObservableTransformer<T, T> trans,
                                     ResultCallback callback){
-        Observable observe = apiService.checkAppUpdate(getToken(), concentrator_id);
+        Observable observe = apiService.checkAppUpdate(getToken(), version);
         request(context, observe, callback, trans, false, false);
     }
 
-    public void fetchByCode(Context context, String code,
+    public void checkPricePassword(Context context, String code,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
         Observable observe = apiService.checkPricePassword(getToken(), code);
         request(context, observe, callback, trans, false, false);
     }
-    public void fetchByValue(Context context, double value,
+    public void updateElecPrice(Context context, double value,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
         Observable observe = apiService.updateElecPrice(getToken(), value);
