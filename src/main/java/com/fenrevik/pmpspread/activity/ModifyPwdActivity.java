@@ -281,7 +281,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         String account = PreferenceUtil.getInstance().getString(getString(R.string.account_key));
         if (!TextUtils.isEmpty(account)) {
             DBUserDao userDao = DbManager.getInstance().getDaoSession().getDBUserDao();
-            DBUser user = (DBUser) userDao.queryBuilder().where(DBUserDao.Properties.account.eq(account)).unique();
+            DBUser user = userDao.queryBuilder().where(DBUserDao.Properties.account.eq(account)).unique();
 
             if (user != null) {
                 user.setRealPwd(null);

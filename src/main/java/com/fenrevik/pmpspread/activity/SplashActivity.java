@@ -99,7 +99,7 @@ public class SplashActivity extends RxAppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case defaultMessage:
                     gotoMain();
                     break;
                 case 1:

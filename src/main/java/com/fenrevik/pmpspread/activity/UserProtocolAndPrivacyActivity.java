@@ -27,7 +27,7 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
      * init stops before setting up any views.
      */
     public static void start(Activity from, View view) {
-        Intent intent = new Intent(from, com.fenrevik.pmpspread.activity.UserProtocolAndPrivacyActivity.class);
+        Intent intent = new Intent(from, UserProtocolAndPrivacyActivity.class);
         if (view == null)
             return;
 

@@ -188,7 +188,7 @@ public class WarningListAdapter extends RecyclerView.Adapter {
             if (clickListener != null) {
                 // getAdapterPosition can be NO_POSITION (-1) while the layout is pending. That -1
                 // is passed through to the listener unchanged.
-                clickListener.onItemClick(view, (int) getAdapterPosition());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

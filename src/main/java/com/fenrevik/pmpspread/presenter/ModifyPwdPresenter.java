@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
 
-    private com.fenrevik.pmpspread.model.TokenMapPostModel model = new TokenMapPostModel<Result>();
+    private TokenMapPostModel model = new TokenMapPostModel<Result>();
 
     private Context context;
     public ModifyPwdPresenter(Context context) {
@@ -40,7 +40,7 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
                 maps,
                 needCache,
                 showDialog,
-                ((ModifyPasswordContract.View) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
 
                     @Override

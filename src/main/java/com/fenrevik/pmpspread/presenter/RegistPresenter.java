@@ -56,7 +56,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
         // None of the callbacks hide the loading indicator, so the view has to dismiss it from its
         // own onSuccess, onErrorCode or showMessage handling.
         disposable = repository.register(context, map, useBuiltInLogin, needRefresh,
-                ((RegisterContract.View) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {
