@@ -16,12 +16,12 @@ public interface ModifyPasswordContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * modifyPassword and modifyPasswordLocal take the same arguments. The flags control whether
-         * success and failure messages are shown.
+         * modifyPassword and modifyPasswordLocal take the same arguments. The flags control whether a
+         * loading dialog shows and whether it can be cancelled.
          */
-        public abstract void modifyPassword(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void modifyPassword(ModifyPwdRequestBody requestBody, boolean showLoading, boolean cancelable);
 
-        public abstract void modifyPasswordLocal(ModifyPwdRequestBody requestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void modifyPasswordLocal(ModifyPwdRequestBody requestBody, boolean showLoading, boolean cancelable);
 
         /**
          * This cancels any request still in flight.

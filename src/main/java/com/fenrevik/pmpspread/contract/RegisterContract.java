@@ -16,12 +16,12 @@ public interface RegisterContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * register and registerLocal take the same request body. The flags choose whether success and
-         * failure are shown.
+         * register and registerLocal take the same request body. The flags choose whether a
+         * loading dialog shows and whether it can be cancelled.
          */
-        public abstract void register(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void register(RegistRequestBody registRequestBody, boolean showLoading, boolean cancelable);
 
-        public abstract void registerLocal(RegistRequestBody registRequestBody, boolean isDisplaySuccess, boolean isDisplayFailed);
+        public abstract void registerLocal(RegistRequestBody registRequestBody, boolean showLoading, boolean cancelable);
 
         public abstract void cancelRequest();
     }

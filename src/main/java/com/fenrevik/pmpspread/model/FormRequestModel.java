@@ -14,11 +14,11 @@ import java.util.HashMap;
 public class FormRequestModel<T> extends ApiModel {
 
     public Disposable register(Context context, HashMap<String, String> params,
-                            boolean showLoading, boolean cacheNet,
+                            boolean showLoading, boolean cancelable,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
 
         Observable observe = apiService.registerUser(params);
-        return request(context, observe, callback, trans, showLoading, cacheNet);
+        return request(context, observe, callback, trans, showLoading, cancelable);
     }
 }

@@ -13,11 +13,11 @@ import java.util.HashMap;
 public class MapRequestModel<T> extends ApiModel {
 
     public void login(Context context,  HashMap<String, String> params,
-                              boolean showLoading, boolean cacheNet,
+                              boolean showLoading, boolean cancelable,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
 
         Observable observe = apiService.checkLogin(params);
-        request(context, observe, callback, trans, showLoading, cacheNet);
+        request(context, observe, callback, trans, showLoading, cancelable);
     }
 }

@@ -13,11 +13,11 @@ import java.util.HashMap;
 
 public class TokenMapPostModel<T> extends ApiModel {
     public Disposable modifyPassword(Context context, HashMap<String, String> params,
-                                 boolean showLoading, boolean cacheNet,
+                                 boolean showLoading, boolean cancelable,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
         params.put("token", getToken());
         Observable observe = apiService.updateOpenPassword(params);
-        return request(context, observe, callback, trans, showLoading, cacheNet);
+        return request(context, observe, callback, trans, showLoading, cancelable);
     }
 }

@@ -24,12 +24,12 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
     Disposable disposable;
 
     @Override
-    public void modifyPasswordLocal(ModifyPwdRequestBody body, boolean needCache, boolean showDialog) {
-        modifyPassword(body, needCache, showDialog);
+    public void modifyPasswordLocal(ModifyPwdRequestBody body, boolean showLoading, boolean cancelable) {
+        modifyPassword(body, showLoading, cancelable);
     }
 
     @Override
-    public void modifyPassword(ModifyPwdRequestBody body, boolean needCache, boolean showDialog) {
+    public void modifyPassword(ModifyPwdRequestBody body, boolean showLoading, boolean cancelable) {
         if (getView() != null) getView().showLoading("努力提交中...");
 
         HashMap<String, String> maps = new HashMap<>(3);
@@ -38,8 +38,8 @@ public class ModifyPwdPresenter extends ModifyPasswordContract.Presenter {
 
         disposable = model.modifyPassword(context,
                 maps,
-                needCache,
-                showDialog,
+                showLoading,
+                cancelable,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
 

@@ -36,7 +36,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void register(RegistRequestBody mobile, boolean useBuiltInLogin, boolean needRefresh) {
+    public void register(RegistRequestBody mobile, boolean showLoading, boolean cancelable) {
         if (getView() != null) {
             getView().showLoading("努力提交中...");
         }
@@ -55,7 +55,7 @@ public class RegistPresenter extends RegisterContract.Presenter {
         }
         // None of the callbacks hide the loading indicator, so the view has to dismiss it from its
         // own onSuccess, onErrorCode or showMessage handling.
-        disposable = repository.register(context, map, useBuiltInLogin, needRefresh,
+        disposable = repository.register(context, map, showLoading, cancelable,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
@@ -85,8 +85,8 @@ public class RegistPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void registerLocal(RegistRequestBody mobile, boolean useBuiltInLogin, boolean needRefresh) {
-        register(mobile, useBuiltInLogin, needRefresh);
+    public void registerLocal(RegistRequestBody mobile, boolean showLoading, boolean cancelable) {
+        register(mobile, showLoading, cancelable);
     }
 
     @Override
