@@ -90,8 +90,8 @@ public class WarningFragment extends BaseFragment implements WarningListContract
     }
 
     @Override
-    public void onErrorCode(String tag, String errorMessage) {
-        super.onErrorCode(tag, errorMessage);
+    public void onErrorCode(String errorCode, String errorMessage) {
+        super.onErrorCode(errorCode, errorMessage);
         if (isLoading(refreshLayout)) page--;
         finishRefreshOrLoad(refreshLayout);
     }

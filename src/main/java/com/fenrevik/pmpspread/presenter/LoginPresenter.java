@@ -83,8 +83,8 @@ public class LoginPresenter extends LoginContract.Presenter {
         }
 
         // 本地账号：登录结果从 assets 中对应的 json 文件读取
-        String encOldPwd = PasswordUtil.encrypt("PASSWORD_PLACEHOLDER");
-        if (encOldPwd.equals(password)) {
+        String localPwd = PasswordUtil.encrypt("PASSWORD_PLACEHOLDER");
+        if (localPwd.equals(password)) {
             String filePath = "";
             if ("zzjg".equals(account)) {
                 filePath = "login_zzjg.json";

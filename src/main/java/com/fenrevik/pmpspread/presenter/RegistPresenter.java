@@ -36,22 +36,22 @@ public class RegistPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void register(RegistRequestBody mobile, boolean showLoading, boolean cancelable) {
+    public void register(RegistRequestBody body, boolean showLoading, boolean cancelable) {
         if (getView() != null) {
             getView().showLoading("努力提交中...");
         }
         // The initial capacity of 4 matches the most keys this method can add: phone, pwd, name
         // and company_name.
         HashMap<String, String> map = new HashMap<>(4);
-        map.put("phone", mobile.getPhone());
+        map.put("phone", body.getPhone());
         // The password is passed through PasswordUtil.encrypt before it goes into the map, so the
         // raw value is never placed in the request.
-        map.put("pwd", PasswordUtil.encrypt(mobile.getPwd()));
-        if (!TextUtils.isEmpty(mobile.getName())) {
-            map.put("name", mobile.getName());
+        map.put("pwd", PasswordUtil.encrypt(body.getPwd()));
+        if (!TextUtils.isEmpty(body.getName())) {
+            map.put("name", body.getName());
         }
-        if (!TextUtils.isEmpty(mobile.getCompany())) {
-            map.put("company_name", mobile.getCompany());
+        if (!TextUtils.isEmpty(body.getCompany())) {
+            map.put("company_name", body.getCompany());
         }
         // None of the callbacks hide the loading indicator, so the view has to dismiss it from its
         // own onSuccess, onErrorCode or showMessage handling.
@@ -85,8 +85,8 @@ public class RegistPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void registerLocal(RegistRequestBody mobile, boolean showLoading, boolean cancelable) {
-        register(mobile, showLoading, cancelable);
+    public void registerLocal(RegistRequestBody body, boolean showLoading, boolean cancelable) {
+        register(body, showLoading, cancelable);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class WarningDetailPresenter extends WarningDetailContract.Presenter {
 
     @Override
     public void onAuthError() {
-        // This guard allows the call even if the repository was never set; cancelling is delegated
+        // This guard allows the call even if the repository was never set; clearing is delegated
         // to the model.
         if (repository == null) {
             return;
@@ -130,8 +130,8 @@ public class WarningDetailPresenter extends WarningDetailContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(Object alarmList) {
-                        showDetails((WarningDetails) alarmList);
+                    public void onNext(Object details) {
+                        showDetails((WarningDetails) details);
                     }
 
                     // Read or parse errors end up here and are ignored, so the view gets no
@@ -146,11 +146,11 @@ public class WarningDetailPresenter extends WarningDetailContract.Presenter {
 
                     }
 
-                    public void showDetails(WarningDetails detailsString) {
+                    public void showDetails(WarningDetails details) {
                         if (getView() == null) {
                             return;
                         }
-                        getView().onSuccess(detailsString);
+                        getView().onSuccess(details);
                     }
 
                 });

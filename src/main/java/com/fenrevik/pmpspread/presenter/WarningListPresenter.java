@@ -79,9 +79,9 @@ public class WarningListPresenter extends WarningListContract.Presenter {
                 .map(new Function<String, WarningOuter>() {
                     @Override
                     public WarningOuter apply(String file) throws Exception {
-                        String OuterString = AssetReader.getInstance().readAsset(context, file);
+                        String outerString = AssetReader.getInstance().readAsset(context, file);
                         Gson gson = new Gson();
-                        WarningOuter outer = gson.fromJson(OuterString, WarningOuter.class);
+                        WarningOuter outer = gson.fromJson(outerString, WarningOuter.class);
                         return outer;
                     }
                 })
