@@ -47,9 +47,9 @@ public class ApkInstallReceiver extends BroadcastReceiver {
         if (downloadId == sharedPreferences.getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 uri = downloadManager.getUriForDownloadedFile(downloadId);
-            } else if (Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 File downloadedFile = getDownloadedFile(context, downloadId);
                 uri = downloadedFile != null ? Uri.fromFile(downloadedFile) : null;
             } else {
@@ -101,7 +101,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
     }
 
     private void installWithPermissionCheck(Context context, long downloadId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
             if (!hasInstallPermission) {
                 AndroidOPermissionActivity.permissionCallback = new LoadingView() {
