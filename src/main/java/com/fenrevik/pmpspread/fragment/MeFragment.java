@@ -116,9 +116,9 @@ public class MeFragment extends BaseFragment implements MeContract.View, EasyPer
     protected void loadData() {
         // Uses the same fallback as initView: an empty or absent setting_price shows the default
         // 1.0 rather than a blank label.
-        String th = PreferenceUtil.getInstance().getString("setting_price");
-        Log.d("MeFragment", "initData price:" + th);
-        tv_Price.setText(TextUtils.isEmpty(th) ? "1.0" : th);
+        String price = PreferenceUtil.getInstance().getString("setting_price");
+        Log.d("MeFragment", "initData price:" + price);
+        tv_Price.setText(TextUtils.isEmpty(price) ? "1.0" : price);
 
     }
 
@@ -145,9 +145,9 @@ public class MeFragment extends BaseFragment implements MeContract.View, EasyPer
         });
 
         ll_Price.setVisibility(View.VISIBLE);
-        String th = PreferenceUtil.getInstance().getString("setting_price");
-        Log.d("MeFragment", "price:" + th);
-        tv_Price.setText(TextUtils.isEmpty(th) ? "1.0" : th);
+        String price = PreferenceUtil.getInstance().getString("setting_price");
+        Log.d("MeFragment", "price:" + price);
+        tv_Price.setText(TextUtils.isEmpty(price) ? "1.0" : price);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MeFragment extends BaseFragment implements MeContract.View, EasyPer
                 // earlier grant was recorded; below 23 that permission is granted at install, so
                 // the dialog opens directly.
                 boolean hasCallPermission = PreferenceUtil.getInstance().getBoolean("hasCallPhonePermission", false);
-                if (Build.VERSION.SDK_INT >= 23 && !hasCallPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasCallPermission) {
                     getPermission();
                 } else {
                     showCustomerServiceDialog();
