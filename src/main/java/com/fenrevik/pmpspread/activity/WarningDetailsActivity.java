@@ -1,6 +1,6 @@
 /*
  * Shows the details of a single warning and lets the user mark it as resolved. The id and time
- * arrive either as plain extras from start or inside a "jpush_bundle" extra. init2 hands them to
+ * arrive either as plain extras from start or inside a "jpush_bundle" extra. init hands them to
  * the WarningDetailPresenter through WarningDetailContract.Presenter. Results come back through
  * onSuccess or showResult, and both fill the rows through bindDetails. The confirm button opens a
  * dialog whose positive button sends the resolve request for the same warningId. Views are bound
@@ -39,7 +39,7 @@ import io.reactivex.ObservableTransformer;
 public class WarningDetailsActivity extends BaseActivity implements WarningDetailContract.View {
 
     /**
-     * Id of the warning on screen, where -1 means none was found. It gates both the load in init2
+     * Id of the warning on screen, where -1 means none was found. It gates both the load in init
      * and the resolve request in the dialog.
      */
     int warningId;
@@ -87,7 +87,7 @@ public class WarningDetailsActivity extends BaseActivity implements WarningDetai
     @BindView(R.id.btn_confirm_resolve) Button mBtnConfirmResolve;
 
     /**
-     * The extra keys "warningId" and "warningTime" must match the keys read back in init2.
+     * The extra keys "warningId" and "warningTime" must match the keys read back in init.
      */
     public static void start(Activity activity, int warningId, String warningTime) {
         Intent intent = new Intent(activity, WarningDetailsActivity.class);
