@@ -22,7 +22,7 @@ import com.fenrevik.pmpspread.adapter.OperatingStatusAdapter;
 import com.fenrevik.pmpspread.base.BaseFragment;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.SettingContract;
+import com.fenrevik.pmpspread.contract.OperatingStatusContract;
 import com.fenrevik.pmpspread.db.DbManager;
 import com.fenrevik.pmpspread.db.ElectricFactoryDao;
 import com.fenrevik.pmpspread.entity.ElectricFactory;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 
 @BusSubscriber
-public class OperatingStatusFragment extends BaseFragment implements SettingContract.View2,
+public class OperatingStatusFragment extends BaseFragment implements OperatingStatusContract.View,
     OperatingStatusAdapter.OperatingStatusItemClickListener, OperatingStatusListener, OnRefreshLoadMoreListener {
   @BindView(R.id.refreshlayout) RefreshLayout refreshLayout;
   @BindView(R.id.recyclerview) RecyclerView recyclerView;
@@ -106,9 +106,9 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     Logger.log("app OperatingStatusFragment", "onInvisible 被调用");
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((SettingContract.Presenter) getPresenter()).release();
+        ((OperatingStatusContract.Presenter) getPresenter()).release();
       } else {
-        ((SettingContract.Presenter) getPresenter()).reload();
+        ((OperatingStatusContract.Presenter) getPresenter()).reload();
       }
     }
   }
@@ -151,13 +151,13 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       if (autoUpdate) {
         // Auto-update is started only when the presenter reports it is not ready. It reloads from
         // page 1 everything loaded so far: at page 3 that is 3 * 20 = 60 rows in one request.
-        if (!((SettingContract.Presenter) getPresenter()).isReady()) {
+        if (!((OperatingStatusContract.Presenter) getPresenter()).isReady()) {
           refreshLayout.setEnableRefresh(false);
           if (BaseApplication.localMode) {
-            ((SettingContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
-            ((SettingContract.Presenter) getPresenter()).saveSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           }
         }
@@ -208,11 +208,11 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     }
   }
 
-  public SettingContract.Presenter newPresenter() {
+  public OperatingStatusContract.Presenter newPresenter() {
     return new OperatingStatusPresenter(getActivity());
   }
 
-  public SettingContract.View2 asView() {
+  public OperatingStatusContract.View asView() {
     return this;
   }
 
@@ -267,12 +267,12 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
       // Auto-update starts only after a manual load has produced lines. It uses the same page *
       // pageSize row count as loadData.
       if (autoUpdate) {
-        if (!((SettingContract.Presenter) getPresenter()).isReady()) {
+        if (!((OperatingStatusContract.Presenter) getPresenter()).isReady()) {
           if (BaseApplication.localMode) {
-            ((SettingContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
-            ((SettingContract.Presenter) getPresenter()).saveSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           }
         }
@@ -288,7 +288,7 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   }
 
   /**
-   * Only in local mode: copies the switch state saved from the details screen onto
+   * Only in localMode mode: copies the switch state saved from the details screen onto
    * the first line, when one was saved (not -1).
    */
   private void applySwitchState() {
@@ -407,10 +407,10 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     EventBusHelper.post(new EventMessage(1001, head));
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((SettingContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
-        ((SettingContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       }
     }
@@ -545,11 +545,11 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     if (getPresenter() != null) {
       statusUpdatable = false;
       if (BaseApplication.localMode) {
-        ((SettingContract.Presenter) getPresenter()).deleteSetting(selectedLine.getDi(), selectedLine.getTg_id(),
+        ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(selectedLine.getDi(), selectedLine.getTg_id(),
             selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg,
             networkErrorCode);
       } else {
-        ((SettingContract.Presenter) getPresenter()).saveSetting(selectedLine.getDi(), selectedLine.getTg_id(),
+        ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(selectedLine.getDi(), selectedLine.getTg_id(),
             selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg, networkErrorCode);
       }
     } else {
@@ -568,27 +568,27 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     if (getPresenter() != null) {
       showLoading("");
       if (BaseApplication.localMode) {
-        ((SettingContract.Presenter) getPresenter()).release();
+        ((OperatingStatusContract.Presenter) getPresenter()).release();
       } else {
-        ((SettingContract.Presenter) getPresenter()).reload();
+        ((OperatingStatusContract.Presenter) getPresenter()).reload();
       }
       // Changing head restarts paging, so the auto-update count is one page and a manual load
       // starts at page 1.
       page = 1;
       if (autoUpdate) {
         if (BaseApplication.localMode) {
-          ((SettingContract.Presenter) getPresenter()).deleteSetting(this.head.getFactory_id(), this.head.getRid(), 1,
+          ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(this.head.getFactory_id(), this.head.getRid(), 1,
               page * pageSize, false, false);
         } else {
-          ((SettingContract.Presenter) getPresenter()).saveSetting(this.head.getFactory_id(), this.head.getRid(), 1,
+          ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(this.head.getFactory_id(), this.head.getRid(), 1,
               page * pageSize, false, false);
         }
       } else {
         if (BaseApplication.localMode) {
-          ((SettingContract.Presenter) getPresenter()).applySetting(this.head.getFactory_id(), this.head.getRid(), page,
+          ((OperatingStatusContract.Presenter) getPresenter()).applySetting(this.head.getFactory_id(), this.head.getRid(), page,
               pageSize, false, false);
         } else {
-          ((SettingContract.Presenter) getPresenter()).updateSetting(this.head.getFactory_id(), this.head.getRid(), page,
+          ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(this.head.getFactory_id(), this.head.getRid(), page,
               pageSize, false, false);
         }
       }
@@ -639,9 +639,9 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
         }
         if (getPresenter() != null) {
           if (BaseApplication.localMode) {
-            ((SettingContract.Presenter) getPresenter()).deleteSetting(PasswordUtil.encrypt(msg), position);
+            ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(PasswordUtil.encrypt(msg), position);
           } else {
-            ((SettingContract.Presenter) getPresenter()).saveSetting(PasswordUtil.encrypt(msg), position);
+            ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(PasswordUtil.encrypt(msg), position);
           }
         }
       }
@@ -697,10 +697,10 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
   @Override public void onLoadMore(RefreshLayout refreshLayout) {
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((SettingContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
             false, false);
       } else {
-        ((SettingContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
             false, false);
       }
     }
@@ -712,19 +712,19 @@ public class OperatingStatusFragment extends BaseFragment implements SettingCont
     if (factories == null || factories.isEmpty()) {
       if (getPresenter() != null) {
         if (BaseApplication.localMode) {
-          ((SettingContract.Presenter) getPresenter()).deleteSetting(false, false);
+          ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(false, false);
         } else {
-          ((SettingContract.Presenter) getPresenter()).saveSetting(false, false);
+          ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(false, false);
         }
       }
       return;
     }
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((SettingContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
-        ((SettingContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       }
     }

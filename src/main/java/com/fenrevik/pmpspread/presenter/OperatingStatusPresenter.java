@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.SettingContract;
+import com.fenrevik.pmpspread.contract.OperatingStatusContract;
 import com.fenrevik.pmpspread.model.QueryRequestModel;
 import com.fenrevik.pmpspread.entity.ElectricFactory;
 import com.fenrevik.pmpspread.entity.OperatingOuter;
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class OperatingStatusPresenter extends SettingContract.Presenter {
+public class OperatingStatusPresenter extends OperatingStatusContract.Presenter {
 
     private boolean looping = false;
 
@@ -55,7 +55,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
         looping = true;
         Observable
                 .interval(0, 5, TimeUnit.SECONDS)
-                .compose(((SettingContract.View2) getView()).bindToLifecycle())
+                .compose(((OperatingStatusContract.View) getView()).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
 
                 .unsubscribeOn(Schedulers.io())
@@ -82,7 +82,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
 
                         model.fetchByTimes(context,
                                 fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
-                                ((SettingContract.View2) getView()).bindToLifecycle(),
+                                ((OperatingStatusContract.View) getView()).bindToLifecycle(),
                                 new ResultCallback<Result<OperatingOuter>>() {
                                     @Override
                                     public void onSuccess(Result<OperatingOuter> result) {
@@ -126,7 +126,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
 
         if (getView() != null)
             getView().showLoading("");
-        model.fetchByCodeRange(context, FieldName, tableName, value, filePath, ID, needCache, forceRefresh, ((SettingContract.View2) getView()).bindToLifecycle(), new ResultCallback<Result>() {
+        model.fetchByCodeRange(context, FieldName, tableName, value, filePath, ID, needCache, forceRefresh, ((OperatingStatusContract.View) getView()).bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
@@ -172,7 +172,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
         looping = true;
         Observable
                 .interval(0, 5, TimeUnit.SECONDS)
-                .compose(((SettingContract.View2) getView()).bindToLifecycle())
+                .compose(((OperatingStatusContract.View) getView()).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
 // 设置订阅取消时执行
                 .unsubscribeOn(Schedulers.io())
@@ -336,7 +336,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
                               final boolean needCache, final boolean forceRefresh) {
         model.fetchByTimes(context,
                 fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
-                ((SettingContract.View2) getView()).bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
+                ((OperatingStatusContract.View) getView()).bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
 
                     @Override
                     public void onSuccess(Result<OperatingOuter> result) {
@@ -366,7 +366,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
         model.fetchByName(context,
                 name,
                 false, false,
-                ((SettingContract.View2) getView()).bindToLifecycle(),
+                ((OperatingStatusContract.View) getView()).bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {
@@ -412,7 +412,7 @@ public class OperatingStatusPresenter extends SettingContract.Presenter {
         model.fetchDefault(context,
                 needCache,
                 forceRefresh,
-                ((SettingContract.View2) getView()).bindToLifecycle(), new ResultCallback<Result<List<ElectricFactory>>>() {
+                ((OperatingStatusContract.View) getView()).bindToLifecycle(), new ResultCallback<Result<List<ElectricFactory>>>() {
 
                     @Override
                     public void onSuccess(Result<List<ElectricFactory>> result) {

@@ -9,8 +9,8 @@ import io.reactivex.ObservableTransformer;
  * The numbered showResult and showMessage variants let one screen report separate operations
  * apart.
  */
-public interface SettingContract {
-    interface View2 extends BaseView {
+public interface OperatingStatusContract {
+    interface View extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         /**
@@ -46,7 +46,7 @@ public interface SettingContract {
         void showMessage7(String message);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
         public abstract void reload();
 
         /**
