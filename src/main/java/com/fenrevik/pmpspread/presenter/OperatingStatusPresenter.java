@@ -55,7 +55,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
         looping = true;
         Observable
                 .interval(0, 5, TimeUnit.SECONDS)
-                .compose(((OperatingStatusContract.View) getView()).bindToLifecycle())
+                .compose(getView().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
 
                 .unsubscribeOn(Schedulers.io())
@@ -82,7 +82,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
                         model.fetchByTimes(context,
                                 fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
-                                ((OperatingStatusContract.View) getView()).bindToLifecycle(),
+                                getView().bindToLifecycle(),
                                 new ResultCallback<Result<OperatingOuter>>() {
                                     @Override
                                     public void onSuccess(Result<OperatingOuter> result) {
@@ -126,7 +126,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
         if (getView() != null)
             getView().showLoading("");
-        model.fetchByCodeRange(context, FieldName, tableName, value, filePath, ID, needCache, forceRefresh, ((OperatingStatusContract.View) getView()).bindToLifecycle(), new ResultCallback<Result>() {
+        model.fetchByCodeRange(context, FieldName, tableName, value, filePath, ID, needCache, forceRefresh, getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
@@ -172,7 +172,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
         looping = true;
         Observable
                 .interval(0, 5, TimeUnit.SECONDS)
-                .compose(((OperatingStatusContract.View) getView()).bindToLifecycle())
+                .compose(getView().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
 // 设置订阅取消时执行
                 .unsubscribeOn(Schedulers.io())
@@ -336,7 +336,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                               final boolean needCache, final boolean forceRefresh) {
         model.fetchByTimes(context,
                 fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
-                ((OperatingStatusContract.View) getView()).bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
+                getView().bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
 
                     @Override
                     public void onSuccess(Result<OperatingOuter> result) {
@@ -366,7 +366,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
         model.fetchByName(context,
                 name,
                 false, false,
-                ((OperatingStatusContract.View) getView()).bindToLifecycle(),
+                getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
                     @Override
                     public void onSuccess(Result result) {
@@ -412,7 +412,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
         model.fetchDefault(context,
                 needCache,
                 forceRefresh,
-                ((OperatingStatusContract.View) getView()).bindToLifecycle(), new ResultCallback<Result<List<ElectricFactory>>>() {
+                getView().bindToLifecycle(), new ResultCallback<Result<List<ElectricFactory>>>() {
 
                     @Override
                     public void onSuccess(Result<List<ElectricFactory>> result) {
