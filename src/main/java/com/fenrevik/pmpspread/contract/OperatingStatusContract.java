@@ -6,8 +6,7 @@ import com.fenrevik.pmpspread.base.BaseView;
 import io.reactivex.ObservableTransformer;
 
 /**
- * The numbered showResult and showMessage variants let one screen report separate operations
- * apart.
+ * The view and presenter of the operating-status list.
  */
 public interface OperatingStatusContract {
     interface View extends BaseView {
@@ -24,7 +23,7 @@ public interface OperatingStatusContract {
 
         void showResult(Object result);
 
-        void showResult2(Object result);
+        void showFactories(Object result);
 
         void showMessage(String message);
 
@@ -35,15 +34,15 @@ public interface OperatingStatusContract {
          */
         void showMessage(String title, int msgResId);
 
-        void showMessage2(String title, String message);
+        void showPasswordFailure(String code, String message);
 
-        void showMessage2(String message);
+        void showPasswordError(String message);
 
-        void showMessage3(String name, String value);
+        void showFactoriesFailure(String code, String message);
 
-        void showMessage3(String value);
+        void showFactoriesError(String message);
 
-        void showMessage7(String message);
+        void showLinesError(String message);
     }
 
     abstract class Presenter extends BasePresenter<View> {

@@ -339,13 +339,13 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
   }
 
   @Override
-  public void showMessage7(String msg) {
+  public void showLinesError(String msg) {
     if (isLoading(refreshLayout)) page--;
     finishRefreshOrLoad(refreshLayout);
     super.showMessage(msg);
   }
 
-  @Override public void showMessage2(String status, String msg) {
+  @Override public void showPasswordFailure(String status, String msg) {
     super.onErrorCode(status, msg);
     if (BaseApplication.localMode) {
       if ("-1".equals(status)) {
@@ -354,11 +354,11 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     }
   }
 
-  @Override public void showMessage2(String msg) {
+  @Override public void showPasswordError(String msg) {
     super.showMessage(msg);
   }
 
-  @Override public void showResult2(Object result) {
+  @Override public void showFactories(Object result) {
     // The cast is unchecked, so the result must be a List of ElectricFactory.
     List<ElectricFactory> factories = (List<ElectricFactory>) result;
     this.factories = factories;
@@ -416,13 +416,13 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     }
   }
 
-  @Override public void showMessage3(String msg) {
+  @Override public void showFactoriesError(String msg) {
     super.showMessage(msg);
     finishRefreshing();
     EventBusHelper.post(new EventMessage(1002, head));
   }
 
-  @Override public void showMessage3(String status, String msg) {
+  @Override public void showFactoriesFailure(String status, String msg) {
     super.onErrorCode(status, msg);
     finishRefreshing();
     EventBusHelper.post(new EventMessage(1002, head));

@@ -356,7 +356,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     public void onError(String message) {
                         if (getView() == null) return;
 
-                        getView().showMessage7(message);
+                        getView().showLinesError(message);
                     }
                 });
     }
@@ -379,14 +379,14 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     public void onFailure(String code, String message) {
                         if (getView() == null) return;
 
-                        getView().showMessage2(code, message);
+                        getView().showPasswordFailure(code, message);
                     }
 
                     @Override
                     public void onError(String message) {
                         if (getView() == null) return;
 
-                        getView().showMessage2(message);
+                        getView().showPasswordError(message);
                     }
                 });
     }
@@ -401,7 +401,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
             getView().showMessage(s, nextDayFlag);
         } else {
-            getView().showMessage2("-1", "操作密码密码错误");
+            getView().showPasswordFailure("-1", "操作密码密码错误");
         }
 
     }
@@ -417,19 +417,19 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     @Override
                     public void onSuccess(Result<List<ElectricFactory>> result) {
                         if (getView() == null) return;
-                        getView().showResult2(result.getData());
+                        getView().showFactories(result.getData());
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         if (getView() == null) return;
-                        getView().showMessage3(code, message);
+                        getView().showFactoriesFailure(code, message);
                     }
 
                     @Override
                     public void onError(String message) {
                         if (getView() == null) return;
-                        getView().showMessage3(message);
+                        getView().showFactoriesError(message);
                     }
                 });
 
@@ -471,7 +471,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     private void showFactories(final List<ElectricFactory> factories) {
                         if (getView() == null) return;
 
-                        getView().showResult2(factories);
+                        getView().showFactories(factories);
                     }
 
                     @Override
