@@ -100,7 +100,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			return;
 		}
 
-		OperatingStatusItemHolder holder1 = (OperatingStatusItemHolder) holder;
+		OperatingStatusItemHolder itemHolder = (OperatingStatusItemHolder) holder;
 		PowerLine item = getLine(position);
 		Logger.log("adapter", "onBindViewHolder  position = " + position);
 		if (item != null) {
@@ -109,44 +109,44 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			double value = item.getCoilin_ep();
 			int icon = item.getDi();
 
-			holder1.titleView.setText(TextUtils.isEmpty(title) ? "" : title);
+			itemHolder.titleView.setText(TextUtils.isEmpty(title) ? "" : title);
 			// A coilin_ep of -1 means no reading: the value is hidden and the price is removed
 			// from layout.
 			if (value == -1) {
-				holder1.valueView.setVisibility(View.INVISIBLE);
-				holder1.priceView.setVisibility(View.GONE);
+				itemHolder.valueView.setVisibility(View.INVISIBLE);
+				itemHolder.priceView.setVisibility(View.GONE);
 			} else {
-				holder1.valueView.setVisibility(View.VISIBLE);
-				holder1.valueView.setText(String.valueOf(value));
-				holder1.priceView.setVisibility(View.VISIBLE);
+				itemHolder.valueView.setVisibility(View.VISIBLE);
+				itemHolder.valueView.setText(String.valueOf(value));
+				itemHolder.priceView.setVisibility(View.VISIBLE);
 				// Cost = value × the unit price stored under "setting_price"; for example 12.5 at
 				// 0.8 gives "¥10.00". A missing or non-numeric setting makes Double.valueOf throw.
 				double unitPrice = Double.valueOf(PreferenceUtil.getInstance().getString("setting_price"));
 				DecimalFormat df = new DecimalFormat("#,##0.00");
-				holder1.priceView.setText("费用总计：¥" + df.format(value * unitPrice));
+				itemHolder.priceView.setText("费用总计：¥" + df.format(value * unitPrice));
 			}
 
 			// The di value 1 shows the open icon, any other value except -1 shows the closed icon,
 			// and -1 hides the icon.
 			if (icon != -1) {
-				holder1.icon.setVisibility(View.VISIBLE);
-				holder1.icon.setImageResource(icon == 1 ? R.drawable.opened : R.drawable.closed);
+				itemHolder.icon.setVisibility(View.VISIBLE);
+				itemHolder.icon.setImageResource(icon == 1 ? R.drawable.opened : R.drawable.closed);
 			} else {
-				holder1.icon.setVisibility(View.GONE);
+				itemHolder.icon.setVisibility(View.GONE);
 			}
-			holder1.icon.setTag(Integer.valueOf(icon));
+			itemHolder.icon.setTag(Integer.valueOf(icon));
 
 			// Each line ripples once, after which its flag is cleared so rebinding on scroll does
 			// not repeat it.
 			if (animatedPositions.get(position - 1, false)) {
-				holder1.ripple.setCentered(true);
-				holder1.ripple.animateRipple(0.0F, 0.0F);
-				holder1.ripple.setRippleOverlay(Boolean.valueOf(false));
+				itemHolder.ripple.setCentered(true);
+				itemHolder.ripple.animateRipple(0.0F, 0.0F);
+				itemHolder.ripple.setRippleOverlay(Boolean.valueOf(false));
 				animatedPositions.put(position - 1, false);
 			}
 
 		} else {
-			resetItem(holder1);
+			resetItem(itemHolder);
 		}
 	}
 
