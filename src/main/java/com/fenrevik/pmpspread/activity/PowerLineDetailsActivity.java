@@ -412,7 +412,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     /**
-     * All adapter switches stay disabled while the dialog is open. onDismiss3 enables them again
+     * All adapter switches stay disabled while the dialog is open. onDismiss enables them again
      * and reverts this switch unless isSuccess is true.
      */
     public void showSwitchConfirm(final boolean checked, final SwitchButton sb) {
@@ -454,7 +454,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
             }
 
             @Override
-            public void onDismiss3(boolean isSuccess) {
+            public void onDismiss(boolean isSuccess) {
                 if (adapter != null) {
                     adapter.setSwitchEnabled(true);
                 }
@@ -548,7 +548,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
     /**
      * The outlet's di is read once when the dialog is built: di 1 shows the opening prompt and
-     * sends state 0, any other di shows the closing prompt and sends state 1. onDismiss3 is empty
+     * sends state 0, any other di shows the closing prompt and sends state 1. onDismiss is empty
      * because there is no switch to revert.
      */
     public void showOutletConfirm(final PowerOutlet outlet, final int position) {
@@ -583,7 +583,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
             }
 
             @Override
-            public void onDismiss3(boolean isSuccess) {
+            public void onDismiss(boolean isSuccess) {
             }
         });
 

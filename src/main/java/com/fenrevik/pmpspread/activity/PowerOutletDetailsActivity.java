@@ -398,7 +398,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
 
     public void showPasswordDialog(boolean isChecked, final SwitchButton checkedSwitch) {
 
-        // All switches are disabled while the dialog is up; onDismiss3 enables them again.
+        // All switches are disabled while the dialog is up; onDismiss enables them again.
         if (detailsAdapter != null) {
             detailsAdapter.setSwitchEnabled(false);
         }
@@ -433,7 +433,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
             }
 
             @Override
-            public void onDismiss3(boolean confirm) {
+            public void onDismiss(boolean confirm) {
                 if (detailsAdapter != null) {
                     detailsAdapter.setSwitchEnabled(true);
                 }

@@ -458,7 +458,7 @@ public class MeFragment extends BaseFragment implements MeContract.View, EasyPer
             }
 
             @Override
-            public void onDismiss3(boolean dismissStatus) {
+            public void onDismiss(boolean dismissStatus) {
                 priceDialog = null;
             }
         });
@@ -502,7 +502,7 @@ public class MeFragment extends BaseFragment implements MeContract.View, EasyPer
             }
 
             @Override
-            public void onDismiss3(boolean dismissStatus) {
+            public void onDismiss(boolean dismissStatus) {
                 unitPriceDialog = null;
             }
         });

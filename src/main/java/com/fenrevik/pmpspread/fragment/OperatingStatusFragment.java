@@ -646,7 +646,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
         }
       }
 
-      @Override public void onDismiss3(boolean isDismiss) {
+      @Override public void onDismiss(boolean isDismiss) {
 
       }
 

@@ -32,7 +32,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     private String title = "是否开启";
     private String hint = "请输入操作密码";
     /**
-     * Starts false, set true on confirm and false on cancel, back or outside touch; onDismiss3
+     * Starts false, set true on confirm and false on cancel, back or outside touch; onDismiss
      * receives its value at dismiss time.
      */
     private boolean confirmed = false;
@@ -56,7 +56,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
          */
         void onCancel(String password);
 
-        void onDismiss3(boolean confirm);
+        void onDismiss(boolean confirm);
     }
 
     public InputDialog(Activity context, boolean cancelable) {
@@ -148,7 +148,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onDismiss3(confirmed);
+                    listener.onDismiss(confirmed);
                 }
             }
         });
@@ -194,7 +194,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.btn_dialog_confirm) {
             if (listener != null) {
                 // Set before onConfirm so a listener that dismisses the dialog inside onConfirm
-                // already sees true in onDismiss3. Confirm never dismisses by itself.
+                // already sees true in onDismiss. Confirm never dismisses by itself.
                 confirmed = true;
                 listener.onConfirm(password);
                 hideKeyboard(inputField);
