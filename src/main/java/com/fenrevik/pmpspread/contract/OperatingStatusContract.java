@@ -46,44 +46,44 @@ public interface OperatingStatusContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void reload();
+        public abstract void stopPolling();
 
         /**
-         * This reports whether the setting data is ready to use.
+         * This reports whether a status poll is running.
          */
-        public abstract boolean isReady();
+        public abstract boolean isPolling();
 
-        public abstract void release();
+        public abstract void stopLocalPolling();
 
-        public abstract void saveSetting(boolean isJPush, boolean isEmail);
+        public abstract void loadFactories(boolean showLoading, boolean cacheNet);
 
-        public abstract void deleteSetting(boolean isJPush, boolean isEmail);
+        public abstract void loadLocalFactories(boolean showLoading, boolean cacheNet);
 
         /**
-         * The room, house, switch type and index together pick the target. The two flags choose
-         * JPush and email notification.
+         * The factory and room pick the lines, page and pageSize the page. The two flags are the
+         * request's showLoading and cacheNet.
          */
-        public abstract void updateSetting(int roomId, int houseId, int switchType, int index, boolean isJPush, boolean isEmail);
+        public abstract void loadLines(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
-        public abstract void applySetting(int roomId, int houseId, int switchType, int index, boolean isJPush, boolean isEmail);
+        public abstract void loadLocalLines(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
-        public abstract void saveSetting(int roomId, int houseId, int switchType, int index, boolean isJPush, boolean isEmail);
+        public abstract void startPolling(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
         /**
-         * This overload is for schedule settings. houseId is a String here, and the start time,
-         * interval time, interval day and count are passed through.
+         * di is the line's current state, sent as the switch value; position comes back to the view
+         * with the result.
          */
-        public abstract void saveSetting(int roomId, String houseId, String startTime, boolean isEmail, boolean isJPush, int intervalDay, String intervalTime, int intervalNum);
+        public abstract void switchLine(int di, String tgId, String deviceName, boolean showLoading, boolean cacheNet, int factoryId, String password, int position);
 
-        public abstract void deleteSetting(int roomId, int houseId, int switchType, int index, boolean isJPush, boolean isEmail);
+        public abstract void startLocalPolling(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
         /**
-         * This addresses the setting by device name and status.
+         * This compares the encrypted password with the local one instead of asking the server.
          */
-        public abstract void deleteSetting(String deviceName, int status);
+        public abstract void checkLocalPassword(String password, int position);
 
-        public abstract void deleteSetting(int roomId, String houseId, String startTime, boolean isEmail, boolean isJPush, int intervalDay, String intervalTime, int intervalNum);
+        public abstract void switchLocalLine(int di, String tgId, String deviceName, boolean showLoading, boolean cacheNet, int factoryId, String password, int position);
 
-        public abstract void saveSetting(String deviceName, int status);
+        public abstract void checkPassword(String password, int position);
     }
 }

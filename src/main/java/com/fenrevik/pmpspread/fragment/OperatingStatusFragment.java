@@ -99,16 +99,16 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
   }
 
   /**
-   * Also called from onPause, so the presenter gets release() or reload() both when the page is
+   * Also called from onPause, so the presenter stops its poll both when the page is
    * hidden and when it is paused.
    */
   @Override protected void onUserInvisible() {
     Logger.log("app OperatingStatusFragment", "onInvisible 被调用");
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).release();
+        ((OperatingStatusContract.Presenter) getPresenter()).stopLocalPolling();
       } else {
-        ((OperatingStatusContract.Presenter) getPresenter()).reload();
+        ((OperatingStatusContract.Presenter) getPresenter()).stopPolling();
       }
     }
   }
@@ -149,15 +149,15 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
         createAdapter();
       }
       if (autoUpdate) {
-        // Auto-update is started only when the presenter reports it is not ready. It reloads from
+        // Auto-update is started only when the presenter reports no poll running. It reloads from
         // page 1 everything loaded so far: at page 3 that is 3 * 20 = 60 rows in one request.
-        if (!((OperatingStatusContract.Presenter) getPresenter()).isReady()) {
+        if (!((OperatingStatusContract.Presenter) getPresenter()).isPolling()) {
           refreshLayout.setEnableRefresh(false);
           if (BaseApplication.localMode) {
-            ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).startLocalPolling(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
-            ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).startPolling(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           }
         }
@@ -267,12 +267,12 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
       // Auto-update starts only after a manual load has produced lines. It uses the same page *
       // pageSize row count as loadData.
       if (autoUpdate) {
-        if (!((OperatingStatusContract.Presenter) getPresenter()).isReady()) {
+        if (!((OperatingStatusContract.Presenter) getPresenter()).isPolling()) {
           if (BaseApplication.localMode) {
-            ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).startLocalPolling(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
-            ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).startPolling(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           }
         }
@@ -407,10 +407,10 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     EventBusHelper.post(new EventMessage(1001, head));
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
-        ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLines(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       }
     }
@@ -545,11 +545,11 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     if (getPresenter() != null) {
       statusUpdatable = false;
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(selectedLine.getDi(), selectedLine.getTg_id(),
+        ((OperatingStatusContract.Presenter) getPresenter()).switchLocalLine(selectedLine.getDi(), selectedLine.getTg_id(),
             selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg,
             networkErrorCode);
       } else {
-        ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(selectedLine.getDi(), selectedLine.getTg_id(),
+        ((OperatingStatusContract.Presenter) getPresenter()).switchLine(selectedLine.getDi(), selectedLine.getTg_id(),
             selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg, networkErrorCode);
       }
     } else {
@@ -568,27 +568,27 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     if (getPresenter() != null) {
       showLoading("");
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).release();
+        ((OperatingStatusContract.Presenter) getPresenter()).stopLocalPolling();
       } else {
-        ((OperatingStatusContract.Presenter) getPresenter()).reload();
+        ((OperatingStatusContract.Presenter) getPresenter()).stopPolling();
       }
       // Changing head restarts paging, so the auto-update count is one page and a manual load
       // starts at page 1.
       page = 1;
       if (autoUpdate) {
         if (BaseApplication.localMode) {
-          ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(this.head.getFactory_id(), this.head.getRid(), 1,
+          ((OperatingStatusContract.Presenter) getPresenter()).startLocalPolling(this.head.getFactory_id(), this.head.getRid(), 1,
               page * pageSize, false, false);
         } else {
-          ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(this.head.getFactory_id(), this.head.getRid(), 1,
+          ((OperatingStatusContract.Presenter) getPresenter()).startPolling(this.head.getFactory_id(), this.head.getRid(), 1,
               page * pageSize, false, false);
         }
       } else {
         if (BaseApplication.localMode) {
-          ((OperatingStatusContract.Presenter) getPresenter()).applySetting(this.head.getFactory_id(), this.head.getRid(), page,
+          ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(this.head.getFactory_id(), this.head.getRid(), page,
               pageSize, false, false);
         } else {
-          ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(this.head.getFactory_id(), this.head.getRid(), page,
+          ((OperatingStatusContract.Presenter) getPresenter()).loadLines(this.head.getFactory_id(), this.head.getRid(), page,
               pageSize, false, false);
         }
       }
@@ -639,9 +639,9 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
         }
         if (getPresenter() != null) {
           if (BaseApplication.localMode) {
-            ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(PasswordUtil.encrypt(msg), position);
+            ((OperatingStatusContract.Presenter) getPresenter()).checkLocalPassword(PasswordUtil.encrypt(msg), position);
           } else {
-            ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(PasswordUtil.encrypt(msg), position);
+            ((OperatingStatusContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encrypt(msg), position);
           }
         }
       }
@@ -697,10 +697,10 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
   @Override public void onLoadMore(RefreshLayout refreshLayout) {
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(head.getFactory_id(), head.getRid(), ++page, pageSize,
             false, false);
       } else {
-        ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), ++page, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLines(head.getFactory_id(), head.getRid(), ++page, pageSize,
             false, false);
       }
     }
@@ -712,19 +712,19 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     if (factories == null || factories.isEmpty()) {
       if (getPresenter() != null) {
         if (BaseApplication.localMode) {
-          ((OperatingStatusContract.Presenter) getPresenter()).deleteSetting(false, false);
+          ((OperatingStatusContract.Presenter) getPresenter()).loadLocalFactories(false, false);
         } else {
-          ((OperatingStatusContract.Presenter) getPresenter()).saveSetting(false, false);
+          ((OperatingStatusContract.Presenter) getPresenter()).loadFactories(false, false);
         }
       }
       return;
     }
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).applySetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
-        ((OperatingStatusContract.Presenter) getPresenter()).updateSetting(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLines(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       }
     }

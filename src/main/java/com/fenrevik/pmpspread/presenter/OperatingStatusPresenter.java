@@ -42,14 +42,14 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isPolling() {
         return looping;
     }
 
 
     // Polls the latest status from the server every 5 seconds
     @Override
-    public void saveSetting(final int fromHour, final int fromMinute, final int toHour, final int toMinute,
+    public void startPolling(final int factoryId, final int rid, final int page, final int pageSize,
                             final boolean needCache, final boolean forceRefresh) {
 
         looping = true;
@@ -81,7 +81,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                             model = new QueryRequestModel<Result<OperatingOuter>>();
 
                         model.fetchByTimes(context,
-                                fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
+                                factoryId, rid, page, pageSize, needCache, forceRefresh,
                                 getView().bindToLifecycle(),
                                 new ResultCallback<Result<OperatingOuter>>() {
                                     @Override
@@ -121,35 +121,35 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void saveSetting(final int ID, final String tableName,
-                            String FieldName, final boolean needCache, final boolean forceRefresh, final int value, final String filePath, final int position) {
+    public void switchLine(final int di, final String tgId,
+                            String deviceName, final boolean needCache, final boolean forceRefresh, final int factoryId, final String password, final int position) {
 
         if (getView() != null)
             getView().showLoading("");
-        model.fetchByCodeRange(context, FieldName, tableName, value, filePath, ID, needCache, forceRefresh, getView().bindToLifecycle(), new ResultCallback<Result>() {
+        model.fetchByCodeRange(context, deviceName, tgId, factoryId, password, di, needCache, forceRefresh, getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showResult(position, ID);
+                getView().showResult(position, di);
             }
 
             @Override
             public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().showResult(code, message, ID);
+                getView().showResult(code, message, di);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showResult(message, ID);
+                getView().showResult(message, di);
             }
         });
     }
 
     @Override
-    public void reload() {
+    public void stopPolling() {
         Logger.log("ove OperatingStatusPresenter", "releaseRxjava 被调用");
         looping = false;
         if (statusDisposable != null && !statusDisposable.isDisposed()) {
@@ -167,7 +167,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
     // Polls every 5 seconds with status data read from a bundled asset
     @Override
-    public void deleteSetting(final int fromHour, final int fromMinute, final int toHour, final int toMinute,
+    public void startLocalPolling(final int factoryId, final int rid, final int page, final int pageSize,
                               final boolean needCache, final boolean forceRefresh) {
         looping = true;
         Observable
@@ -255,25 +255,25 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void deleteSetting(final int ID, final String tableName,
-                              String FieldName, final boolean needCache, final boolean forceRefresh, final int value, String filePath, final int position) {
+    public void switchLocalLine(final int di, final String tgId,
+                              String deviceName, final boolean needCache, final boolean forceRefresh, final int factoryId, String password, final int position) {
 
-        Logger.log("di", "list changeSwitchStateFalse target di = " + ID);
+        Logger.log("di", "list changeSwitchStateFalse target di = " + di);
         if (getView() == null) {
             return;
         }
 
         PreferenceUtil.getInstance().putInt("SWITCH_POWER_LINE_1_KEY",
-                ID == 1 ? 0 : 1,
+                di == 1 ? 0 : 1,
                 true);
 
-        getView().showResult(position, ID);
+        getView().showResult(position, di);
 
 
     }
 
     @Override
-    public void release() {
+    public void stopLocalPolling() {
         looping = false;
         if (falseDisposable != null && !falseDisposable.isDisposed()) {
             falseDisposable.dispose();
@@ -281,7 +281,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void applySetting(final int fromHour, final int fromMinute, final int toHour, final int toMinute,
+    public void loadLocalLines(final int factoryId, final int rid, final int page, final int pageSize,
                              final boolean needCache, final boolean forceRefresh) {
 
         Observable
@@ -332,10 +332,10 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void updateSetting(final int fromHour, final int fromMinute, int toHour, int toMinute,
+    public void loadLines(final int factoryId, final int rid, int page, int pageSize,
                               final boolean needCache, final boolean forceRefresh) {
         model.fetchByTimes(context,
-                fromHour, fromMinute, toHour, toMinute, needCache, forceRefresh,
+                factoryId, rid, page, pageSize, needCache, forceRefresh,
                 getView().bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
 
                     @Override
@@ -362,9 +362,9 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void saveSetting(final String name, final int nextDayFlag) {
+    public void checkPassword(final String password, final int position) {
         model.fetchByName(context,
-                name,
+                password,
                 false, false,
                 getView().bindToLifecycle(),
                 new ResultCallback<Result>() {
@@ -372,7 +372,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     public void onSuccess(Result result) {
                         if (getView() == null) return;
 
-                        getView().showMessage(name, nextDayFlag);
+                        getView().showMessage(password, position);
                     }
 
                     @Override
@@ -393,13 +393,13 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
     // Checks the entered operation password against the locally encoded one
     @Override
-    public void deleteSetting(String s, int nextDayFlag) {
+    public void checkLocalPassword(String password, int position) {
         if (getView() == null) {
             return;
         }
-        if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "OPERATION_PASSWORD_PLACEHOLDER")).equals(s)) {
+        if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "OPERATION_PASSWORD_PLACEHOLDER")).equals(password)) {
 
-            getView().showMessage(s, nextDayFlag);
+            getView().showMessage(password, position);
         } else {
             getView().showPasswordFailure("-1", "操作密码密码错误");
         }
@@ -407,7 +407,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void saveSetting(final boolean needCache, final boolean forceRefresh) {
+    public void loadFactories(final boolean needCache, final boolean forceRefresh) {
 
         model.fetchDefault(context,
                 needCache,
@@ -437,7 +437,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void deleteSetting(final boolean forceRefresh, final boolean needCache) {
+    public void loadLocalFactories(final boolean forceRefresh, final boolean needCache) {
 
 
         Observable
