@@ -13,26 +13,26 @@ public interface OperatingStatusContract {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         /**
-         * This gives a result for one setting, with its name, value and id.
+         * The switch request failed with a server code; di is the state it was sent from.
          */
-        void showResult(String name, String value, int id);
+        void showSwitchFailure(String code, String message, int di);
 
-        void showResult(String name, int id);
+        void showSwitchError(String message, int di);
 
-        void showResult(int roomId, int houseId);
+        void showSwitchSuccess(int position, int di);
 
-        void showResult(Object result);
+        void showLines(Object result);
 
         void showFactories(Object result);
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showLinesFailure(String code, String message);
 
         /**
-         * This variant takes the message as a string resource id instead of text.
+         * The password passed the check; the view now sends the switch for the row at position.
          */
-        void showMessage(String title, int msgResId);
+        void onPasswordChecked(String password, int position);
 
         void showPasswordFailure(String code, String message);
 

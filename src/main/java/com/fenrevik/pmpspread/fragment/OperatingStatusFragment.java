@@ -231,7 +231,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
    * Handles a page of lines from a manual refresh or a load-more. The first line gets the stored
    * switch state, and load-more is enabled unless the server marks this as the last page.
    */
-  @Override public void showResult(Object result) {
+  @Override public void showLines(Object result) {
     super.onSuccess(result);
     OperatingOuter outer = (OperatingOuter) result;
     if (outer == null) {
@@ -325,7 +325,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     return true;
   }
 
-  @Override public void showMessage(String status, String msg) {
+  @Override public void showLinesFailure(String status, String msg) {
     super.onErrorCode(status, msg);
     // A failed load-more gives back the page onLoadMore counted up.
     if (isLoading(refreshLayout)) page--;
@@ -512,7 +512,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     }
   }
 
-  @Override public void showResult(int position, int state) {
+  @Override public void showSwitchSuccess(int position, int state) {
     if (passwordDialog != null) {
       passwordDialog.dismiss();
       passwordDialog = null;
@@ -527,30 +527,30 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     statusUpdatable = true;
   }
 
-  @Override public void showResult(String msg, String msg_code, int networkErrorCode) {
-    super.onErrorCode(msg, msg_code);
+  @Override public void showSwitchFailure(String code, String message, int di) {
+    super.onErrorCode(code, message);
     statusUpdatable = true;
   }
 
-  @Override public void showResult(String msg_code, int position) {
-    super.showMessage(msg_code);
+  @Override public void showSwitchError(String message, int di) {
+    super.showMessage(message);
     statusUpdatable = true;
   }
 
   /**
    * Uses selectedLine and head as set when the switch dialog opened, so both must be non-null
-   * here. The pending flag is cleared again by the showResult overloads.
+   * here. The pending flag is cleared again by the showSwitch callbacks.
    */
-  @Override public void showMessage(String msg, int networkErrorCode) {
+  @Override public void onPasswordChecked(String password, int position) {
     if (getPresenter() != null) {
       statusUpdatable = false;
       if (BaseApplication.localMode) {
         ((OperatingStatusContract.Presenter) getPresenter()).switchLocalLine(selectedLine.getDi(), selectedLine.getTg_id(),
-            selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg,
-            networkErrorCode);
+            selectedLine.getDevice_name(), false, false, head.getFactory_id(), password,
+            position);
       } else {
         ((OperatingStatusContract.Presenter) getPresenter()).switchLine(selectedLine.getDi(), selectedLine.getTg_id(),
-            selectedLine.getDevice_name(), false, false, head.getFactory_id(), msg, networkErrorCode);
+            selectedLine.getDevice_name(), false, false, head.getFactory_id(), password, position);
       }
     } else {
       showToast("请求失败, 请重新启动app");

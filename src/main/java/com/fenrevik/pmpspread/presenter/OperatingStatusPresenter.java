@@ -131,19 +131,19 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showResult(position, di);
+                getView().showSwitchSuccess(position, di);
             }
 
             @Override
             public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().showResult(code, message, di);
+                getView().showSwitchFailure(code, message, di);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showResult(message, di);
+                getView().showSwitchError(message, di);
             }
         });
     }
@@ -267,7 +267,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                 di == 1 ? 0 : 1,
                 true);
 
-        getView().showResult(position, di);
+        getView().showSwitchSuccess(position, di);
 
 
     }
@@ -316,7 +316,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     private void showOperating(final OperatingOuter operatingOuter) {
                         if (getView() == null) return;
 
-                        getView().showResult(operatingOuter);
+                        getView().showLines(operatingOuter);
                     }
 
                     @Override
@@ -342,14 +342,14 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     public void onSuccess(Result<OperatingOuter> result) {
                         if (getView() == null) return;
 
-                        getView().showResult(result.getData());
+                        getView().showLines(result.getData());
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         if (getView() == null) return;
 
-                        getView().showMessage(code, message);
+                        getView().showLinesFailure(code, message);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     public void onSuccess(Result result) {
                         if (getView() == null) return;
 
-                        getView().showMessage(password, position);
+                        getView().onPasswordChecked(password, position);
                     }
 
                     @Override
@@ -399,7 +399,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
         }
         if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "OPERATION_PASSWORD_PLACEHOLDER")).equals(password)) {
 
-            getView().showMessage(password, position);
+            getView().onPasswordChecked(password, position);
         } else {
             getView().showPasswordFailure("-1", "操作密码密码错误");
         }
