@@ -10,32 +10,32 @@ import io.reactivex.ObservableTransformer;
 
 public class QueryRequestModel<T> extends ApiModel {
 
-    public void fetchByTimes(Context context, int startTime, int endTime, int intervalMinute, int flag,
+    public void fetchLines(Context context, int factoryId, int rid, int pageNum, int pageSize,
                              boolean showLoading, boolean cacheNet,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback){
 
-        Observable observe = apiService.getCoilinList(getToken(), startTime, endTime, intervalMinute, flag);
+        Observable observe = apiService.getCoilinList(getToken(), factoryId, rid, pageNum, pageSize);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchByCodeRange(Context context,  String areaCode, String concentratorCode, int current_page, String id, int id_level,
+    public void setDi(Context context,  String deviceName, String tgId, int factoryId, String opassword, int val,
                                  boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
-        Observable observe = apiService.setDi(getToken(), areaCode, concentratorCode,current_page, id, id_level );
+        Observable observe = apiService.setDi(getToken(), deviceName, tgId,factoryId, opassword, val );
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchByName(Context context,  String name,
+    public void checkOperatePassword(Context context,  String opassword,
                             boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
-        Observable observe = apiService.checkOperatePassword(getToken(), name);
+        Observable observe = apiService.checkOperatePassword(getToken(), opassword);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchDefault(Context context, boolean showLoading, boolean cacheNet,
+    public void fetchFactories(Context context, boolean showLoading, boolean cacheNet,
                              ObservableTransformer<T, T> trans,
                              ResultCallback callback){
         Observable observe = apiService.getFactoryList(getToken());

@@ -80,7 +80,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                         if (model == null)
                             model = new QueryRequestModel<Result<OperatingOuter>>();
 
-                        model.fetchByTimes(context,
+                        model.fetchLines(context,
                                 factoryId, rid, page, pageSize, needCache, forceRefresh,
                                 getView().bindToLifecycle(),
                                 new ResultCallback<Result<OperatingOuter>>() {
@@ -126,7 +126,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
         if (getView() != null)
             getView().showLoading("");
-        model.fetchByCodeRange(context, deviceName, tgId, factoryId, password, di, needCache, forceRefresh, getView().bindToLifecycle(), new ResultCallback<Result>() {
+        model.setDi(context, deviceName, tgId, factoryId, password, di, needCache, forceRefresh, getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
@@ -334,7 +334,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     @Override
     public void loadLines(final int factoryId, final int rid, int page, int pageSize,
                               final boolean needCache, final boolean forceRefresh) {
-        model.fetchByTimes(context,
+        model.fetchLines(context,
                 factoryId, rid, page, pageSize, needCache, forceRefresh,
                 getView().bindToLifecycle(), new ResultCallback<Result<OperatingOuter>>() {
 
@@ -363,7 +363,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
     @Override
     public void checkPassword(final String password, final int position) {
-        model.fetchByName(context,
+        model.checkOperatePassword(context,
                 password,
                 false, false,
                 getView().bindToLifecycle(),
@@ -409,7 +409,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     @Override
     public void loadFactories(final boolean needCache, final boolean forceRefresh) {
 
-        model.fetchDefault(context,
+        model.fetchFactories(context,
                 needCache,
                 forceRefresh,
                 getView().bindToLifecycle(), new ResultCallback<Result<List<ElectricFactory>>>() {
