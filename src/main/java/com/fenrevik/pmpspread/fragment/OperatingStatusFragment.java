@@ -288,7 +288,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
   }
 
   /**
-   * Only in localMode mode: copies the switch state saved from the details screen onto
+   * Only in local mode: copies the switch state saved from the details screen onto
    * the first line, when one was saved (not -1).
    */
   private void applySwitchState() {
