@@ -61,7 +61,7 @@ import java.util.List;
  * 供电线路详细信息
  */
 public class PowerLineDetailsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-        TimerContract.View2, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener{
+        TimerContract.View, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener{
 
     /**
      * The bound view fields below are filled by PowerLineDetailsActivity_ViewBinding and set back
@@ -167,7 +167,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     /****************************V-P******************************/
     @Override
     public BaseView createView() {
-        // Returning this makes this activity the TimerContract.View2 that receives the presenter's
+        // Returning this makes this activity the TimerContract.View that receives the presenter's
         // callbacks.
         return asView();
     }
@@ -599,7 +599,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
-    public TimerContract.View2 asView() {
+    public TimerContract.View asView() {
         return this;
     }
 

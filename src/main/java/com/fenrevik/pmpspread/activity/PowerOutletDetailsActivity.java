@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 出线详情
  */
-public class PowerOutletDetailsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, SceneContract.View2, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener {
+public class PowerOutletDetailsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, SceneContract.View, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener {
     /**
      * Switch the user last toggled; set in onCheckedChanged and handed to whichever dialog
      * follows.
@@ -485,7 +485,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         }
     }
 
-    public SceneContract.View2 getOutletView() {
+    public SceneContract.View getOutletView() {
         return this;
     }
     @Override

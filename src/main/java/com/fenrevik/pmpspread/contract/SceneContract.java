@@ -9,7 +9,7 @@ import io.reactivex.ObservableTransformer;
  * This is the scene contract. Some View callbacks carry an id, so results match their scene.
  */
 public interface SceneContract {
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         void showResult(String name, String value, int id);
@@ -33,7 +33,7 @@ public interface SceneContract {
         void showResult3(String name, int id);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
         public abstract void loadScenes();
 
         /**

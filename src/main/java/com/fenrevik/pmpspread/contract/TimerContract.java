@@ -10,7 +10,7 @@ import io.reactivex.ObservableTransformer;
  * position.
  */
 public interface TimerContract {
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         <T> ObservableTransformer<T, T> bindToLifecycle();
 
         void showResult(String name, String value, int id, int index);
@@ -37,7 +37,7 @@ public interface TimerContract {
         void showResult2(String name, int id, int index);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
         public abstract void loadTimers();
 
         /**
