@@ -1,5 +1,5 @@
 /*
- * Shows one power line and its outlets in a list, loads their data through a TimerContract
+ * Shows one power line and its outlets in a list, loads their data through the line contract's
  * presenter, and lets the user switch the line or an outlet after entering a password. init reads
  * the launch extras and chooses a mode. When di is non-zero and auto update is on, it starts
  * presenter polling, which answers in showResult. Otherwise it starts a pull-to-refresh, which
@@ -35,7 +35,7 @@ import com.fenrevik.pmpspread.adapter.OperatingStatusDetailsAdapter;
 import com.fenrevik.pmpspread.base.BaseActivity;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.TimerContract;
+import com.fenrevik.pmpspread.contract.OperatingPowerLineContract;
 import com.fenrevik.pmpspread.entity.OperatingStatusDetails;
 import com.fenrevik.pmpspread.entity.PowerLineBean;
 import com.fenrevik.pmpspread.entity.PowerOutlet;
@@ -61,7 +61,7 @@ import java.util.List;
  * 供电线路详细信息
  */
 public class PowerLineDetailsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-        TimerContract.View, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener{
+        OperatingPowerLineContract.View, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener{
 
     /**
      * The bound view fields below are filled by PowerLineDetailsActivity_ViewBinding and set back
@@ -167,16 +167,16 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     /****************************V-P******************************/
     @Override
     public BaseView createView() {
-        // Returning this makes this activity the TimerContract.View that receives the presenter's
-        // callbacks.
+        // Returning this makes this activity the OperatingPowerLineContract.View that receives the
+        // presenter's callbacks.
         return asView();
     }
 
     @Override
     public BasePresenter createPresenter() {
-        // Every getPresenter() cast to TimerContract.Presenter in this class relies on this
+        // Every getPresenter() cast to OperatingPowerLineContract.Presenter here relies on this
         // returning OperatingPowerLinePresenter.
-        return createPresenter4();
+        return newPresenter();
     }
     /****************************V-P******************************/
 
@@ -223,7 +223,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         refreshLayout.setEnableLoadMore(false);
 
         // Polling mode, e.g. di 1 with auto update on: pull-to-refresh is turned off and the
-        // presenter timer is started with currentDi. With di 0 or auto update off, autoRefresh
+        // presenter poll is started with currentDi. With di 0 or auto update off, autoRefresh
         // below fires onRefresh instead.
         if (currentDi != 0 && autoUpdateEnabled) {
             refreshLayout.setEnableRefresh(false);
@@ -232,9 +232,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
                 // localMode picks one of two presenter variants; the same choice
                 // repeats in every presenter call in this class.
                 if (BaseApplication.localMode) {
-                    ((TimerContract.Presenter) getPresenter()).updateTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
+                    ((OperatingPowerLineContract.Presenter) getPresenter()).startPollingLocal(deviceName, tgId, panelId, deviceId, false, true, currentDi);
                 } else {
-                    ((TimerContract.Presenter) getPresenter()).removeTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
+                    ((OperatingPowerLineContract.Presenter) getPresenter()).startPolling(deviceName, tgId, panelId, deviceId, false, true, currentDi);
                 }
             }
 
@@ -249,9 +249,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
             super.onPause();
             if (getPresenter() != null) {
                 if (BaseApplication.localMode) {
-                    ((TimerContract.Presenter) getPresenter()).release();
+                    ((OperatingPowerLineContract.Presenter) getPresenter()).release();
                 } else {
-                    ((TimerContract.Presenter) getPresenter()).loadTimers();
+                    ((OperatingPowerLineContract.Presenter) getPresenter()).stopPolling();
                 }
             }
 
@@ -262,17 +262,17 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
         super.onResume();
 
-        // Repeats init's polling start, but it is skipped while hasTimers() is true, so a resume
+        // Repeats init's polling start, but it is skipped while isPolling() is true, so a resume
         // right after init does not start a second one.
         if (currentDi != 0 && autoUpdateEnabled) {
             refreshLayout.setEnableRefresh(false);
 
-            if (getPresenter() != null && !((TimerContract.Presenter) getPresenter()).hasTimers()) {
+            if (getPresenter() != null && !((OperatingPowerLineContract.Presenter) getPresenter()).isPolling()) {
 
                 if (BaseApplication.localMode) {
-                    ((TimerContract.Presenter) getPresenter()).updateTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
+                    ((OperatingPowerLineContract.Presenter) getPresenter()).startPollingLocal(deviceName, tgId, panelId, deviceId, false, true, currentDi);
                 } else {
-                    ((TimerContract.Presenter) getPresenter()).removeTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
+                    ((OperatingPowerLineContract.Presenter) getPresenter()).startPolling(deviceName, tgId, panelId, deviceId, false, true, currentDi);
                 }
 
             }
@@ -349,7 +349,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         }
 
         // After a successful pull, pull-to-refresh is turned off; only showMessage,
-        // showPollingError and showMessage8 turn it back on.
+        // the two-argument showMessage and showLoadError turn it back on.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh(true);
             refreshLayout.setEnableRefresh(false);
@@ -435,10 +435,10 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
                 // before it is sent.
                 if (getPresenter() != null) {
                     if (BaseApplication.localMode) {
-                        ((TimerContract.Presenter) getPresenter()).removeTimer(PasswordUtil.encrypt(input), 0,
+                        ((OperatingPowerLineContract.Presenter) getPresenter()).checkPasswordLocal(PasswordUtil.encrypt(input), 0,
                                 checked ? 1 : 0, deviceName, tgId);
                     } else {
-                        ((TimerContract.Presenter) getPresenter()).addTimer(PasswordUtil.encrypt(input), 0,
+                        ((OperatingPowerLineContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encrypt(input), 0,
                                 checked ? 1 : 0, deviceName, tgId);
                     }
                 } else {
@@ -566,10 +566,10 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
                 if (getPresenter() != null) {
                     if (BaseApplication.localMode) {
-                        ((TimerContract.Presenter) getPresenter()).removeTimer(PasswordUtil.encrypt(input), position,
+                        ((OperatingPowerLineContract.Presenter) getPresenter()).checkPasswordLocal(PasswordUtil.encrypt(input), position,
                                 di == 1 ? 0 : 1, outlet.getDevice_name(), outlet.getTg_id());
                     } else {
-                        ((TimerContract.Presenter) getPresenter()).addTimer(PasswordUtil.encrypt(input), position,
+                        ((OperatingPowerLineContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encrypt(input), position,
                                 di == 1 ? 0 : 1, outlet.getDevice_name(), outlet.getTg_id());
                     }
                 }
@@ -599,11 +599,11 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
-    public TimerContract.View asView() {
+    public OperatingPowerLineContract.View asView() {
         return this;
     }
 
-    public TimerContract.Presenter createPresenter4() {
+    public OperatingPowerLineContract.Presenter newPresenter() {
         return new OperatingPowerLinePresenter(this);
     }
 
@@ -630,9 +630,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
 
         if (getPresenter() != null) {
             if (BaseApplication.localMode) {
-                ((TimerContract.Presenter) getPresenter()).release();
+                ((OperatingPowerLineContract.Presenter) getPresenter()).release();
             } else {
-                ((TimerContract.Presenter) getPresenter()).loadTimers();
+                ((OperatingPowerLineContract.Presenter) getPresenter()).stopPolling();
             }
         }
 
@@ -645,9 +645,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     public void onRefresh(RefreshLayout refreshlayout) {
         if (getPresenter() != null) {
             if (BaseApplication.localMode) {
-                ((TimerContract.Presenter) getPresenter()).duplicateTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
+                ((OperatingPowerLineContract.Presenter) getPresenter()).loadDetailsLocal(deviceName, tgId, panelId, deviceId, false, true, currentDi);
             } else {
-                ((TimerContract.Presenter) getPresenter()).addTimer(deviceName, tgId, panelId, deviceId, false, true, currentDi);
+                ((OperatingPowerLineContract.Presenter) getPresenter()).loadDetails(deviceName, tgId, panelId, deviceId, false, true, currentDi);
             }
         }
     }
@@ -864,7 +864,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     /****************************end********************************/
 
     @Override
-    public void showResult(int position, int state) {
+    public void onSwitchSuccess(int position, int state) {
         hideLoading();
 
         if (position == 0) {
@@ -891,7 +891,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showResult(String errorCode, String errorMsg, int position, int state) {
+    public void onSwitchFailure(String errorCode, String errorMsg, int state, int position) {
         // Only marks the control idle again, so onSuccess can update the list once more.
         super.onErrorCode(errorCode, errorMsg);
 
@@ -900,7 +900,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showResult(String message, int position, int state) {
+    public void onSwitchError(String message, int state, int position) {
         super.showMessage(message);
 
         controlIdle = true;
@@ -908,9 +908,9 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showMessage8(String msg) {
-        // Handles a running refresh the same way as showPollingError, then calls super.showMessage
-        // directly, which skips the canShowError gate.
+    public void showLoadError(String msg) {
+        // Handles a running refresh the same way as showMessage(String, String), then calls
+        // super.showMessage directly, which skips the canShowError gate.
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
 
             refreshLayout.finishRefresh(false);
@@ -923,7 +923,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showResult2(String errorCode, String errorMsg, int position, int state) {
+    public void onPasswordFailure(String errorCode, String errorMsg, int state, int position) {
         super.onErrorCode(errorCode, errorMsg);
 
         // When localMode is set, an error code of "-1" also shows its message as a
@@ -937,7 +937,7 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showResult2(String message, int position, int state) {
+    public void onPasswordError(String message, int state, int position) {
         super.showMessage(message);
     }
 
@@ -947,14 +947,14 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
      * factoryId from the launch extras.
      */
     @Override
-    public void showResult(String password, int position, int state, String deviceName, String tgId) {
+    public void onPasswordChecked(String password, int position, int state, String deviceName, String tgId) {
         if (getPresenter() != null) {
             controlIdle = false;
 
             if (BaseApplication.localMode) {
-                ((TimerContract.Presenter) getPresenter()).removeTimer(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
+                ((OperatingPowerLineContract.Presenter) getPresenter()).switchDeviceLocal(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
             } else {
-                ((TimerContract.Presenter) getPresenter()).addTimer(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
+                ((OperatingPowerLineContract.Presenter) getPresenter()).switchDevice(state == 0 ? 1 : 0, deviceName, tgId, factoryId, password, false, false, position);
             }
 
         } else {

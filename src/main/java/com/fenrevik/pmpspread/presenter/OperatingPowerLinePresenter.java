@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.TimerContract;
+import com.fenrevik.pmpspread.contract.OperatingPowerLineContract;
 import com.fenrevik.pmpspread.model.StatisticsRequestModel;
 import com.fenrevik.pmpspread.entity.PowerLineBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -23,11 +23,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Presenter for the power-line screen. The interface method names do not match what each override
- * does: the overloads of addTimer and removeTimer fetch once, poll, switch or check a password,
- * each as shown in its own body.
+ * Presenter for the power-line screen.
  */
-public class OperatingPowerLinePresenter extends TimerContract.Presenter {
+public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Presenter {
 
     private StatisticsRequestModel repository;
     private Disposable requestDisposable;
@@ -39,13 +37,13 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
     private Disposable latestStatusDisposable;
 
     /**
-     * Holds the subscription of the asset-reading poll started by updateTimer; release() disposes
-     * it, while loadTimers() disposes only latestStatusDisposable.
+     * Holds the subscription of the asset-reading poll started by startPollingLocal; release()
+     * disposes it, while stopPolling() disposes only latestStatusDisposable.
      */
     private Disposable pollDisposable;
     /**
-     * Set true when removeTimer starts the network poll and false when loadTimers stops it.
-     * updateTimer never touches it, so hasTimers() reports only the network poll.
+     * Set true when startPolling starts the network poll and false when stopPolling stops it.
+     * startPollingLocal never touches it, so isPolling() reports only the network poll.
      */
     private boolean running;
 
@@ -53,7 +51,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
      * 是否存在正在执行的定时任务
      */
     @Override
-    public boolean hasTimers() {
+    public boolean isPolling() {
         return running;
     }
 
@@ -67,12 +65,11 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
     }
 
     /**
-     * One-off fetch of the period data for testPoint. The result goes to showResult, failures to
-     * showMessage and errors to showMessage8. dataRangeType is accepted but not passed on.
+     * One-off fetch of the line details for deviceName. The result goes to showResult, failures to
+     * showMessage and errors to showLoadError. di is accepted but not passed on.
      */
     @Override
-    public void addTimer(String testPoint, String startTime, int durationType, int
-            dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void loadDetails(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         // The repository is rebuilt lazily here and in the poll, so a null model never causes a
         // crash on these paths.
         if (repository == null) {
@@ -81,7 +78,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
         // getView() is dereferenced here before any null check, so this must be called while a
         // view is attached. The callbacks check for null because the view can detach before the
         // response arrives.
-        repository.fetchPeriod(context, testPoint, startTime, durationType, dataInterval, sync, resetEnergy, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
+        repository.fetchPeriod(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
             public void onSuccess(Result<PowerLineBean> result) {
                 if (getView() == null) return;
                 getView().showResult(result.getData());
@@ -96,19 +93,19 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showMessage8(message);
+                getView().showLoadError(message);
             }
         });
     }
 
     /**
      * Starts a network poll: the first fetch fires at once (initial delay 0), then one fires every
-     * 5 seconds until loadTimers() runs or the view lifecycle ends. Each call starts a new
+     * 5 seconds until stopPolling() runs or the view lifecycle ends. Each call starts a new
      * interval and overwrites latestStatusDisposable, so an earlier poll can no longer be stopped
      * through that field.
      */
     @Override
-    public void removeTimer(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void startPolling(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         setRunning(true);
         // 每5秒轮询一次最新状态
         Observable.interval(0, 5, TimeUnit.SECONDS)
@@ -123,7 +120,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                     }
 
 
-                    // The disposable is kept so that loadTimers() can stop this poll.
+                    // The disposable is kept so that stopPolling() can stop this poll.
                     @Override
                     public void onSubscribe(Disposable d) {
                         latestStatusDisposable = d;
@@ -141,7 +138,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                         }
                         // getView() is called on every tick without a null check. The lifecycle
                         // binding above normally ends the interval first.
-                        repository.fetchPeriod(context, testPoint, startTime, durationType, dataInterval, sync, resetEnergy, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
+                        repository.fetchPeriod(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
                             @Override
                             public void onSuccess(Result<PowerLineBean> result) {
                                 if (getView() == null) return;
@@ -162,7 +159,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                         });
                     }
 
-                    // An error ends the interval without running loadTimers(), so running stays
+                    // An error ends the interval without running stopPolling(), so running stays
                     // true.
                     @Override
                     public void onError(Throwable e) {
@@ -172,11 +169,11 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
     }
 
     /**
-     * Stops the network poll started by removeTimer and clears the running flag. It does not stop
-     * the asset poll started by updateTimer.
+     * Stops the network poll started by startPolling and clears the running flag. It does not stop
+     * the asset poll started by startPollingLocal.
      */
     @Override
-    public void loadTimers() {
+    public void stopPolling() {
         setRunning(false);
         if (latestStatusDisposable != null && !latestStatusDisposable.isDisposed()) {
             latestStatusDisposable.dispose();
@@ -184,33 +181,33 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
     }
 
     /**
-     * Shows a loading indicator and then sends the timed command. position and wave are echoed
+     * Shows a loading indicator and then sends the switch command. position and state are echoed
      * back to the view so it can match the reply to its row.
      */
     @Override
-    public void addTimer(int wave, String device, String firstTime, int timeLength, String times, boolean isClear, boolean isNotify, int position) {
+    public void switchDevice(int state, String deviceName, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, int position) {
         if (getView() != null) {
             getView().showLoading("");
         }
         // repository is not null-checked here, unlike in the other fetch methods.
-        repository.fetchPeriodWithCode(context, device, firstTime, timeLength, times, wave, isClear, isNotify, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+        repository.fetchPeriodWithCode(context, deviceName, tgId, factoryId, password, state, showLoading, cacheNet, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showResult(position, wave);
+                getView().onSwitchSuccess(position, state);
             }
 
             @Override
             public void onFailure(String success, String message) {
                 if (getView() == null) return;
-                getView().showResult(success, message, wave, position);
+                getView().onSwitchFailure(success, message, state, position);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showResult(message, wave, position);
+                getView().onSwitchError(message, state, position);
             }
         });
     }
@@ -226,11 +223,11 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
 
     /**
      * Polls the bundled JSON asset every 5 seconds, starting at once, and shows it through
-     * showLatestStatus. Each tick starts an inner read whose disposable overwrites
+     * onSuccess. Each tick starts an inner read whose disposable overwrites
      * detailDisposable, so release() can dispose only the latest read.
      */
     @Override
-    public void updateTimer(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void startPollingLocal(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         // 每5秒从本地资源文件读取一次数据
         Observable.interval(0, 5, TimeUnit.SECONDS)
                 .compose(getView().bindToLifecycle())
@@ -304,7 +301,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
      * without saving or notifying.
      */
     @Override
-    public void removeTimer(int action, String name, String fetchTime, int fetchCode, String onTime, boolean isClear, boolean isNotify, int codeIndex) {
+    public void switchDeviceLocal(int action, String name, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, int position) {
         if (getView() == null) return;
         String preference;
         if ("c4_b1".equals(name)) {
@@ -328,15 +325,15 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
         // 保存切换后的开关状态
         PreferenceUtil.getInstance().putInt(preference, action == 1 ? 0 : 1, true);
         // The view receives the original action, not the stored inverted value.
-        getView().showResult(codeIndex, action);
+        getView().onSwitchSuccess(position, action);
     }
 
     /**
      * One-time read of the bundled asset, shown through showResult. Unlike the poll, a failure
-     * here reaches the view through showMessage8.
+     * here reaches the view through showLoadError.
      */
     @Override
-    public void duplicateTimer(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void loadDetailsLocal(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         Logger.log("acme OperatingStatusPresenter", "loadPowerLineOnceFalse ");
         Observable.just("operating_powerline_detail_zzjg.json")
                 .map(new Function<String, PowerLineBean>() {
@@ -365,7 +362,7 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() == null) return;
-                        getView().showMessage8(e.getMessage());
+                        getView().showLoadError(e.getMessage());
                     }
 
                     @Override
@@ -379,25 +376,25 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
      * so it can carry out the pending action.
      */
     @Override
-    public void addTimer(String password, int action, int codeIndex, String name, String fetchTime) {
+    public void checkPassword(String password, int position, int state, String deviceName, String tgId) {
         repository.fetchByKey(context, password, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showResult(password, action, codeIndex, name, fetchTime);
+                getView().onPasswordChecked(password, position, state, deviceName, tgId);
             }
 
             @Override
             public void onFailure(String success, String message) {
                 if (getView() == null) return;
-                getView().showResult2(success, message, codeIndex, action);
+                getView().onPasswordFailure(success, message, state, position);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showResult2(message, codeIndex, action);
+                getView().onPasswordError(message, state, position);
             }
         });
     }
@@ -408,19 +405,19 @@ public class OperatingPowerLinePresenter extends TimerContract.Presenter {
      * mismatch it gets result code -1.
      */
     @Override
-    public void removeTimer(String password, int action, int codeIndex, String name, String fetchTime) {
+    public void checkPasswordLocal(String password, int position, int state, String deviceName, String tgId) {
         if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "CHANGE_ME")).equals(password)) {
             if (getView() == null) return;
-            getView().showResult(password, action, codeIndex, name, fetchTime);
+            getView().onPasswordChecked(password, position, state, deviceName, tgId);
         } else {
             // This branch calls getView() without a null check.
-            getView().showResult2("-1", "密码错误", codeIndex, action);
+            getView().onPasswordFailure("-1", "密码错误", state, position);
         }
     }
 
     /**
      * Disposes the request, the latest asset read and the asset poll. The network poll is stopped
-     * only by loadTimers() or the view lifecycle.
+     * only by stopPolling() or the view lifecycle.
      */
     @Override
     public void release() {
