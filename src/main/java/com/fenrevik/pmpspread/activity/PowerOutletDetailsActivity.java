@@ -3,7 +3,7 @@
  * di to the caller. start packs the outlet's identifiers into the intent. init reads them and
  * then either asks the presenter straight away or starts a pull refresh, whose onRefresh makes the
  * request. Results arrive in onSuccess or showResult, which filter, count and display the entries;
- * a switch toggle goes through a password or permission dialog, and showResult2 then sends the
+ * a switch toggle goes through a password or permission dialog, and onPasswordChecked then sends the
  * command. The fields di, commandIdle and dataLoaded are shared by these callbacks, and
  * BaseApplication.localMode picks which presenter method each step calls.
  */
@@ -32,7 +32,7 @@ import com.fenrevik.pmpspread.adapter.OperatingStatusDetailsAdapter;
 import com.fenrevik.pmpspread.base.BasePresenter;
 import com.fenrevik.pmpspread.base.BaseActivity;
 import com.fenrevik.pmpspread.base.BaseView;
-import com.fenrevik.pmpspread.contract.SceneContract;
+import com.fenrevik.pmpspread.contract.OperatingOutletContract;
 import com.fenrevik.pmpspread.entity.OperatingStatusDetails;
 import com.fenrevik.pmpspread.entity.PowerOutlet;
 import com.fenrevik.pmpspread.presenter.OperatingOutletPresenter;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 出线详情
  */
-public class PowerOutletDetailsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, SceneContract.View, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener {
+public class PowerOutletDetailsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, OperatingOutletContract.View, OperatingStatusDetailsAdapter.OnItemClickListener, OnRefreshListener {
     /**
      * Switch the user last toggled; set in onCheckedChanged and handed to whichever dialog
      * follows.
@@ -80,7 +80,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
      */
     private long statusCounter = 0;
     /**
-     * False from the moment showResult2 sends a switch command until one of the command-result
+     * False from the moment onPasswordChecked sends a switch command until one of the command-result
      * callbacks runs; while false, onSuccess updates di but does not redraw the list.
      */
     private boolean commandIdle = true;
@@ -193,9 +193,9 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
                 refreshLayout.setEnableRefresh(false);
                 if (getPresenter() != null) {
                     if (BaseApplication.localMode) {
-                        ((SceneContract.Presenter) getPresenter()).updateScene(deviceName, tgId, panelId, deviceId, false, true,  di);
+                        ((OperatingOutletContract.Presenter) getPresenter()).startPollingLocal(deviceName, tgId, panelId, deviceId, false, true,  di);
                     } else {
-                        ((SceneContract.Presenter) getPresenter()).deleteScene(deviceName, tgId, panelId, deviceId, false, true,  di);
+                        ((OperatingOutletContract.Presenter) getPresenter()).startPolling(deviceName, tgId, panelId, deviceId, false, true,  di);
                     }
                 }
 
@@ -239,12 +239,12 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     protected void onPause() {
         super.onPause();
         if (getPresenter() != null) {
-            // The mode flag chooses between release and loadScenes, the same choice onDestroy
+            // The mode flag chooses between release and stopPolling, the same choice onDestroy
             // makes.
             if (BaseApplication.localMode) {
-                ((SceneContract.Presenter) getPresenter()).release();
+                ((OperatingOutletContract.Presenter) getPresenter()).release();
             } else {
-                ((SceneContract.Presenter) getPresenter()).loadScenes();
+                ((OperatingOutletContract.Presenter) getPresenter()).stopPolling();
             }
         }
     }
@@ -253,16 +253,16 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     protected void onResume() {
         super.onResume();
         // Repeats the direct request from init, but skips it while the presenter reports
-        // isExecuting, so a request already in flight is not doubled.
+        // isPolling, so a request already in flight is not doubled.
         if (di != 0 && autoUpdate) {
             refreshLayout.setEnableRefresh(false);
             if (getPresenter() != null) {
-                if (!((SceneContract.Presenter) getPresenter()).isExecuting()) {
+                if (!((OperatingOutletContract.Presenter) getPresenter()).isPolling()) {
                     if (BaseApplication.localMode) {
-                        ((SceneContract.Presenter) getPresenter()).updateScene(deviceName, tgId, panelId, deviceId, false, true, di);
+                        ((OperatingOutletContract.Presenter) getPresenter()).startPollingLocal(deviceName, tgId, panelId, deviceId, false, true, di);
 
                     } else {
-                        ((SceneContract.Presenter) getPresenter()).deleteScene(deviceName, tgId, panelId, deviceId, false,true, di);
+                        ((OperatingOutletContract.Presenter) getPresenter()).startPolling(deviceName, tgId, panelId, deviceId, false,true, di);
 
                     }
                 }
@@ -416,9 +416,9 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
                 } else {
                     if (getPresenter() != null) {
                         if (BaseApplication.localMode) {
-                            ((SceneContract.Presenter) getPresenter()).deleteScene(PasswordUtil.encrypt(title), isChecked ? 1 : 0);
+                            ((OperatingOutletContract.Presenter) getPresenter()).checkPasswordLocal(PasswordUtil.encrypt(title), isChecked ? 1 : 0);
                         } else {
-                            ((SceneContract.Presenter) getPresenter()).saveScene(PasswordUtil.encrypt(title), isChecked ? 1 : 0);
+                            ((OperatingOutletContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encrypt(title), isChecked ? 1 : 0);
                         }
                     } else {
                         // With no presenter, the switch is put back to its previous position.
@@ -485,7 +485,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         }
     }
 
-    public SceneContract.View getOutletView() {
+    public OperatingOutletContract.View getOutletView() {
         return this;
     }
     @Override
@@ -493,7 +493,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
         return R.layout.activity_operating_status_details;
     }
 
-    public SceneContract.Presenter newPresenter() {
+    public OperatingOutletContract.Presenter newPresenter() {
         return new OperatingOutletPresenter(this);
     }
 
@@ -606,7 +606,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void showMessage9(String msg) {
+    public void showLoadError(String msg) {
         // Unlike showMessage, the message is always shown here, whatever dataLoaded says.
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh(false);
@@ -618,9 +618,9 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void showResult(Object result, int type) {
+    public void onSwitchSuccess(Object result, int type) {
         hideLoading();
-        // Type 1 gives di 0 and any other type gives 1, the same mapping showResult2 uses for the
+        // Type 1 gives di 0 and any other type gives 1, the same mapping onPasswordChecked uses for the
         // command value.
         this.di = type == 1 ? 0 : 1;
         showToast(type == 0 ? "成功合闸" : "成功分闸");
@@ -633,29 +633,29 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void showResult(String result, String errorMsg, int type) {
+    public void onSwitchFailure(String result, String errorMsg, int type) {
         super.onErrorCode(result, errorMsg);
         // A failed or rejected command also clears the pending flag, so list updates resume.
         commandIdle = true;
     }
 
     @Override
-    public void showResult(String msg, int type) {
+    public void onSwitchError(String msg, int type) {
         super.showMessage(msg);
         commandIdle = true;
     }
 
     @Override
-    public void showResult2(String password, int type) {
+    public void onPasswordChecked(String password, int type) {
         if (getPresenter() != null) {
             // The pending flag is set before the command goes out. The command value is traced as
             // type 1 sends 0 and type 0 sends 1; in the default mode switchKey is passed along as
             // well.
             commandIdle = false;
             if (BaseApplication.localMode) {
-                ((SceneContract.Presenter) getPresenter()).saveScene(type == 1 ? 0 : 1, deviceName, tgId, factoryId, password, false, false, switchKey);
+                ((OperatingOutletContract.Presenter) getPresenter()).switchDeviceLocal(type == 1 ? 0 : 1, deviceName, tgId, factoryId, password, false, false, switchKey);
             } else {
-                ((SceneContract.Presenter) getPresenter()).saveScene(type == 1 ? 0 : 1, deviceName, tgId, factoryId, password, false, false);
+                ((OperatingOutletContract.Presenter) getPresenter()).switchDevice(type == 1 ? 0 : 1, deviceName, tgId, factoryId, password, false, false);
             }
         } else {
             // Without a presenter, no command is sent and only this toast is shown.
@@ -664,7 +664,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void showResult2(String result, String errorMsg, int type) {
+    public void onPasswordFailure(String result, String errorMsg, int type) {
         super.onErrorCode(result, errorMsg);
         // In the default-switches mode a "-1" result also shows the error text as a toast.
         if (BaseApplication.localMode && "-1".equals(result)) {
@@ -673,7 +673,7 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void showResult3(String msg, int type) {
+    public void onPasswordError(String msg, int type) {
         super.showMessage(msg);
     }
 
@@ -699,9 +699,9 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
 
         if (getPresenter() != null) {
             if (BaseApplication.localMode) {
-                ((SceneContract.Presenter) getPresenter()).release();
+                ((OperatingOutletContract.Presenter) getPresenter()).release();
             } else {
-                ((SceneContract.Presenter) getPresenter()).loadScenes();
+                ((OperatingOutletContract.Presenter) getPresenter()).stopPolling();
             }
         }
         super.onDestroy();
@@ -711,9 +711,9 @@ public class PowerOutletDetailsActivity extends BaseActivity implements Compound
     public void onRefresh(RefreshLayout refreshLayout) {
         if (getPresenter() != null) {
             if (BaseApplication.localMode) {
-                ((SceneContract.Presenter) getPresenter()).executeScene(deviceName, tgId, panelId, deviceId, false, true, di);
+                ((OperatingOutletContract.Presenter) getPresenter()).loadDetailsLocal(deviceName, tgId, panelId, deviceId, false, true, di);
             } else {
-                ((SceneContract.Presenter) getPresenter()).saveScene(deviceName, tgId, panelId, deviceId, false,true, di);
+                ((OperatingOutletContract.Presenter) getPresenter()).loadDetails(deviceName, tgId, panelId, deviceId, false,true, di);
             }
 
         }

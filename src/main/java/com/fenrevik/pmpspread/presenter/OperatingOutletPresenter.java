@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrevik.pmpspread.basebean.Result;
-import com.fenrevik.pmpspread.contract.SceneContract;
+import com.fenrevik.pmpspread.contract.OperatingOutletContract;
 import com.fenrevik.pmpspread.model.StatisticsRequestModel;
 import com.fenrevik.pmpspread.entity.OperatingStatusDetails;
 import com.fenrevik.pmpspread.network.ResultCallback;
@@ -26,11 +26,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Presenter for the outlet screen. As in the power-line presenter, the method names come from the
- * contract and do not describe the bodies: saveScene, deleteScene and the others fetch, poll or
- * switch, each as shown in its own body.
+ * Presenter for the outlet screen.
  */
-public class OperatingOutletPresenter extends SceneContract.Presenter {
+public class OperatingOutletPresenter extends OperatingOutletContract.Presenter {
 
 
     private StatisticsRequestModel repository;
@@ -43,7 +41,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     private Disposable latestStatusDisposable;
 
     /**
-     * Holds the subscription of the asset poll started by updateScene; release() disposes it.
+     * Holds the subscription of the asset poll started by startPollingLocal; release() disposes it.
      */
     private Disposable pollDisposable;
 
@@ -51,13 +49,13 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      * 是否存在正在执行的定时任务
      */
     @Override
-    public boolean isExecuting() {
+    public boolean isPolling() {
         return running;
     }
 
     /**
-     * Set true by deleteScene when its poll starts and false by loadScenes. updateScene leaves it
-     * unchanged.
+     * Set true by startPolling when its poll starts and false by stopPolling. startPollingLocal
+     * leaves it unchanged.
      */
     private boolean running;
 
@@ -71,15 +69,15 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     }
 
     /**
-     * One-off fetch of the period range for testPoint as a list. dataRangeType is unused, and
+     * One-off fetch of the outlet details for testPoint as a list. di is unused, and
      * getView() must be attached when this is called.
      */
     @Override
-    public void saveScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void loadDetails(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         if (repository == null) {
             repository = new StatisticsRequestModel();
         }
-        repository.fetchPeriodRange(context, testPoint, startTime, durationType, dataInterval, sync, resetEnergy, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+        repository.fetchPeriodRange(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                 if (getView() == null) return;
                 getView().showResult(result.getData());
@@ -94,18 +92,18 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showMessage9(message);
+                getView().showLoadError(message);
             }
         });
     }
 
     /**
      * Network poll with the first fetch at once and then one every 5 seconds. Calling this again
-     * starts another interval and overwrites latestStatusDisposable, so loadScenes() can stop only
+     * starts another interval and overwrites latestStatusDisposable, so stopPolling() can stop only
      * the newest one.
      */
     @Override
-    public void deleteScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void startPolling(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         setRunning(true);
         // 每5秒轮询一次最新状态
         Observable.interval(0, 5, TimeUnit.SECONDS)
@@ -134,7 +132,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
                         }
                         // Requests from successive ticks are independent and may overlap or arrive
                         // out of order.
-                        repository.fetchPeriodRange(context, testPoint, startTime, durationType, dataInterval, sync, resetEnergy, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+                        repository.fetchPeriodRange(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
                             @Override
                             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                                 if (getView() == null) return;
@@ -164,11 +162,11 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     }
 
     /**
-     * Stops the network poll and clears the running flag. The asset poll from updateScene keeps
+     * Stops the network poll and clears the running flag. The asset poll from startPollingLocal keeps
      * running.
      */
     @Override
-    public void loadScenes() {
+    public void stopPolling() {
         setRunning(false);
         if (latestStatusDisposable != null && !latestStatusDisposable.isDisposed()) {
             latestStatusDisposable.dispose();
@@ -176,32 +174,32 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     }
 
     /**
-     * Sends the timed command after showing a loading indicator. wave is passed back so the view
+     * Sends the switch command after showing a loading indicator. state is passed back so the view
      * can match the reply. repository is not null-checked here.
      */
     @Override
-    public void saveScene(int wave, String device, String firstTime, int timeLength, String times, boolean isClear, boolean isNotify) {
+    public void switchDevice(int state, String deviceName, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet) {
         if (getView() != null) {
             getView().showLoading("");
         }
-        repository.fetchPeriodWithCode(context, device, firstTime, timeLength, times, wave, isClear, isNotify, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+        repository.fetchPeriodWithCode(context, deviceName, tgId, factoryId, password, state, showLoading, cacheNet, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showResult(result.getData(), wave);
+                getView().onSwitchSuccess(result.getData(), state);
             }
 
             @Override
             public void onFailure(String success, String message) {
                 if (getView() == null) return;
-                getView().showResult(success, message, wave);
+                getView().onSwitchFailure(success, message, state);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showResult(message, wave);
+                getView().onSwitchError(message, state);
             }
         });
     }
@@ -220,7 +218,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      * An unrecognised testPoint skips the tick without stopping the interval.
      */
     @Override
-    public void updateScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void startPollingLocal(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         // 每5秒从本地资源文件读取一次数据
         Observable.interval(0, 5, TimeUnit.SECONDS)
                 .compose(getView().bindToLifecycle())
@@ -237,7 +235,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
                     @Override
                     public void onNext(Long i) {
                         // The logged count is i + 1, so the first tick logs 1.
-                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + (i + 1) + " , di = " + dataRangeType);
+                        Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + (i + 1) + " , di = " + di);
 
                         String path;
                         if ("c4_b2".equals(testPoint)) {
@@ -312,20 +310,20 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      * without saving.
      */
     @Override
-    public void saveScene(int state, String testPoint, String startTime, int durationType, String dataInterval, boolean sync, boolean resetEnergy, String name) {
+    public void switchDeviceLocal(int state, String testPoint, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, String name) {
         if (getView() == null || TextUtils.isEmpty(name)) return;
 
         // 保存切换后的开关状态
         PreferenceUtil.getInstance().putInt(name, state == 1 ? 0 : 1, true);
-        getView().showResult((Object) null, state);
+        getView().onSwitchSuccess(null, state);
     }
 
     /**
-     * For any recognised outlet this loads that outlet's asset, as updateScene does. Any other
+     * For any recognised outlet this loads that outlet's asset, as startPollingLocal does. Any other
      * testPoint does nothing at all.
      */
     @Override
-    public void executeScene(String testPoint, String startTime, int durationType, int dataInterval, boolean sync, boolean resetEnergy, int dataRangeType) {
+    public void loadDetailsLocal(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         if ("c4_b2".equals(testPoint) || "c4_b3".equals(testPoint) || "c4_b4".equals(testPoint)
                 || "c4_b5".equals(testPoint) || "c4_b6".equals(testPoint) || "c4_b20".equals(testPoint)) {
             Logger.log("acme OperatingStatusPresenter", "loadPowerLineOnceFalse ");
@@ -357,7 +355,7 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
                         @Override
                         public void onError(Throwable e) {
                             if (getView() == null) return;
-                            getView().showMessage9(e.getMessage());
+                            getView().showLoadError(e.getMessage());
                         }
 
                         @Override
@@ -368,29 +366,29 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
     }
 
     /**
-     * Sends the key to the server. The key and codeIndex are echoed to the view on success, and
-     * failures are reported per codeIndex.
+     * Sends the password to the server. The password and state are echoed to the view on success,
+     * and failures are reported per state.
      */
     @Override
-    public void saveScene(String key, int codeIndex) {
-        repository.fetchByKey(context, key, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+    public void checkPassword(String password, int state) {
+        repository.fetchByKey(context, password, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showResult2(key, codeIndex);
+                getView().onPasswordChecked(password, state);
             }
 
             @Override
             public void onFailure(String success, String message) {
                 if (getView() == null) return;
-                getView().showResult2(success, message, codeIndex);
+                getView().onPasswordFailure(success, message, state);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showResult3(message, codeIndex);
+                getView().onPasswordError(message, state);
             }
         });
     }
@@ -400,18 +398,18 @@ public class OperatingOutletPresenter extends SceneContract.Presenter {
      * CHANGE_ME by default). A mismatch reports code -1 without a null check on the view.
      */
     @Override
-    public void deleteScene(String password, int codeIndex) {
+    public void checkPasswordLocal(String password, int state) {
         if (PasswordUtil.encrypt(System.getProperty("pmpspread.controlPassword", "CHANGE_ME")).equals(password)) {
             if (getView() == null) return;
-            getView().showResult2(password, codeIndex);
+            getView().onPasswordChecked(password, state);
         } else {
-            getView().showResult2("-1", "密码错误", codeIndex);
+            getView().onPasswordFailure("-1", "密码错误", state);
         }
     }
 
     /**
      * Disposes the request, the latest asset read and the asset poll. The network poll started by
-     * deleteScene needs loadScenes() or the view lifecycle to stop it.
+     * startPolling needs stopPolling() or the view lifecycle to stop it.
      */
     @Override
     public void release() {
