@@ -357,8 +357,8 @@ public class PowerLineDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void onErrorCode(String s, String s1) {
-        super.onErrorCode(s, s1);
+    public void onErrorCode(String errorCode, String msg) {
+        super.onErrorCode(errorCode, msg);
 
 
     }

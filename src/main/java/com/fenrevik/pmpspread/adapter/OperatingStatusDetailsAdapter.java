@@ -253,8 +253,8 @@ public class OperatingStatusDetailsAdapter extends RecyclerView.Adapter<Recycler
             textBuilder.clear();
             textBuilder.append(text);
             int gray = text.indexOf("(");
-            int gray2 = text.indexOf(")");
-            if(gray==-1||gray2==-1) {
+            int close = text.indexOf(")");
+            if(gray==-1||close==-1) {
                 holder.titleView.setText(text);
             } else {
                 textBuilder.setSpan(grayColorSpan, gray, text.length(),
