@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrevik.pmpspread.basebean.Result;
 import com.fenrevik.pmpspread.contract.OperatingOutletContract;
-import com.fenrevik.pmpspread.model.StatisticsRequestModel;
+import com.fenrevik.pmpspread.model.OperatingDetailsRequestModel;
 import com.fenrevik.pmpspread.entity.OperatingStatusDetails;
 import com.fenrevik.pmpspread.network.ResultCallback;
 import com.fenrevik.pmpspread.util.AssetReader;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class OperatingOutletPresenter extends OperatingOutletContract.Presenter {
 
 
-    private StatisticsRequestModel repository;
+    private OperatingDetailsRequestModel repository;
     private Disposable requestDisposable;
     private Disposable detailDisposable;
     private Context context;
@@ -64,7 +64,7 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
     }
 
     public OperatingOutletPresenter(Context context) {
-        this.repository = new StatisticsRequestModel();
+        this.repository = new OperatingDetailsRequestModel();
         this.context = context;
     }
 
@@ -75,9 +75,9 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
     @Override
     public void loadDetails(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         if (repository == null) {
-            repository = new StatisticsRequestModel();
+            repository = new OperatingDetailsRequestModel();
         }
-        repository.fetchPeriodRange(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+        repository.fetchCoilOutDetail(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                 if (getView() == null) return;
                 getView().showResult(result.getData());
@@ -128,11 +128,11 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
                     public void onNext(Long i) {
                         Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + i);
                         if (repository == null) {
-                            repository = new StatisticsRequestModel();
+                            repository = new OperatingDetailsRequestModel();
                         }
                         // Requests from successive ticks are independent and may overlap or arrive
                         // out of order.
-                        repository.fetchPeriodRange(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+                        repository.fetchCoilOutDetail(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
                             @Override
                             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                                 if (getView() == null) return;
@@ -182,7 +182,7 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
         if (getView() != null) {
             getView().showLoading("");
         }
-        repository.fetchPeriodWithCode(context, deviceName, tgId, factoryId, password, state, showLoading, cacheNet, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+        repository.setDi(context, deviceName, tgId, factoryId, password, state, showLoading, cacheNet, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {

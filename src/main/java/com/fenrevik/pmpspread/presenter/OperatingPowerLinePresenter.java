@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.fenrevik.pmpspread.basebean.Result;
 import com.fenrevik.pmpspread.contract.OperatingPowerLineContract;
-import com.fenrevik.pmpspread.model.StatisticsRequestModel;
+import com.fenrevik.pmpspread.model.OperatingDetailsRequestModel;
 import com.fenrevik.pmpspread.entity.PowerLineBean;
 import com.fenrevik.pmpspread.network.ResultCallback;
 import com.fenrevik.pmpspread.util.AssetReader;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Presenter {
 
-    private StatisticsRequestModel repository;
+    private OperatingDetailsRequestModel repository;
     private Disposable requestDisposable;
     private Disposable detailDisposable;
     private Context context;
@@ -60,7 +60,7 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
     }
 
     public OperatingPowerLinePresenter(Context context) {
-        this.repository = new StatisticsRequestModel();
+        this.repository = new OperatingDetailsRequestModel();
         this.context = context;
     }
 
@@ -73,12 +73,12 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
         // The repository is rebuilt lazily here and in the poll, so a null model never causes a
         // crash on these paths.
         if (repository == null) {
-            repository = new StatisticsRequestModel();
+            repository = new OperatingDetailsRequestModel();
         }
         // getView() is dereferenced here before any null check, so this must be called while a
         // view is attached. The callbacks check for null because the view can detach before the
         // response arrives.
-        repository.fetchPeriod(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
+        repository.fetchCoilinDetail(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
             public void onSuccess(Result<PowerLineBean> result) {
                 if (getView() == null) return;
                 getView().showResult(result.getData());
@@ -134,11 +134,11 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
                     public void onNext(Long i) {
                         Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + i);
                         if (repository == null) {
-                            repository = new StatisticsRequestModel();
+                            repository = new OperatingDetailsRequestModel();
                         }
                         // getView() is called on every tick without a null check. The lifecycle
                         // binding above normally ends the interval first.
-                        repository.fetchPeriod(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
+                        repository.fetchCoilinDetail(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<PowerLineBean>>() {
                             @Override
                             public void onSuccess(Result<PowerLineBean> result) {
                                 if (getView() == null) return;
@@ -190,7 +190,7 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
             getView().showLoading("");
         }
         // repository is not null-checked here, unlike in the other fetch methods.
-        repository.fetchPeriodWithCode(context, deviceName, tgId, factoryId, password, state, showLoading, cacheNet, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+        repository.setDi(context, deviceName, tgId, factoryId, password, state, showLoading, cacheNet, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {

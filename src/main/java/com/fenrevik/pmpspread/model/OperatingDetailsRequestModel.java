@@ -8,29 +8,29 @@ import com.fenrevik.pmpspread.network.ResultCallback;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 
-public class StatisticsRequestModel<T> extends ApiModel {
+public class OperatingDetailsRequestModel<T> extends ApiModel {
 
-    public void fetchPeriod(Context context, String startTime, String endTime, int statType,int timeType,
+    public void fetchCoilinDetail(Context context, String deviceName, String tgId, int panelId,int deviceId,
                             boolean showLoading, boolean cacheNet,
                             ObservableTransformer<T, T> trans,
                             ResultCallback callback){
         Observable observe = apiService.getCoilinDetail(
-                getToken(), endTime, startTime,statType,timeType);
+                getToken(), tgId, deviceName,panelId,deviceId);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
-    public void fetchPeriodRange(Context context,  String startTime, String endTime, int statType,int timeType,
+    public void fetchCoilOutDetail(Context context,  String deviceName, String tgId, int panelId,int deviceId,
                                  boolean showLoading, boolean cacheNet,
                                  ObservableTransformer<T, T> trans,
                                  ResultCallback callback){
-        Observable observe = apiService.getCoilOutDetail(getToken(), startTime, endTime,statType,timeType );
+        Observable observe = apiService.getCoilOutDetail(getToken(), deviceName, tgId,panelId,deviceId );
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchPeriodWithCode(Context context, String startTime, String endTime, int statType, String code,int timeType,
+    public void setDi(Context context, String deviceName, String tgId, int factoryId, String password,int val,
                                     boolean showLoading, boolean cacheNet,
                                     ObservableTransformer<T, T> trans,
                                     ResultCallback callback){
-        Observable observe = apiService.setDiConfirmed(getToken(), startTime, endTime,statType, code,timeType );
+        Observable observe = apiService.setDiConfirmed(getToken(), deviceName, tgId,factoryId, password,val );
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
