@@ -264,12 +264,12 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (BaseApplication.localMode) {
             if (type == 0) {
-                ((EnergyDetailContract.Presenter) getPresenter()).loadDetailFromAssets(this, factoryId, categoryId, branchId, date.replace("/", "-"));
+                ((EnergyDetailContract.Presenter) getPresenter()).loadDetailLocal(this, factoryId, categoryId, branchId, date.replace("/", "-"));
             } else {
                 String[] dateValues = date.split("-");
                 String startDate = dateValues[0].replace("/", "-");
                 String endDate = dateValues[1].replace("/", "-");
-                ((EnergyDetailContract.Presenter) getPresenter()).loadDetailFromAssets(this, factoryId, categoryId, branchId, startDate, endDate);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadDetailLocal(this, factoryId, categoryId, branchId, startDate, endDate);
             }
         } else {
             if (type == 0) {
@@ -290,11 +290,11 @@ public class EnergyDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (BaseApplication.localMode) {
             if (type == 0) {
-                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinListFromAssets(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinListLocal(this, factoryId, branch.getBranch_id(), date, pageIndex, 100);
             } else {
                 String startTime = date.split("-")[0].replace("/", "-");
                 String endTime = date.split("-")[1].replace("/", "-");
-                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinListFromAssets(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
+                ((EnergyDetailContract.Presenter) getPresenter()).loadCoilinListLocal(this, factoryId, branch.getBranch_id(), startTime, endTime, pageIndex, 100);
             }
         } else {
             if (type == 0) {

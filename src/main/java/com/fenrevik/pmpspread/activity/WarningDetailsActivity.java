@@ -150,7 +150,7 @@ public class WarningDetailsActivity extends BaseActivity implements WarningDetai
         // time and two false flags.
         if (BaseApplication.localMode)
             ((WarningDetailContract.Presenter)getPresenter())
-                    .loadLocalWarningDetails(warningId, warningTime, false, false);
+                    .loadWarningDetailsLocal(warningId, warningTime, false, false);
         else
             ((WarningDetailContract.Presenter)getPresenter())
                     .loadWarningDetails(warningId, warningTime, false, false);

@@ -25,7 +25,7 @@ public interface EnergyDetailContract {
 
     /**
      * loadDetail loads the curve of one branch. loadCoilinList loads one page of the lines of a
-     * branch. The FromAssets variants read such data from local json files.
+     * branch. The Local variants read such data from local json files.
      */
     abstract class Presenter extends BasePresenter<View> {
         /**
@@ -33,21 +33,21 @@ public interface EnergyDetailContract {
          */
         public abstract void loadDetail(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate);
 
-        public abstract void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate);
+        public abstract void loadDetailLocal(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate);
 
         /**
          * pageNum picks the page, and pageSize is passed through with the request.
          */
         public abstract void loadCoilinList(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum, int pageSize);
 
-        public abstract void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum, int pageSize);
+        public abstract void loadCoilinListLocal(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum, int pageSize);
 
         public abstract void loadDetail(Context context, int factoryId, int categoryId, int branchId, String date);
 
-        public abstract void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String date);
+        public abstract void loadDetailLocal(Context context, int factoryId, int categoryId, int branchId, String date);
 
         public abstract void loadCoilinList(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize);
 
-        public abstract void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize);
+        public abstract void loadCoilinListLocal(Context context, int factoryId, int branchId, String date, int pageNum, int pageSize);
     }
 }

@@ -30,20 +30,20 @@ public interface EnergyReportContract {
          */
         public abstract void loadReport(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize);
 
-        public abstract void loadReportFromAssets(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize);
+        public abstract void loadReportLocal(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize);
 
         /**
          * This is the same as the call above, for a date range.
          */
         public abstract void loadReport(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize);
 
-        public abstract void loadReportFromAssets(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize);
+        public abstract void loadReportLocal(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum, int pageSize);
 
         /**
          * Both load the factory list. The server request passes the two flags on; the asset load
          * ignores them.
          */
-        public abstract void loadFactoryListFromAssets(boolean showLoading, boolean cacheNet);
+        public abstract void loadFactoryListLocal(boolean showLoading, boolean cacheNet);
 
         public abstract void loadFactoryList(boolean showLoading, boolean cacheNet);
     }

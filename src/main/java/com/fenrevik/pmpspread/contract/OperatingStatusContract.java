@@ -15,11 +15,11 @@ public interface OperatingStatusContract {
         /**
          * The switch request failed with a server code; di is the state it was sent from.
          */
-        void showSwitchFailure(String code, String message, int di);
+        void onSwitchFailure(String code, String message, int di);
 
-        void showSwitchError(String message, int di);
+        void onSwitchError(String message, int di);
 
-        void showSwitchSuccess(int position, int di);
+        void onSwitchSuccess(int position, int di);
 
         void showLines(Object result);
 
@@ -34,9 +34,9 @@ public interface OperatingStatusContract {
          */
         void onPasswordChecked(String password, int position);
 
-        void showPasswordFailure(String code, String message);
+        void onPasswordFailure(String code, String message);
 
-        void showPasswordError(String message);
+        void onPasswordError(String message);
 
         void showFactoriesFailure(String code, String message);
 
@@ -53,11 +53,11 @@ public interface OperatingStatusContract {
          */
         public abstract boolean isPolling();
 
-        public abstract void stopLocalPolling();
+        public abstract void stopPollingLocal();
 
         public abstract void loadFactories(boolean showLoading, boolean cacheNet);
 
-        public abstract void loadLocalFactories(boolean showLoading, boolean cacheNet);
+        public abstract void loadFactoriesLocal(boolean showLoading, boolean cacheNet);
 
         /**
          * The factory and room pick the lines, page and pageSize the page. The two flags are the
@@ -65,7 +65,7 @@ public interface OperatingStatusContract {
          */
         public abstract void loadLines(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
-        public abstract void loadLocalLines(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
+        public abstract void loadLinesLocal(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
         public abstract void startPolling(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
@@ -75,14 +75,14 @@ public interface OperatingStatusContract {
          */
         public abstract void switchLine(int di, String tgId, String deviceName, boolean showLoading, boolean cacheNet, int factoryId, String password, int position);
 
-        public abstract void startLocalPolling(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
+        public abstract void startPollingLocal(int factoryId, int rid, int page, int pageSize, boolean showLoading, boolean cacheNet);
 
         /**
          * This compares the encrypted password with the local one instead of asking the server.
          */
-        public abstract void checkLocalPassword(String password, int position);
+        public abstract void checkPasswordLocal(String password, int position);
 
-        public abstract void switchLocalLine(int di, String tgId, String deviceName, boolean showLoading, boolean cacheNet, int factoryId, String password, int position);
+        public abstract void switchLineLocal(int di, String tgId, String deviceName, boolean showLoading, boolean cacheNet, int factoryId, String password, int position);
 
         public abstract void checkPassword(String password, int position);
     }

@@ -32,6 +32,6 @@ public interface WarningDetailContract {
          */
         public abstract void resolveWarning(int warningId, boolean showLoading, boolean cancelable);
 
-        public abstract void loadLocalWarningDetails(int warningId, String warningTime, boolean showLoading, boolean cancelable);
+        public abstract void loadWarningDetailsLocal(int warningId, String warningTime, boolean showLoading, boolean cancelable);
     }
 }

@@ -17,7 +17,7 @@ public interface WarningListContract {
         /**
          * Page number and size pick the page; loadWarnings also sends the last log time shown.
          */
-        public abstract void loadLocalWarnings(int page, int pageSize, boolean showLoading, boolean cancelable);
+        public abstract void loadWarningsLocal(int page, int pageSize, boolean showLoading, boolean cancelable);
 
         public abstract void loadWarnings(int page, int pageSize, String logTime, boolean showLoading, boolean cancelable);
 

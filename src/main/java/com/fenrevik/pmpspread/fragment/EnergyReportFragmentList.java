@@ -249,12 +249,12 @@ public class EnergyReportFragmentList extends BaseFragment
             if (BaseApplication.localMode) {
                 // Types 0 and 2 send a single date. Type 1 splits the date text as a range.
                 if (reportType == 0 || reportType == 2) {
-                    ((EnergyReportContract.Presenter) getPresenter()).loadReportFromAssets(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).loadReportLocal(getActivity(), factoryId, categoryId, getDateText().replace("/", "-"), pageNumber, 20);
                 } else {
                     // Splitting on "-" gives [start, end] only because each date uses "/". The "/"
                     // is turned back into "-" for the request. The page size is 20.
                     String[] dates = getDateText().split("-");
-                    ((EnergyReportContract.Presenter) getPresenter()).loadReportFromAssets(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
+                    ((EnergyReportContract.Presenter) getPresenter()).loadReportLocal(getActivity(), factoryId, categoryId, dates[0].replace("/", "-"), dates[1].replace("/", "-"), pageNumber, 20);
                 }
             } else {
                 // The instantaneous tab (2) asks for a single date, just like the daily report.
@@ -275,7 +275,7 @@ public class EnergyReportFragmentList extends BaseFragment
         // The data mode decides which call the presenter uses to get the factory list. The
         // result comes back in showResult or its error callbacks.
         if (BaseApplication.localMode) {
-            ((EnergyReportContract.Presenter) getPresenter()).loadFactoryListFromAssets(false, false);
+            ((EnergyReportContract.Presenter) getPresenter()).loadFactoryListLocal(false, false);
         } else {
             ((EnergyReportContract.Presenter) getPresenter()).loadFactoryList(false, false);
         }

@@ -106,7 +106,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     Logger.log("app OperatingStatusFragment", "onInvisible 被调用");
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).stopLocalPolling();
+        ((OperatingStatusContract.Presenter) getPresenter()).stopPollingLocal();
       } else {
         ((OperatingStatusContract.Presenter) getPresenter()).stopPolling();
       }
@@ -154,7 +154,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
         if (!((OperatingStatusContract.Presenter) getPresenter()).isPolling()) {
           refreshLayout.setEnableRefresh(false);
           if (BaseApplication.localMode) {
-            ((OperatingStatusContract.Presenter) getPresenter()).startLocalPolling(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).startPollingLocal(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
             ((OperatingStatusContract.Presenter) getPresenter()).startPolling(head.getFactory_id(), head.getRid(), 1,
@@ -269,7 +269,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
       if (autoUpdate) {
         if (!((OperatingStatusContract.Presenter) getPresenter()).isPolling()) {
           if (BaseApplication.localMode) {
-            ((OperatingStatusContract.Presenter) getPresenter()).startLocalPolling(head.getFactory_id(), head.getRid(), 1,
+            ((OperatingStatusContract.Presenter) getPresenter()).startPollingLocal(head.getFactory_id(), head.getRid(), 1,
                 page * pageSize, false, false);
           } else {
             ((OperatingStatusContract.Presenter) getPresenter()).startPolling(head.getFactory_id(), head.getRid(), 1,
@@ -345,7 +345,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     super.showMessage(msg);
   }
 
-  @Override public void showPasswordFailure(String status, String msg) {
+  @Override public void onPasswordFailure(String status, String msg) {
     super.onErrorCode(status, msg);
     if (BaseApplication.localMode) {
       if ("-1".equals(status)) {
@@ -354,7 +354,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     }
   }
 
-  @Override public void showPasswordError(String msg) {
+  @Override public void onPasswordError(String msg) {
     super.showMessage(msg);
   }
 
@@ -407,7 +407,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     EventBusHelper.post(new EventMessage(1001, head));
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLinesLocal(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
         ((OperatingStatusContract.Presenter) getPresenter()).loadLines(head.getFactory_id(), head.getRid(), 1, pageSize,
@@ -512,7 +512,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     }
   }
 
-  @Override public void showSwitchSuccess(int position, int state) {
+  @Override public void onSwitchSuccess(int position, int state) {
     if (passwordDialog != null) {
       passwordDialog.dismiss();
       passwordDialog = null;
@@ -527,12 +527,12 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     statusUpdatable = true;
   }
 
-  @Override public void showSwitchFailure(String code, String message, int di) {
+  @Override public void onSwitchFailure(String code, String message, int di) {
     super.onErrorCode(code, message);
     statusUpdatable = true;
   }
 
-  @Override public void showSwitchError(String message, int di) {
+  @Override public void onSwitchError(String message, int di) {
     super.showMessage(message);
     statusUpdatable = true;
   }
@@ -545,7 +545,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     if (getPresenter() != null) {
       statusUpdatable = false;
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).switchLocalLine(selectedLine.getDi(), selectedLine.getTg_id(),
+        ((OperatingStatusContract.Presenter) getPresenter()).switchLineLocal(selectedLine.getDi(), selectedLine.getTg_id(),
             selectedLine.getDevice_name(), false, false, head.getFactory_id(), password,
             position);
       } else {
@@ -568,7 +568,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     if (getPresenter() != null) {
       showLoading("");
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).stopLocalPolling();
+        ((OperatingStatusContract.Presenter) getPresenter()).stopPollingLocal();
       } else {
         ((OperatingStatusContract.Presenter) getPresenter()).stopPolling();
       }
@@ -577,7 +577,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
       page = 1;
       if (autoUpdate) {
         if (BaseApplication.localMode) {
-          ((OperatingStatusContract.Presenter) getPresenter()).startLocalPolling(this.head.getFactory_id(), this.head.getRid(), 1,
+          ((OperatingStatusContract.Presenter) getPresenter()).startPollingLocal(this.head.getFactory_id(), this.head.getRid(), 1,
               page * pageSize, false, false);
         } else {
           ((OperatingStatusContract.Presenter) getPresenter()).startPolling(this.head.getFactory_id(), this.head.getRid(), 1,
@@ -585,7 +585,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
         }
       } else {
         if (BaseApplication.localMode) {
-          ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(this.head.getFactory_id(), this.head.getRid(), page,
+          ((OperatingStatusContract.Presenter) getPresenter()).loadLinesLocal(this.head.getFactory_id(), this.head.getRid(), page,
               pageSize, false, false);
         } else {
           ((OperatingStatusContract.Presenter) getPresenter()).loadLines(this.head.getFactory_id(), this.head.getRid(), page,
@@ -639,7 +639,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
         }
         if (getPresenter() != null) {
           if (BaseApplication.localMode) {
-            ((OperatingStatusContract.Presenter) getPresenter()).checkLocalPassword(PasswordUtil.encrypt(msg), position);
+            ((OperatingStatusContract.Presenter) getPresenter()).checkPasswordLocal(PasswordUtil.encrypt(msg), position);
           } else {
             ((OperatingStatusContract.Presenter) getPresenter()).checkPassword(PasswordUtil.encrypt(msg), position);
           }
@@ -697,7 +697,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
   @Override public void onLoadMore(RefreshLayout refreshLayout) {
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(head.getFactory_id(), head.getRid(), ++page, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLinesLocal(head.getFactory_id(), head.getRid(), ++page, pageSize,
             false, false);
       } else {
         ((OperatingStatusContract.Presenter) getPresenter()).loadLines(head.getFactory_id(), head.getRid(), ++page, pageSize,
@@ -712,7 +712,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     if (factories == null || factories.isEmpty()) {
       if (getPresenter() != null) {
         if (BaseApplication.localMode) {
-          ((OperatingStatusContract.Presenter) getPresenter()).loadLocalFactories(false, false);
+          ((OperatingStatusContract.Presenter) getPresenter()).loadFactoriesLocal(false, false);
         } else {
           ((OperatingStatusContract.Presenter) getPresenter()).loadFactories(false, false);
         }
@@ -721,7 +721,7 @@ public class OperatingStatusFragment extends BaseFragment implements OperatingSt
     }
     if (getPresenter() != null) {
       if (BaseApplication.localMode) {
-        ((OperatingStatusContract.Presenter) getPresenter()).loadLocalLines(head.getFactory_id(), head.getRid(), 1, pageSize,
+        ((OperatingStatusContract.Presenter) getPresenter()).loadLinesLocal(head.getFactory_id(), head.getRid(), 1, pageSize,
             false, false);
       } else {
         ((OperatingStatusContract.Presenter) getPresenter()).loadLines(head.getFactory_id(), head.getRid(), 1, pageSize,

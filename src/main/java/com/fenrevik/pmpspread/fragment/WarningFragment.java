@@ -196,7 +196,7 @@ public class WarningFragment extends BaseFragment implements WarningListContract
         page = 1;
         lastLogTime = null;
         if (BaseApplication.localMode) {
-            presenter.loadLocalWarnings(page, pageSize, false, false);
+            presenter.loadWarningsLocal(page, pageSize, false, false);
         } else {
             presenter.loadWarnings(page, pageSize, lastLogTime, false, false);
         }

@@ -24,7 +24,7 @@ import java.io.IOException;
 
 /**
  * 能耗详情
- * loadDetail 与 loadCoilinList 通过接口请求数据，FromAssets 系列从本地 json 文件加载数据
+ * loadDetail 与 loadCoilinList 通过接口请求数据，Local 系列从本地 json 文件加载数据
  */
 public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
 
@@ -202,7 +202,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String date) {
+    public void loadDetailLocal(Context context, int factoryId, int categoryId, int branchId, String date) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
@@ -267,7 +267,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String date, int pageNum,
+    public void loadCoilinListLocal(Context context, int factoryId, int branchId, String date, int pageNum,
                                          int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
@@ -325,7 +325,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void loadDetailFromAssets(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate) {
+    public void loadDetailLocal(Context context, int factoryId, int categoryId, int branchId, String startDate, String endDate) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));
         }
@@ -390,7 +390,7 @@ public class EnergyDetailPresenter extends EnergyDetailContract.Presenter {
     }
 
     @Override
-    public void loadCoilinListFromAssets(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum,
+    public void loadCoilinListLocal(Context context, int factoryId, int branchId, String startDate, String endDate, int pageNum,
                                          int pageSize) {
         if (getView() != null) {
             getView().showLoading(context.getString(R.string.try_hard_loading));

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * 能耗报表，FromAssets 系列从本地 json 文件加载数据
+ * 能耗报表，Local 系列从本地 json 文件加载数据
  */
 public class EnergyReportPresenter extends EnergyReportContract.Presenter {
 
@@ -136,7 +136,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void loadReportFromAssets(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize) {
+    public void loadReportLocal(Context context, int factoryId, int categoryId, String date, int pageNum, int pageSize) {
         final String filePath = "singleDayEnergyReport.json";
 
         Observable<String> observable = Observable.just(filePath);
@@ -189,7 +189,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void loadReportFromAssets(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum,
+    public void loadReportLocal(Context context, int factoryId, int categoryId, String startDate, String endDate, int pageNum,
                                      int pageSize) {
         final String filePath = "intervalEnergyReport.json";
 
@@ -243,7 +243,7 @@ public class EnergyReportPresenter extends EnergyReportContract.Presenter {
     }
 
     @Override
-    public void loadFactoryListFromAssets(boolean showLoading, boolean cacheNet) {
+    public void loadFactoryListLocal(boolean showLoading, boolean cacheNet) {
 
         final String filePath = "get_project_factorys_zzjg.json";
 

@@ -131,19 +131,19 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
             @Override
             public void onSuccess(Result result) {
                 if (getView() == null) return;
-                getView().showSwitchSuccess(position, di);
+                getView().onSwitchSuccess(position, di);
             }
 
             @Override
             public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().showSwitchFailure(code, message, di);
+                getView().onSwitchFailure(code, message, di);
             }
 
             @Override
             public void onError(String message) {
                 if (getView() == null) return;
-                getView().showSwitchError(message, di);
+                getView().onSwitchError(message, di);
             }
         });
     }
@@ -167,7 +167,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
     // Polls every 5 seconds with status data read from a bundled asset
     @Override
-    public void startLocalPolling(final int factoryId, final int rid, final int page, final int pageSize,
+    public void startPollingLocal(final int factoryId, final int rid, final int page, final int pageSize,
                               final boolean needCache, final boolean forceRefresh) {
         looping = true;
         Observable
@@ -255,7 +255,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void switchLocalLine(final int di, final String tgId,
+    public void switchLineLocal(final int di, final String tgId,
                               String deviceName, final boolean needCache, final boolean forceRefresh, final int factoryId, String password, final int position) {
 
         Logger.log("di", "list changeSwitchStateFalse target di = " + di);
@@ -267,13 +267,13 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                 di == 1 ? 0 : 1,
                 true);
 
-        getView().showSwitchSuccess(position, di);
+        getView().onSwitchSuccess(position, di);
 
 
     }
 
     @Override
-    public void stopLocalPolling() {
+    public void stopPollingLocal() {
         looping = false;
         if (falseDisposable != null && !falseDisposable.isDisposed()) {
             falseDisposable.dispose();
@@ -281,7 +281,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void loadLocalLines(final int factoryId, final int rid, final int page, final int pageSize,
+    public void loadLinesLocal(final int factoryId, final int rid, final int page, final int pageSize,
                              final boolean needCache, final boolean forceRefresh) {
 
         Observable
@@ -379,21 +379,21 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                     public void onFailure(String code, String message) {
                         if (getView() == null) return;
 
-                        getView().showPasswordFailure(code, message);
+                        getView().onPasswordFailure(code, message);
                     }
 
                     @Override
                     public void onError(String message) {
                         if (getView() == null) return;
 
-                        getView().showPasswordError(message);
+                        getView().onPasswordError(message);
                     }
                 });
     }
 
     // Checks the entered operation password against the locally encoded one
     @Override
-    public void checkLocalPassword(String password, int position) {
+    public void checkPasswordLocal(String password, int position) {
         if (getView() == null) {
             return;
         }
@@ -401,7 +401,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
 
             getView().onPasswordChecked(password, position);
         } else {
-            getView().showPasswordFailure("-1", "操作密码密码错误");
+            getView().onPasswordFailure("-1", "操作密码密码错误");
         }
 
     }
@@ -437,7 +437,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     }
 
     @Override
-    public void loadLocalFactories(final boolean forceRefresh, final boolean needCache) {
+    public void loadFactoriesLocal(final boolean forceRefresh, final boolean needCache) {
 
 
         Observable

@@ -82,7 +82,7 @@ public class WarningDetailPresenter extends WarningDetailContract.Presenter {
      * 从 assets 读取两个已知告警 id 对应的本地详情, 其他 id 直接返回 null
      */
     @Override
-    public void loadLocalWarningDetails(int warningId, String warningTime, boolean showLoading, boolean cancelable) {
+    public void loadWarningDetailsLocal(int warningId, String warningTime, boolean showLoading, boolean cancelable) {
         // Only ids 15199557 and 15199551 map to asset files. Any other id gets onSuccess(null) at
         // once, with no loading shown.
         String fileName;

@@ -73,7 +73,7 @@ public class WarningListPresenter extends WarningListContract.Presenter {
      * 从 assets 读取本地告警列表
      */
     @Override
-    public void loadLocalWarnings(int page, int pageSize, boolean showLoading, boolean cancelable) {
+    public void loadWarningsLocal(int page, int pageSize, boolean showLoading, boolean cancelable) {
 
         Observable.just("alerm_list_zzjg.json")
                 .map(new Function<String, WarningOuter>() {
