@@ -50,7 +50,7 @@ public class Result<T> implements Parcelable {
         return "Result{" +
                 "code='" + code + '\'' +
                 ", msg='" + msg + '\'' +
-                ", DWUser=" + data +
+                ", data=" + data +
                 '}';
     }
 
