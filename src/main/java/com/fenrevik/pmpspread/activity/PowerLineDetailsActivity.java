@@ -2,8 +2,8 @@
  * Shows one power line and its outlets in a list, loads their data through the line contract's
  * presenter, and lets the user switch the line or an outlet after entering a password. init reads
  * the launch extras and chooses a mode. When di is non-zero and auto update is on, it starts
- * presenter polling, which answers in showResult. Otherwise it starts a pull-to-refresh, which
- * answers in onSuccess. Switch taps go through a confirm dialog, then checkPassword,
+ * presenter polling, which answers in onSuccess. Otherwise it starts a pull-to-refresh, which
+ * answers in showResult. Switch taps go through a confirm dialog, then checkPassword,
  * onPasswordChecked and switchDevice, and end in the onSwitch callbacks;
  * BaseApplication.localMode picks the presenter method variant at every step. Leaving
  * the screen posts the latest currentDi and the caller's item position as an event.

@@ -107,7 +107,7 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			Logger.log("ove", "item = " + item.toString());
 			String title = item.getDevice_desc();
 			double value = item.getCoilin_ep();
-			int icon = item.getDi();
+			int di = item.getDi();
 
 			itemHolder.titleView.setText(TextUtils.isEmpty(title) ? "" : title);
 			// A coilin_ep of -1 means no reading: the value is hidden and the price is removed
@@ -128,13 +128,13 @@ public class OperatingStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 			// The di value 1 shows the open icon, any other value except -1 shows the closed icon,
 			// and -1 hides the icon.
-			if (icon != -1) {
+			if (di != -1) {
 				itemHolder.icon.setVisibility(View.VISIBLE);
-				itemHolder.icon.setImageResource(icon == 1 ? R.drawable.opened : R.drawable.closed);
+				itemHolder.icon.setImageResource(di == 1 ? R.drawable.opened : R.drawable.closed);
 			} else {
 				itemHolder.icon.setVisibility(View.GONE);
 			}
-			itemHolder.icon.setTag(Integer.valueOf(icon));
+			itemHolder.icon.setTag(Integer.valueOf(di));
 
 			// Each line ripples once, after which its flag is cleared so rebinding on scroll does
 			// not repeat it.

@@ -15,7 +15,7 @@ public interface MeContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
         void showNetworkError(String message);
 
@@ -23,7 +23,7 @@ public interface MeContract {
 
         void showPriceResult(Object result);
 
-        void showPriceMessage(String title, String message);
+        void showPriceMessage(String code, String message);
 
         void showPriceMessage(String message);
     }

@@ -22,7 +22,7 @@ public interface OperatingOutletContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
         void showLoadError(String message);
 

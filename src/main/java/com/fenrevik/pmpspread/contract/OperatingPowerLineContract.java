@@ -28,7 +28,7 @@ public interface OperatingPowerLineContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
         void showLoadError(String message);
 

@@ -14,7 +14,7 @@ public interface WarningDetailContract {
 
         void showMessage(String message);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
         void showNetworkError(String message);
 

@@ -34,11 +34,11 @@ public class OperatingDetailsRequestModel<T> extends ApiModel {
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 
-    public void fetchByKey(Context context, String  key,
+    public void checkOperatePassword(Context context, String password,
                            boolean showLoading, boolean cacheNet,
                            ObservableTransformer<T, T> trans,
                            ResultCallback callback){
-        Observable observe = apiService.checkOperatePassword(getToken(), key);
+        Observable observe = apiService.checkOperatePassword(getToken(), password);
         request(context, observe, callback, trans, showLoading, cacheNet);
     }
 }

@@ -69,24 +69,24 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
     }
 
     /**
-     * One-off fetch of the outlet details for testPoint as a list. di is unused, and
+     * One-off fetch of the outlet details for deviceName as a list. di is unused, and
      * getView() must be attached when this is called.
      */
     @Override
-    public void loadDetails(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
+    public void loadDetails(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         if (repository == null) {
             repository = new OperatingDetailsRequestModel();
         }
-        repository.fetchCoilOutDetail(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+        repository.fetchCoilOutDetail(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                 if (getView() == null) return;
                 getView().showResult(result.getData());
             }
 
             @Override
-            public void onFailure(String success, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().showMessage(success, message);
+                getView().showMessage(code, message);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
      * the newest one.
      */
     @Override
-    public void startPolling(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
+    public void startPolling(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         setRunning(true);
         // 每5秒轮询一次最新状态
         Observable.interval(0, 5, TimeUnit.SECONDS)
@@ -132,7 +132,7 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
                         }
                         // Requests from successive ticks are independent and may overlap or arrive
                         // out of order.
-                        repository.fetchCoilOutDetail(context, testPoint, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
+                        repository.fetchCoilOutDetail(context, deviceName, tgId, panelId, deviceId, showLoading, cacheNet, getView().bindToLifecycle(), new ResultCallback<Result<List<OperatingStatusDetails>>>() {
                             @Override
                             public void onSuccess(Result<List<OperatingStatusDetails>> result) {
                                 if (getView() == null) return;
@@ -140,9 +140,9 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
                             }
 
                             @Override
-                            public void onFailure(String success, String message) {
+                            public void onFailure(String code, String message) {
                                 if (getView() == null) return;
-                                getView().onErrorCode(success, message);
+                                getView().onErrorCode(code, message);
                             }
 
                             @Override
@@ -191,9 +191,9 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
             }
 
             @Override
-            public void onFailure(String success, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().onSwitchFailure(success, message, state);
+                getView().onSwitchFailure(code, message, state);
             }
 
             @Override
@@ -214,11 +214,11 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
     }
 
     /**
-     * Every 5 seconds, starting at once, reads the asset file for the outlet named by testPoint.
-     * An unrecognised testPoint skips the tick without stopping the interval.
+     * Every 5 seconds, starting at once, reads the asset file for the outlet named by deviceName.
+     * An unrecognised deviceName skips the tick without stopping the interval.
      */
     @Override
-    public void startPollingLocal(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
+    public void startPollingLocal(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
         // 每5秒从本地资源文件读取一次数据
         Observable.interval(0, 5, TimeUnit.SECONDS)
                 .compose(getView().bindToLifecycle())
@@ -238,17 +238,17 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
                         Logger.log("acme OperatingStatusPresenter", "loopLatestStatus Observable onNext 被调用  次数 " + (i + 1) + " , di = " + di);
 
                         String path;
-                        if ("c4_b2".equals(testPoint)) {
+                        if ("c4_b2".equals(deviceName)) {
                             path = "operating_outlet_detail_c4_b2_zzjg.json";
-                        } else if ("c4_b3".equals(testPoint)) {
+                        } else if ("c4_b3".equals(deviceName)) {
                             path = "operating_outlet_detail_c4_b3_zzjg.json";
-                        } else if ("c4_b4".equals(testPoint)) {
+                        } else if ("c4_b4".equals(deviceName)) {
                             path = "operating_outlet_detail_c4_b4_zzjg.json";
-                        } else if ("c4_b5".equals(testPoint)) {
+                        } else if ("c4_b5".equals(deviceName)) {
                             path = "operating_outlet_detail_c4_b5_zzjg.json";
-                        } else if ("c4_b6".equals(testPoint)) {
+                        } else if ("c4_b6".equals(deviceName)) {
                             path = "operating_outlet_detail_c4_b6_zzjg.json";
-                        } else if ("c4_b20".equals(testPoint)) {
+                        } else if ("c4_b20".equals(deviceName)) {
                             path = "operating_outlet_detail_c4_b20_zzjg.json";
                         } else {
                             return;
@@ -310,7 +310,7 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
      * without saving.
      */
     @Override
-    public void switchDeviceLocal(int state, String testPoint, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, String name) {
+    public void switchDeviceLocal(int state, String deviceName, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, String name) {
         if (getView() == null || TextUtils.isEmpty(name)) return;
 
         // 保存切换后的开关状态
@@ -320,14 +320,14 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
 
     /**
      * For any recognised outlet this loads that outlet's asset, as startPollingLocal does. Any other
-     * testPoint does nothing at all.
+     * deviceName does nothing at all.
      */
     @Override
-    public void loadDetailsLocal(String testPoint, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
-        if ("c4_b2".equals(testPoint) || "c4_b3".equals(testPoint) || "c4_b4".equals(testPoint)
-                || "c4_b5".equals(testPoint) || "c4_b6".equals(testPoint) || "c4_b20".equals(testPoint)) {
+    public void loadDetailsLocal(String deviceName, String tgId, int panelId, int deviceId, boolean showLoading, boolean cacheNet, int di) {
+        if ("c4_b2".equals(deviceName) || "c4_b3".equals(deviceName) || "c4_b4".equals(deviceName)
+                || "c4_b5".equals(deviceName) || "c4_b6".equals(deviceName) || "c4_b20".equals(deviceName)) {
             Logger.log("acme OperatingStatusPresenter", "loadPowerLineOnceFalse ");
-            Observable.just("operating_outlet_detail_" + testPoint + "_zzjg.json")
+            Observable.just("operating_outlet_detail_" + deviceName + "_zzjg.json")
                     .map(new Function<String, List<OperatingStatusDetails>>() {
                         @Override
                         public List<OperatingStatusDetails> apply(String s) throws Exception {
@@ -371,7 +371,7 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
      */
     @Override
     public void checkPassword(String password, int state) {
-        repository.fetchByKey(context, password, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+        repository.checkOperatePassword(context, password, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
@@ -380,9 +380,9 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
             }
 
             @Override
-            public void onFailure(String success, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().onPasswordFailure(success, message, state);
+                getView().onPasswordFailure(code, message, state);
             }
 
             @Override

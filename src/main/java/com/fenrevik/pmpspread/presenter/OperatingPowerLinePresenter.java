@@ -85,9 +85,9 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
             }
 
             @Override
-            public void onFailure(String success, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().showMessage(success, message);
+                getView().showMessage(code, message);
             }
 
             @Override
@@ -146,9 +146,9 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
                             }
 
                             @Override
-                            public void onFailure(String success, String message) {
+                            public void onFailure(String code, String message) {
                                 if (getView() == null) return;
-                                getView().onErrorCode(success, message);
+                                getView().onErrorCode(code, message);
                             }
 
                             @Override
@@ -199,9 +199,9 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
             }
 
             @Override
-            public void onFailure(String success, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().onSwitchFailure(success, message, state, position);
+                getView().onSwitchFailure(code, message, state, position);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
      */
     @Override
     public void checkPassword(String password, int position, int state, String deviceName, String tgId) {
-        repository.fetchByKey(context, password, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
+        repository.checkOperatePassword(context, password, false, false, this.getView().bindToLifecycle(), new ResultCallback<Result>() {
 
             @Override
             public void onSuccess(Result result) {
@@ -386,9 +386,9 @@ public class OperatingPowerLinePresenter extends OperatingPowerLineContract.Pres
             }
 
             @Override
-            public void onFailure(String success, String message) {
+            public void onFailure(String code, String message) {
                 if (getView() == null) return;
-                getView().onPasswordFailure(success, message, state, position);
+                getView().onPasswordFailure(code, message, state, position);
             }
 
             @Override

@@ -34,7 +34,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     private QueryRequestModel model = new QueryRequestModel<Result<OperatingOuter>>();
 
     private Context context;
-    private io.reactivex.disposables.Disposable statusDisposable, factoryDisposable, falseDisposable;
+    private Disposable statusDisposable, factoryDisposable, localDisposable;
 
     public OperatingStatusPresenter(Context context) {
 
@@ -181,7 +181,7 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        falseDisposable = d;
+                        localDisposable = d;
                         Logger.log("ove OperatingStatusPresenter", "loopLatestStatus Observable onSubscribe 被调用  " + 1);
                     }
 
@@ -275,8 +275,8 @@ public class OperatingStatusPresenter extends OperatingStatusContract.Presenter 
     @Override
     public void stopPollingLocal() {
         looping = false;
-        if (falseDisposable != null && !falseDisposable.isDisposed()) {
-            falseDisposable.dispose();
+        if (localDisposable != null && !localDisposable.isDisposed()) {
+            localDisposable.dispose();
         }
     }
 
