@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import com.fenrevik.pmpspread.R;
-import com.fenrevik.pmpspread.view.LoadingView;
+import com.fenrevik.pmpspread.view.InstallPermissionCallback;
 
 /**
  * 告诉用户某些原因必须要申请安装包权限
@@ -22,7 +22,7 @@ public class AndroidOPermissionActivity extends Activity {
 
     private AlertDialog dialog;
 
-    public static LoadingView permissionCallback;
+    public static InstallPermissionCallback permissionCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fenrevik.pmpspread.activity.AndroidOPermissionActivity;
-import com.fenrevik.pmpspread.view.LoadingView;
+import com.fenrevik.pmpspread.view.InstallPermissionCallback;
 
 import java.io.File;
 
@@ -104,7 +104,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
             if (!hasInstallPermission) {
-                AndroidOPermissionActivity.permissionCallback = new LoadingView() {
+                AndroidOPermissionActivity.permissionCallback = new InstallPermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         openDownloadedApk(context, downloadId);

@@ -39,8 +39,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Logger.log("JIGUANG-PUSH", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
                 handlePushExtra(context, bundle, false);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.log("JIGUANG-PUSH", "[MyReceiver] 用户点击打开了通知");
@@ -113,8 +113,8 @@ public class JPushReceiver extends BroadcastReceiver {
                         }
                         launchWarningPage(context, String.valueOf(id), logTime);
                     } else {
-                        int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                        pushInfoDao.insertOrReplace(new PushInfo(null, String.valueOf(id), logTime, notifactionId));
+                        int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                        pushInfoDao.insertOrReplace(new PushInfo(null, String.valueOf(id), logTime, notificationId));
                     }
                 } else {
                     Logger.info("JIGUANG-PUSH", "推送解析失败 bundle.getString(JPushInterface.EXTRA_EXTRA) = " + bundle.getString("cn.jpush.android.EXTRA"));

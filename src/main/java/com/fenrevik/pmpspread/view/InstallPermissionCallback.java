@@ -1,6 +1,6 @@
 package com.fenrevik.pmpspread.view;
 
-public interface LoadingView {
+public interface InstallPermissionCallback {
     /**
      * 已获得安装权限
      */
