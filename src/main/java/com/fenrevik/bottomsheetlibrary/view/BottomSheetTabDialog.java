@@ -380,7 +380,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
         super.onDismiss(dialog);
         // Called on every dismiss, including after Done, so callback must be non-null here as
         // well.
-        callback.onDismiss2();
+        callback.onDismiss();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
     }
 
     public interface Callback {
-        void onDismiss2();
+        void onDismiss();
         void onSelected(CallbackResult result);
     }
 }

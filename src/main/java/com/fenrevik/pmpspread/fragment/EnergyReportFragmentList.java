@@ -394,7 +394,7 @@ public class EnergyReportFragmentList extends BaseFragment
                 }
 
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
 
                 }
             });
