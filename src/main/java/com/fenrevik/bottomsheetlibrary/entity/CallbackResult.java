@@ -16,19 +16,19 @@ public class CallbackResult implements Parcelable {
     public CallbackResult() {
     }
 
-    public String getmSelectedStartDate() {
+    public String getSelectedStartDate() {
         return mSelectedStartDate;
     }
 
-    public void setmSelectedStartDate(String mSelectedStartDate) {
+    public void setSelectedStartDate(String mSelectedStartDate) {
         this.mSelectedStartDate = mSelectedStartDate;
     }
 
-    public String getmSelectedEndDate() {
+    public String getSelectedEndDate() {
         return mSelectedEndDate;
     }
 
-    public void setmSelectedEndDate(String mSelectedEndDate) {
+    public void setSelectedEndDate(String mSelectedEndDate) {
         this.mSelectedEndDate = mSelectedEndDate;
     }
 

@@ -261,9 +261,9 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
 
         // The result keeps dates with "/" separators, e.g. "2020-03-05" becomes "2020/03/05", the
         // same shape handleEvent writes.
-        result.setmSelectedStartDate(startDate.replace("-", "/"));
+        result.setSelectedStartDate(startDate.replace("-", "/"));
 
-        result.setmSelectedEndDate(endDate.replace("-", "/"));
+        result.setSelectedEndDate(endDate.replace("-", "/"));
 
     }
 
@@ -326,7 +326,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             if (getCurrentPage() == 0) {
                 // 如果第一个Dialog被选择，就要设置结束日期不能小于开始日期
                 // 一旦第一个设置了，就要检查第二个是否要做调整
-                result.setmSelectedStartDate(startDate);
+                result.setSelectedStartDate(startDate);
                 if (endDialog != null) {
                     try {
                         Calendar calendar = Calendar.getInstance();
@@ -350,7 +350,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
                         + "/"
                         + String.format("%02d", map.get("day"));
 
-                result.setmSelectedEndDate(startDate);
+                result.setSelectedEndDate(startDate);
                 if (startDialog != null) {
                     try {
                         Calendar calendar = Calendar.getInstance();

@@ -405,18 +405,18 @@ public class EnergyReportFragmentList extends BaseFragment
 
     private void onDateSelected(CallbackResult result) {
         if (reportType == 0 || reportType == 2) {
-            dateText.setText(result.getmSelectedStartDate());
+            dateText.setText(result.getSelectedStartDate());
         } else {
             // The dialog returns "/" dates. They are converted to "-" so they can be parsed to
             // milliseconds, and a start after the end is rejected. For example, 01/09 to 01/08
             // shows a toast and keeps the old label.
-            Long beginDate = Long.valueOf(DateUtils.getTimeMillis(result.getmSelectedStartDate().replace("/", "-")));
-            Long endDate = Long.valueOf(DateUtils.getTimeMillis(result.getmSelectedEndDate().replace("/", "-")));
+            Long beginDate = Long.valueOf(DateUtils.getTimeMillis(result.getSelectedStartDate().replace("/", "-")));
+            Long endDate = Long.valueOf(DateUtils.getTimeMillis(result.getSelectedEndDate().replace("/", "-")));
             if (beginDate > endDate) {
                 showToast("结束时间必须大于等于起始时间，请重新选择！");
                 return;
             }
-            dateText.setText(result.getmSelectedStartDate() + "-" + result.getmSelectedEndDate());
+            dateText.setText(result.getSelectedStartDate() + "-" + result.getSelectedEndDate());
         }
         // 更新选择日期
         selectedDate = dateText.getText().toString();
