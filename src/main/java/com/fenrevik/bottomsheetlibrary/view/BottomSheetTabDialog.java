@@ -189,7 +189,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
     private void initViewPager() {
         ArrayList<FragmentInfo> fragments = new ArrayList<>();
 
-        BottomSheetAdapter mAdapter;
+        BottomSheetAdapter adapter;
         // endDate stays null unless setEndDate was called, and it is used at the end of this
         // method for every tab type, so it is defaulted to today here.
         if (endDate == null) {
@@ -206,9 +206,9 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             }
 
             if (!TextUtils.isEmpty(maxStartDate)) {
-                Calendar minCalendar = parseCalendar(maxStartDate);
-                if (minCalendar != null) {
-                    startBuilder.setMaxDate(minCalendar);
+                Calendar maxCalendar = parseCalendar(maxStartDate);
+                if (maxCalendar != null) {
+                    startBuilder.setMaxDate(maxCalendar);
                 }
             }
 
@@ -219,9 +219,9 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
                 }
             }
             if (!TextUtils.isEmpty(maxEndDate)) {
-                Calendar minCalendar = parseCalendar(maxEndDate);
-                if (minCalendar != null) {
-                    endBuilder.setMaxDate(minCalendar);
+                Calendar maxCalendar = parseCalendar(maxEndDate);
+                if (maxCalendar != null) {
+                    endBuilder.setMaxDate(maxCalendar);
                 }
             }
 
@@ -233,17 +233,17 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             fragments.add(new FragmentInfo(startDialog, getString(ResIds.Strings.start_date)));
             fragments.add(new FragmentInfo(endDialog, getString(ResIds.Strings.end_date)));
 
-            mAdapter = new BottomSheetAdapter(getChildFragmentManager(), fragments);
+            adapter = new BottomSheetAdapter(getChildFragmentManager(), fragments);
         } else {
             fragments.add(new FragmentInfo(new BottomSheetInspectionFragment(), getString(ResIds.Strings.bottom_inspection_type)));
             fragments.add(new FragmentInfo(new BottomSheetEmployeeFragment(), getString(ResIds.Strings.employee)));
             // This date page gets no min or max bounds, and its picks go through the same event
             // 100 path as the start and end pickers.
             fragments.add(new FragmentInfo(new DatePickerDialog.Builder(null, year, month, day).build(), getString(ResIds.Strings.dialog_time)));
-            mAdapter = new BottomSheetAdapter(getChildFragmentManager(), fragments);
+            adapter = new BottomSheetAdapter(getChildFragmentManager(), fragments);
         }
 
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(adapter);
         // Restores the page set by setCurrentPage; the tab bar only moves currentPage when it is
         // visible and listening.
         viewPager.setCurrentItem(currentPage);
