@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrevik.bottomsheetlibrary.adapter.BottomSheetAdapter;
-import com.fenrevik.bottomsheetlibrary.date.DatePickerDialog;
+import com.fenrevik.bottomsheetlibrary.date.DatePickerFragment;
 import com.fenrevik.bottomsheetlibrary.date.MonthView;
 import com.fenrevik.bottomsheetlibrary.view.BottomSheetTabDialog;
 import com.fenrevik.pmpspread.activity.EnergyDetailActivity;
@@ -201,7 +201,7 @@ public class EnergyReportJobsTest extends AppTest {
         request("elec/singleDay_list");
         BottomSheetTabDialog dialog = openDateDialog(0);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.fill_area).getVisibility());
-        DatePickerDialog picker = picker(dialog, 0);
+        DatePickerFragment picker = picker(dialog, 0);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         tapDate(picker, -today); // the last day of last month, on the page beside the one shown
         Map<String, Integer> marked = markedDays(picker);
@@ -388,13 +388,13 @@ public class EnergyReportJobsTest extends AppTest {
         return (BottomSheetTabDialog) energy.getChildFragmentManager().findFragmentByTag("EnergyReportList");
     }
 
-    private static DatePickerDialog picker(BottomSheetTabDialog dialog, int i) {
+    private static DatePickerFragment picker(BottomSheetTabDialog dialog, int i) {
         ViewPager pager = dialog.getView().findViewById(R.id.dialog_viewpager);
-        return (DatePickerDialog) ((BottomSheetAdapter) pager.getAdapter()).getItem(i);
+        return (DatePickerFragment) ((BottomSheetAdapter) pager.getAdapter()).getItem(i);
     }
 
     /** Taps the day today+offset in the picker's month view that shows it. */
-    private static void tapDate(DatePickerDialog picker, int offset) {
+    private static void tapDate(DatePickerFragment picker, int offset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, offset);
         Calendar first = (Calendar) day.clone();
@@ -417,7 +417,7 @@ public class EnergyReportJobsTest extends AppTest {
     }
 
     /** The day each month page of the picker marks as picked (-1: none), by the page's title. */
-    private static Map<String, Integer> markedDays(DatePickerDialog picker) throws Exception {
+    private static Map<String, Integer> markedDays(DatePickerFragment picker) throws Exception {
         Field field = MonthView.class.getDeclaredField("selectedDay");
         field.setAccessible(true);
         Map<String, Integer> out = new HashMap<>();

@@ -13,7 +13,7 @@ import com.fenrevik.bottomsheetlibrary.ResIds;
 import com.fenrevik.bottomsheetlibrary.util.event.EventBusHelper;
 import com.fenrevik.bottomsheetlibrary.util.event.EventMessage;
 import com.fenrevik.bottomsheetlibrary.adapter.GroupedListAdapter;
-import com.fenrevik.bottomsheetlibrary.date.BottomSheetPickerDialog;
+import com.fenrevik.bottomsheetlibrary.date.BottomSheetPickerFragment;
 import com.fenrevik.bottomsheetlibrary.entity.GroupEntity;
 import com.fenrevik.bottomsheetlibrary.model.GroupModel;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Sheet page listing employees by group; a tap posts event 101 with the group id and user id.
  */
-public class BottomSheetEmployeeFragment extends BottomSheetPickerDialog {
+public class BottomSheetEmployeeFragment extends BottomSheetPickerFragment {
 
     private GroupedListAdapter adapter;
 

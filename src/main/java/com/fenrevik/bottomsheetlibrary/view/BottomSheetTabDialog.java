@@ -16,7 +16,7 @@ import com.fenrevik.bottomsheetlibrary.util.DateOffsetCalculator;
 import com.fenrevik.bottomsheetlibrary.util.event.EventBusHelper;
 import com.fenrevik.bottomsheetlibrary.util.event.EventMessage;
 import com.fenrevik.bottomsheetlibrary.adapter.BottomSheetAdapter;
-import com.fenrevik.bottomsheetlibrary.date.DatePickerDialog;
+import com.fenrevik.bottomsheetlibrary.date.DatePickerFragment;
 import com.fenrevik.bottomsheetlibrary.entity.CallbackResult;
 import com.fenrevik.bottomsheetlibrary.entity.FragmentInfo;
 import com.fenrevik.bottomsheetlibrary.widget.BottomDialog;
@@ -41,9 +41,9 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
      */
     Calendar startCalendar;
 
-    DatePickerDialog startDialog;
+    DatePickerFragment startPicker;
 
-    DatePickerDialog endDialog;
+    DatePickerFragment endPicker;
 
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
@@ -196,8 +196,8 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             endDate = DateOffsetCalculator.getCurrentDate("yyyy-MM-dd");
         }
         if (getTabType() == 0) {
-            DatePickerDialog.Builder startBuilder = new DatePickerDialog.Builder(null, year, month, day);
-            DatePickerDialog.Builder endBuilder = new DatePickerDialog.Builder(null, endDate);
+            DatePickerFragment.Builder startBuilder = new DatePickerFragment.Builder(null, year, month, day);
+            DatePickerFragment.Builder endBuilder = new DatePickerFragment.Builder(null, endDate);
             if (!TextUtils.isEmpty(minStartDate)) {
                 Calendar minCalendar = parseCalendar(minStartDate);
                 if (minCalendar != null) {
@@ -228,10 +228,10 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             /*
             日期选择器
              */
-            startDialog = startBuilder.build();
-            endDialog = endBuilder.build();
-            fragments.add(new FragmentInfo(startDialog, getString(ResIds.Strings.start_date)));
-            fragments.add(new FragmentInfo(endDialog, getString(ResIds.Strings.end_date)));
+            startPicker = startBuilder.build();
+            endPicker = endBuilder.build();
+            fragments.add(new FragmentInfo(startPicker, getString(ResIds.Strings.start_date)));
+            fragments.add(new FragmentInfo(endPicker, getString(ResIds.Strings.end_date)));
 
             adapter = new BottomSheetAdapter(getChildFragmentManager(), fragments);
         } else {
@@ -239,7 +239,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             fragments.add(new FragmentInfo(new BottomSheetEmployeeFragment(), getString(ResIds.Strings.employee)));
             // This date page gets no min or max bounds, and its picks go through the same event
             // 100 path as the start and end pickers.
-            fragments.add(new FragmentInfo(new DatePickerDialog.Builder(null, year, month, day).build(), getString(ResIds.Strings.dialog_time)));
+            fragments.add(new FragmentInfo(new DatePickerFragment.Builder(null, year, month, day).build(), getString(ResIds.Strings.dialog_time)));
             adapter = new BottomSheetAdapter(getChildFragmentManager(), fragments);
         }
 
@@ -327,7 +327,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
                 // 如果第一个Dialog被选择，就要设置结束日期不能小于开始日期
                 // 一旦第一个设置了，就要检查第二个是否要做调整
                 result.setSelectedStartDate(startDate);
-                if (endDialog != null) {
+                if (endPicker != null) {
                     try {
                         Calendar calendar = Calendar.getInstance();
                         // The end date must be at least one day after the start, e.g. a start of
@@ -336,7 +336,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
                                 startDate,
                                 "yyyy/MM/dd",
                                 1));
-                        endDialog.setMinDate(calendar);
+                        endPicker.setMinDate(calendar);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -351,7 +351,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
                         + String.format("%02d", map.get("day"));
 
                 result.setSelectedEndDate(startDate);
-                if (startDialog != null) {
+                if (startPicker != null) {
                     try {
                         Calendar calendar = Calendar.getInstance();
                         // The start date must be at least one day before the chosen end, e.g. an
@@ -360,7 +360,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
                                 startDate,
                                 "yyyy/MM/dd",
                                 -1));
-                        startDialog.setMaxDate(calendar);
+                        startPicker.setMaxDate(calendar);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * 底部弹框中一页选择器的基类，页面布局由 getLayoutId 给出
  */
-public abstract class BottomSheetPickerDialog extends Fragment {
+public abstract class BottomSheetPickerFragment extends Fragment {
 
     protected abstract int getLayoutId();
 

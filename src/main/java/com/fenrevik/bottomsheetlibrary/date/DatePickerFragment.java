@@ -23,7 +23,7 @@ import java.util.Map;
  * 单页日期选择器：按月翻页的日历，可设置最小、最大日期。
  * 点击日期后发送事件 100，数据为 {year, month(0-11), day}。
  */
-public class DatePickerDialog extends BottomSheetPickerDialog implements DatePickerController {
+public class DatePickerFragment extends BottomSheetPickerFragment implements DatePickerController {
 
     private static final int MIN_YEAR = 1900;
     private static final int MAX_YEAR = 2100;
@@ -165,7 +165,7 @@ public class DatePickerDialog extends BottomSheetPickerDialog implements DatePic
         /**
          * @param monthOfYear 0-11
          */
-        void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth);
+        void onDateSet(DatePickerFragment picker, int year, int monthOfYear, int dayOfMonth);
     }
 
     public static class Builder {
@@ -206,13 +206,13 @@ public class DatePickerDialog extends BottomSheetPickerDialog implements DatePic
             return this;
         }
 
-        public DatePickerDialog build() {
-            DatePickerDialog dialog = new DatePickerDialog();
-            dialog.onDateSetListener = listener;
-            dialog.selectedDay = selectedDay;
-            dialog.minDate = minDate;
-            dialog.maxDate = maxDate;
-            return dialog;
+        public DatePickerFragment build() {
+            DatePickerFragment picker = new DatePickerFragment();
+            picker.onDateSetListener = listener;
+            picker.selectedDay = selectedDay;
+            picker.minDate = minDate;
+            picker.maxDate = maxDate;
+            return picker;
         }
     }
 }
