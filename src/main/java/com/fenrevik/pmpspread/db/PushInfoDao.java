@@ -128,12 +128,12 @@ public class PushInfoDao extends AbstractDao<PushInfo, Long> {
 
     @Override
     public void readEntity(Cursor cursor, PushInfo entity, int offset) {
-        readFields(cursor, (PushInfo) entity, offset);
+        readFields(cursor, entity, offset);
     }
 
     @Override
     protected Long updateKeyAfterInsert(PushInfo entity, long rowId) {
-        return assignKey((PushInfo) entity, rowId);
+        return assignKey(entity, rowId);
     }
 
     public Long keyOf(PushInfo entity) {
@@ -147,7 +147,7 @@ public class PushInfoDao extends AbstractDao<PushInfo, Long> {
 
     @Override
     public boolean hasKey(PushInfo entity) {
-        return isKeySet((PushInfo) entity);
+        return isKeySet(entity);
     }
 
     /**
@@ -159,16 +159,16 @@ public class PushInfoDao extends AbstractDao<PushInfo, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, PushInfo entity) {
-        bindStatement(stmt, (PushInfo) entity);
+        bindStatement(stmt, entity);
     }
 
     @Override
     protected void bindValues(DatabaseStatement stmt, PushInfo entity) {
-        bindStatement(stmt, (PushInfo) entity);
+        bindStatement(stmt, entity);
     }
 
     @Override
     public Long getKey(PushInfo entity) {
-        return keyOf((PushInfo) entity);
+        return keyOf(entity);
     }
 }
