@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 public class OperatingStatusDetails implements Parcelable {
 
-  private String name;    //	换流变编号
-  private String value;   //	设备名称
+  private String name;    //	测量项名称
+  private String value;   //	测量值
   /**
    * Only 0 and 1 are named here; the code does not check the value, so any other long passes
    * through unchanged.
