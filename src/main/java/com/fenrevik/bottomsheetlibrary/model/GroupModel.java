@@ -70,7 +70,7 @@ public class GroupModel {
         // The "所有" entries are inserted once per list assignment; hasUpdate stops repeated calls
         // from prepending them again.
         if (!hasUpdate) {
-            updateGroupListManual();
+            addAllItems();
             hasUpdate = true;
         }
         return groupList;
@@ -85,7 +85,7 @@ public class GroupModel {
         hasUpdate = false;
     }
 
-    private void updateGroupListManual() {
+    private void addAllItems() {
         // The check happens on first read, not on set, so setHasAllItem must be called before
         // getGroupList for the flag to apply.
         if (isHasAllItem()) {
