@@ -46,8 +46,8 @@ public class DatePickerFragment extends BottomSheetPickerFragment implements Dat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        monthTitle = (TextView) view.findViewById(ResIds.Id.bsp_month_title);
-        monthPager = (ViewPager) view.findViewById(ResIds.Id.bsp_month_pager);
+        monthTitle = view.findViewById(ResIds.Id.bsp_month_title);
+        monthPager = view.findViewById(ResIds.Id.bsp_month_pager);
 
         monthAdapter = new MonthPagerAdapter(getActivity(), this, false, ACCENT_COLOR);
         monthPager.setAdapter(monthAdapter);

@@ -46,7 +46,7 @@ public class BottomSheetEmployeeFragment extends BottomSheetPickerFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(ResIds.Id.rv_list);
+        recyclerView = view.findViewById(ResIds.Id.rv_list);
 
         // Snapshot taken once when the view is created; later changes to GroupModel do not show
         // until the view is recreated.

@@ -44,7 +44,7 @@ public class BottomSheetInspectionFragment extends BottomSheetPickerFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(ResIds.Id.rv_list);
+        recyclerView = view.findViewById(ResIds.Id.rv_list);
 
         groups = GroupModel.getInstance().getTypes();
 

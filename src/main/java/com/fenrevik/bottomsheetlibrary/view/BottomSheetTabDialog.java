@@ -157,9 +157,9 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
     }
 
     private void initViews(View contentView) {
-        tabLayout = (SmartTabLayout) contentView.findViewById(ResIds.Id.dialog_viewpagertab);
-        tabLayoutContainer = (RelativeLayout) contentView.findViewById(ResIds.Id.dialog_viewpagertab_layout);
-        fillArea = (Button) contentView.findViewById(ResIds.Id.fill_area);
+        tabLayout = contentView.findViewById(ResIds.Id.dialog_viewpagertab);
+        tabLayoutContainer = contentView.findViewById(ResIds.Id.dialog_viewpagertab_layout);
+        fillArea = contentView.findViewById(ResIds.Id.fill_area);
 
         // Tab visibility is read here, so setShowTabs must be called before the content view is
         // created.
@@ -173,8 +173,8 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             fillArea.setVisibility(View.VISIBLE);
         }
 
-        viewPager = (ViewPager) contentView.findViewById(ResIds.Id.dialog_viewpager);
-        doneButton = (Button) contentView.findViewById(ResIds.Id.bsp_done);
+        viewPager = contentView.findViewById(ResIds.Id.dialog_viewpager);
+        doneButton = contentView.findViewById(ResIds.Id.bsp_done);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
