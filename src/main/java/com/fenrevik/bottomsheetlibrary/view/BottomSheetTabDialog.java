@@ -324,7 +324,7 @@ public class BottomSheetTabDialog extends BottomDialog implements ViewPager.OnPa
             // currentPage decides which end the pick belongs to; it follows swipes only through
             // onPageSelected, which is wired only when tabs are visible.
             if (getCurrentPage() == 0) {
-                // 如果第一个Dialog被选择，就要设置结束日期不能小于开始日期
+                // 如果第一个日期页被选择，就要设置结束日期不能小于开始日期
                 // 一旦第一个设置了，就要检查第二个是否要做调整
                 result.setSelectedStartDate(startDate);
                 if (endPicker != null) {
