@@ -310,11 +310,11 @@ public class OperatingOutletPresenter extends OperatingOutletContract.Presenter 
      * without saving.
      */
     @Override
-    public void switchDeviceLocal(int state, String deviceName, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, String name) {
-        if (getView() == null || TextUtils.isEmpty(name)) return;
+    public void switchDeviceLocal(int state, String deviceName, String tgId, int factoryId, String password, boolean showLoading, boolean cacheNet, String switchKey) {
+        if (getView() == null || TextUtils.isEmpty(switchKey)) return;
 
         // 保存切换后的开关状态
-        PreferenceUtil.getInstance().putInt(name, state == 1 ? 0 : 1, true);
+        PreferenceUtil.getInstance().putInt(switchKey, state == 1 ? 0 : 1, true);
         getView().onSwitchSuccess(null, state);
     }
 
